@@ -1,0 +1,403 @@
+package com.dravero.activity;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.TextView;
+
+import com.dravero.DTO.ContactDTO;
+import com.dravero.R;
+import com.dravero.adapter.ContactDetailListAdapter;
+import com.dravero.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * ContactDetail Class lists the phone numbers of a contact and returns
+ * the selected number to the caller.
+ *
+ */
+
+public class ContactDetail extends BaseActivity {
+
+    /**
+     * Parallel to mType: index i in both lists describes the same entry. isDuplicateNum and the
+     * adapter both depend on this, so the two lists must always grow together.
+     */
+    private ArrayList<String> mNumber;
+
+    private ArrayList<String> mType;
+
+    private String mContactName = "";
+
+    @Override
+    protected void onCreate(
+            Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.contactdetail);
+
+        setTitle("Contact Details");
+
+        // Assumes the launching intent carries extras. Contacts always puts "contact" and "admin".
+        // The "admin" flag only changes the header text.
+        boolean isAdmin =
+                getIntent().getExtras().getBoolean(
+                        "admin");
+        if (isAdmin) {
+            ((TextView) findViewById(R.id.txt_header))
+            .setText(
+                    R.string.select_parental_contact_number);
+        }
+
+        mContactName =
+                getIntent().getExtras().getString(
+                        "contact");
+
+        mNumber = new ArrayList<String>();
+
+        mType = new ArrayList<String>();
+
+        TextView mName =
+                (TextView) findViewById(R.id.txt_name);
+
+        RecyclerView mListView =
+                (RecyclerView) findViewById(R.id.cont_detail_list);
+
+        mName.setText(mContactName);
+
+        // The empty-state view is added beside the list but stays GONE. Nothing in this class
+        // makes it visible.
+        TextView memptyView = new TextView(
+                ContactDetail.this);
+        memptyView
+        .setLayoutParams(
+                new ViewGroup.LayoutParams(
+                        LayoutParams.MATCH_PARENT,
+                        LayoutParams.MATCH_PARENT));
+        memptyView.setText(R.string.no_contact_found);
+        memptyView.setVisibility(View.GONE);
+        memptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+        ((ViewGroup) mListView.getParent()).addView(memptyView);
+
+        ContentResolver mContactResolver =
+                getContentResolver();
+
+        // Rows are matched by display name, not by contact id. Numbers from every contact sharing
+        // this exact name are merged into one list.
+        Cursor mCursor =
+                mContactResolver
+                .query(
+                        CommonDataKinds.Phone.CONTENT_URI,
+                        null,
+                        CommonDataKinds.Phone.DISPLAY_NAME
+                        + "=?",
+                        new String[] { mContactName },
+                        null);
+
+        String number = null;
+        int type = -1;
+
+        int count =
+                mCursor != null ? mCursor.getCount()
+                        : 0;
+        // With a null cursor or no rows, both lists stay empty and the adapter shows nothing.
+        if (count > 0 && mCursor != null) {
+            while (mCursor.moveToNext()) {
+                number =
+                        mCursor
+                        .getString(mCursor
+                                .getColumnIndex(
+                                        CommonDataKinds.Phone.NUMBER));
+                type =
+                        mCursor
+                        .getInt(mCursor
+                                .getColumnIndex(
+                                        CommonDataKinds.Phone.TYPE));
+
+                // Empty or null numbers are skipped. A duplicate means the same label and the same
+                // number string, so "555-1234" and "5551234" both appear, and so does one number
+                // stored under two labels.
+                if (number != null
+                        && number.length() > 0
+                        && !isDuplicateNum(type, number)) {
+
+                    // Each number added here is followed by exactly one label, including the
+                    // default case, which keeps mNumber and mType the same length.
+                    mNumber.add(number);
+                    switch (type) {
+                    case CommonDataKinds.Phone.TYPE_ASSISTANT:
+                        mType.add(
+                                "Assistant");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_CALLBACK:
+                        mType.add(
+                                "Callback");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_CAR:
+                        mType.add(
+                                "Car");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_COMPANY_MAIN:
+                        mType.add(
+                                "Main Company");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_CUSTOM:
+                        mType.add(
+                                "Custom");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_FAX_HOME:
+                        mType.add(
+                                "Home Fax");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_FAX_WORK:
+                        mType.add(
+                                "Work Fax");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_HOME:
+                        mType.add(
+                                "Home");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_ISDN:
+                        mType.add(
+                                "Isdn");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_MAIN:
+                        mType.add(
+                                "Main");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_MMS:
+                        mType.add(
+                                "Mms");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_MOBILE:
+                        mType.add(
+                                "Mobile");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_OTHER:
+                        mType.add(
+                                "Other");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_RADIO:
+                        mType.add(
+                                "Radio");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_TELEX:
+                        mType.add(
+                                "Telex");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_TTY_TDD:
+                        mType.add(
+                                "Tty Tdd");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_WORK:
+                        mType.add(
+                                "Work");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_WORK_MOBILE:
+                        mType.add(
+                                "Work Mobile");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_WORK_PAGER:
+                        mType.add(
+                                "Work Pager");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_PAGER:
+                        mType.add(
+                                "Pager");
+                        break;
+
+                    case CommonDataKinds.Phone.TYPE_OTHER_FAX:
+                        mType.add(
+                                "Other Fax");
+                        break;
+
+                    // Type values not listed above get the label "Other", the same as TYPE_OTHER,
+                    // so the two cannot be told apart in the list.
+                    default:
+                        mType.add(
+                                "Other");
+                        break;
+                    }
+                }
+            }
+        }
+        // The cursor is closed as soon as reading ends. From here on, only the copied strings in
+        // the two lists are used.
+        if (mCursor != null) {
+            mCursor.close();
+        }
+
+        ContactDetailListAdapter adapter =
+                new ContactDetailListAdapter(mNumber,mType,
+                        new ContactDetailListAdapter.OnDetailClickListener() {
+                            @Override
+                            public void onClick(String number, String type) {
+                                Bundle bundle = new Bundle();
+                                // The chosen contact is returned as ContactDTO JSON under
+                                // "contact_dto". The receiver must parse it with Gson into the
+                                // same DTO shape.
+                                bundle.putString(
+                                        "contact_dto",
+                                        Constants.gson.toJson(new ContactDTO(
+                                                mContactName,
+                                                number,
+                                                type)));
+                                Intent intent = new Intent();
+                                intent.putExtras(bundle);
+                                // Contacts.onActivityResult forwards this RESULT_OK data unchanged
+                                // to its own caller.
+                                setResult(RESULT_OK, intent);
+                                finish();
+                            }
+                        });
+
+        mListView.setAdapter(adapter);
+        mListView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    /**
+     * Check phone number is duplicate or not
+     */
+    private boolean isDuplicateNum(int type, String number) {
+
+        // This label mapping must stay identical to the one in onCreate. The duplicate check
+        // compares these strings against mType, so a label spelled differently in one place would
+        // never match.
+        String _type = null;
+        switch (type) {
+        case CommonDataKinds.Phone.TYPE_ASSISTANT:
+            _type = "Assistant";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_CALLBACK:
+            _type = "Callback";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_CAR:
+            _type = "Car";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_COMPANY_MAIN:
+            _type = "Main Company";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_CUSTOM:
+            _type = "Custom";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_FAX_HOME:
+            _type = "Home Fax";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_FAX_WORK:
+            _type = "Work Fax";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_HOME:
+            _type = "Home";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_ISDN:
+            _type = "Isdn";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_MAIN:
+            _type = "Main";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_MMS:
+            _type = "Mms";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_MOBILE:
+            _type = "Mobile";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_OTHER:
+            _type = "Other";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_RADIO:
+            _type = "Radio";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_TELEX:
+            _type = "Telex";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_TTY_TDD:
+            _type = "Tty Tdd";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_WORK:
+            _type = "Work";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_WORK_MOBILE:
+            _type = "Work Mobile";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_WORK_PAGER:
+            _type = "Work Pager";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_PAGER:
+            _type = "Pager";
+            break;
+
+        case CommonDataKinds.Phone.TYPE_OTHER_FAX:
+            _type = "Other Fax";
+            break;
+
+        default:
+            _type = "Other";
+            break;
+        }
+        // Linear scan over the labels collected so far, which costs O(n) per cursor row. The
+        // number comparison also ignores case.
+        if (mType.size() > 0) {
+            for (int i = 0; i < mType.size(); i++) {
+                if (mType
+                        .get(i)
+                        .equalsIgnoreCase(_type.trim())) {
+                    if (mNumber
+                            .get(i)
+                            .equalsIgnoreCase(number)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}

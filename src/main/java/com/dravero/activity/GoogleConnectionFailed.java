@@ -1,0 +1,47 @@
+package com.dravero.activity;
+
+import android.app.Dialog;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import com.dravero.R;
+import com.dravero.app.DriveModeApplication;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+/**
+ * Shows the Play services connection error stored on the application, either by starting its
+ * resolution or by showing the standard error dialog. With no stored result it finishes at once.
+ */
+public class GoogleConnectionFailed extends BaseActivity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.google_play_service_connection_failed);
+		if(DriveModeApplication.mConnectionResult != null)
+		{
+			boolean resolution = getIntent().getBooleanExtra("forResolution", false);
+			if(resolution)
+			{
+				try {
+					// Request code 9000 is used for both the resolution and the error dialog.
+					DriveModeApplication.mConnectionResult.startResolutionForResult(
+							GoogleConnectionFailed.this, 9000);
+				} catch (IntentSender.SendIntentException e) {
+					e.printStackTrace();
+				}
+			}else
+			{
+				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(DriveModeApplication.mConnectionResult
+						.getErrorCode(), GoogleConnectionFailed.this, 9000);
+				// getErrorDialog returns null for codes it has no dialog for. Then nothing is
+				// shown and the screen stays open.
+				if(errorDialog != null)
+					errorDialog.show();
+			}
+		}else
+		{
+			finish();
+		}
+		super.onCreate(savedInstanceState);
+	}
+}

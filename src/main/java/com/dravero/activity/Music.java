@@ -1,0 +1,192 @@
+package com.dravero.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dravero.R;
+import com.dravero.adapter.ApplicationListAdapter;
+import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
+import com.dravero.utils.FontUtils;
+import com.dravero.utils.Logs;
+import com.dravero.utils.ProjectUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Music extends BaseActivity {
+
+    private TextView mHeader_text;
+    private RecyclerView mListView;
+    private ApplicationListAdapter mAdapter;
+    private HashMap<String, PackageInfo> mPackagesMusic;
+    private ArrayList<PackageInfo> mAdapterValue;
+    private RelativeLayout mCompLayout;
+    private Handler mHandler = new Handler();
+    private final Runnable mRunnable = new Runnable() {
+
+        public void run() {
+            updateUI();
+        }
+    };
+    private String[] mAllowedApp = new String[50];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.music);
+
+        setTitle("Select Music application");
+        AppConstants.MUSIC_NAVIGATION = 1;
+        mListView = (RecyclerView) findViewById(R.id.music_list);
+        mHeader_text = (TextView) findViewById(R.id.select_txt);
+        TextView mUrlText = (TextView) findViewById(R.id.url);
+        mCompLayout = (RelativeLayout) findViewById(R.id.comp_layout);
+        mCompLayout.setVisibility(View.GONE);
+
+        final Button btn = (Button) findViewById(R.id.btn_done);
+        int[] temp = getPadding(btn);
+        ProjectUtil.setBackground(btn,  ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
+        btn.setTextColor(ContextCompat.getColor(Music.this, R.color.txt_color_default_btn));
+        btn.setTypeface(FontUtils.getButtonTypeFace(Music.this));
+        btn.setPadding(temp[0], temp[1], temp[2], temp[3]);
+
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+
+        });
+
+        TextView mEmptyView = new TextView(this);
+        mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mEmptyView.setText(getResources().getString(R.string.no_app_found));
+        mEmptyView.setTextSize(16.0f);
+        mEmptyView.setTextColor(ContextCompat.getColor(this, R.color.white));
+        mEmptyView.setVisibility(View.GONE);
+        mEmptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        ((ViewGroup) mListView.getParent())
+                .addView(mEmptyView);
+
+        FetchMusicList musicTask = new FetchMusicList();
+        musicTask.execute();
+        mUrlText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+
+                Uri uri = Uri
+                        .parse("http://www.vendor.example/Att/andCompatibleMusicList.html");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    private void validate() {
+        mAllowedApp = getResources().getStringArray(
+                R.array.music_app_package_names);
+        mAdapterValue = new ArrayList<>();
+
+        for (String anAllowedApp : mAllowedApp) {
+            try {
+                if (mPackagesMusic.containsKey(anAllowedApp)) {
+                    if (!mAdapterValue.contains(mPackagesMusic
+                            .get(anAllowedApp)))
+                        mAdapterValue.add(mPackagesMusic.get(anAllowedApp));
+                }
+            } catch (Exception e) {
+                Logs.writeError(e);
+            }
+        }
+        mHandler.post(mRunnable);
+    }
+
+    private void updateUI() {
+
+        try {
+            mAdapter = new ApplicationListAdapter(Music.this, mAdapterValue);
+            mListView.setAdapter(mAdapter);
+            mListView.setLayoutManager(new LinearLayoutManager(this));
+            if (mAdapterValue == null || mAdapterValue.size() == 0) {
+                mHeader_text.setVisibility(View.GONE);
+                mCompLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            Logs.writeError(e);
+        }
+    }
+
+    class FetchMusicList extends AsyncTask<Void, Void, Void> {
+
+        ProgressDialog dialog = null;
+
+        @Override
+        protected void onPreExecute() {
+
+            dialog = new ProgressDialog(Music.this);
+            dialog.setMessage("Please wait...");
+            dialog.setIndeterminate(false);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            try {
+
+                if (AppConstants.INSTALLED_APPS == null) {
+                    AppConstants.INSTALLED_APPS = DriveModeApplication
+                            .getInstalledApps(false, Music.this);
+                }
+                mPackagesMusic = AppConstants.INSTALLED_APPS;
+                validate();
+            } catch (Exception e) {
+                Logs.writeError(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            try {
+                mAdapter = new ApplicationListAdapter(Music.this, mAdapterValue);
+                mListView.setAdapter(mAdapter);
+                if (mAdapterValue == null || mAdapterValue.size() == 0) {
+                    mHeader_text.setVisibility(View.GONE);
+                    mCompLayout.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception e) {
+                Logs.writeError(e);
+            } finally {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+}

@@ -1,0 +1,249 @@
+package com.dravero.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.dravero.R;
+import com.dravero.adapter.SetUpThreeScreenListAdapter;
+import com.dravero.constants.AppConstants;
+
+import java.util.Vector;
+
+/**
+ * Third setup step. Lists up to five stored contacts plus a fixed emergency row, and opens the add
+ * or edit screens.
+ */
+public class SetUpThreeScreen extends Activity {
+	
+	private Button mAddContact;
+	private Button mFinish;
+	private Button mBack;
+	private ListView mListView;
+	private Vector mName;
+	private Vector mNumber;
+	private Vector mType;
+	private int[] mID;
+	private SetUpThreeScreenListAdapter mAdapter;
+	private SharedPreferences pref;
+	
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setupthreescreen);
+        pref = getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
+        initializeContacts();
+        mListView    = (ListView)   findViewById(R.id.contact_list);
+        mAddContact   = (Button) findViewById(R.id.btn_contact);
+        mFinish    = (Button) findViewById(R.id.btn_finish);
+        mBack      = (Button) findViewById(R.id.btn_back);
+        
+        mAddContact.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				int contactCount = pref.getInt("contact_count", 0);
+				// Five is the stored limit. mID holds five slots and is indexed by contact number.
+				if(contactCount >= 5)
+				{
+					Toast.makeText(SetUpThreeScreen.this, getResources().getString(R.string.contact_alert_msg), Toast.LENGTH_SHORT).show();
+					
+				}
+				else
+				{
+					startActivity(new Intent(SetUpThreeScreen.this,AddContact.class));
+				}
+			}
+		});
+        
+        mFinish.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent setupAutoMode = new Intent(SetUpThreeScreen.this,SetupAutomaticMode.class);
+				setupAutoMode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(setupAutoMode);
+				finish();
+			}
+		});
+        
+       mBack.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SetUpThreeScreen.this,SetUpTwoScreen.class));
+				finish();
+			}
+	   });
+        mAdapter = new SetUpThreeScreenListAdapter(SetUpThreeScreen.this, mName,mNumber);
+        mListView.setAdapter(mAdapter);
+        // A hint of 0 keeps the scroll cache transparent, so the list background shows while
+        // scrolling.
+        mListView.setCacheColorHint(0);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// Contacts are listed in reverse order of their stored index
+			    int realcount = mAdapter.getCount()-2;
+			    int indexCount = realcount-arg2;
+			    Intent editContact = new Intent(SetUpThreeScreen.this,EditContact.class);
+			    editContact.putExtra("contact_id", mID[indexCount]);
+			    editContact.putExtra("contact_name", mName.get(arg2).toString());
+			    editContact.putExtra("contact_number", unFormatNumber(mNumber.get(arg2).toString()));
+			    editContact.putExtra("contact_category", mType.get(arg2).toString());
+			    startActivity(editContact);
+				
+			}
+		});
+        
+    }
+    
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	// Reloaded and rebound here so contacts added or edited in other screens show on return.
+    	initializeContacts();
+    	mAdapter = new SetUpThreeScreenListAdapter(SetUpThreeScreen.this, mName,mNumber);
+        mListView.setAdapter(mAdapter);
+    }
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+    	if (KeyEvent.KEYCODE_BACK == keyCode) {
+				// Back always goes to the previous setup step, whatever is below this screen in
+				// the stack.
+				startActivity(new Intent(SetUpThreeScreen.this,SetUpTwoScreen.class));
+				finish();			
+		}
+    	return super.onKeyDown(keyCode, event);
+    }
+    
+    private void initializeContacts()
+    {
+    	int count = pref.getInt("contact_count", 0);
+    	mID	 = new int[5]; 	
+    	mName = new Vector();
+    	mNumber = new Vector();
+    	mType = new Vector();
+    	if(count > 0)
+    	{
+    		// Keys are 1-based (contact_name1 and on), and reading downward lists the highest
+    		// index first. A blank name adds no row and leaves its mID slot at 0.
+    		for(int i=count;i>=1;i--)
+    		{
+    			String contaceName = pref.getString("contact_name"+i, "");
+    			if(contaceName != null && contaceName.trim().length() > 0)
+    			{
+	    			mID[i-1]=pref.getInt("contact_id"+i, 0);
+	    			mName.add(contaceName);
+	    			mNumber.add(formatNumber(pref.getString("contact_number"+i, "")));
+	    			mType.add(pref.getString("contact_category"+i, ""));
+    			}
+    		}
+    	}
+    	// The emergency row is always last and has no mType or mID entry.
+    	mName.add("Emergency");
+    	mNumber.add("911");
+    }
+    
+    /*
+     * Format the number for display.
+     *  1. A leading '+' is removed before formatting and put back at the front afterwards.
+     *  2. Numbers of 6 digits or fewer are left unformatted.
+     *  3. Otherwise the last 4 digits, then each further group of 3 digits from the end,
+     *     are separated by '-'; a remainder of 3 digits or fewer stays at the front.
+     */
+    
+    private String formatNumber(String rawNumber)
+    {
+    	String rem="";
+    	
+    	int indexOfPlus = rawNumber.indexOf('+');
+    	
+    	int length = rawNumber.length();
+    	if(indexOfPlus == 0)
+    	{
+    		rawNumber = rawNumber.substring(1,length);
+    		length = length-1;
+    	}
+    	if(length > 6)
+    	{
+    		// Example: "5551234567" gives "555-123-4567", and "+15551234567" gives
+    		// "+1-555-123-4567".
+    		int startIndex = length-4;
+    		int prevLength = length; 
+    		String tempString = rawNumber;
+    		while(prevLength>3)
+    		{
+    			rem = "-"+tempString.substring(startIndex,prevLength)+rem;
+    			tempString = tempString.substring(0,startIndex);
+    			prevLength = tempString.length();
+    			if(prevLength>3)
+    				startIndex = prevLength-3; 
+    			else
+    				startIndex = prevLength;
+    		}
+    		if(indexOfPlus == 0)
+    			rem ="+"+tempString+rem;
+    		else
+    			rem = tempString+rem;
+    	}
+    	else
+    	{
+    		if(indexOfPlus == 0)
+    			rem ="+"+rawNumber;
+    		else
+    			rem = rawNumber;
+    	}
+    	return rem;
+    }
+    /*
+     * Try to unformat the number as it was..
+     */
+    private String unFormatNumber(String formatNumber)
+    {
+    	String unFormat="";
+    	int index =  formatNumber.indexOf('-');
+    	int length = formatNumber.length();
+    	int indexOfPlus = formatNumber.indexOf('+');
+    	String tempUnFormat = formatNumber;
+    	
+    	// A '+' followed by six digits is left unformatted but has length 7. It must bypass the
+    	// dash-splitting path, which would keep only its last 4 characters.
+    	if(!(indexOfPlus == 0 && length==7))
+    	{
+	    	if(length <= 6)
+	    		unFormat = formatNumber;
+	    	else
+	    	{
+		    	while(index > 0)
+		    	{
+		    		unFormat=unFormat+tempUnFormat.substring(0,index);
+		    		tempUnFormat=tempUnFormat.substring(index+1,length);
+		    		length=tempUnFormat.length();
+		    		index = tempUnFormat.indexOf('-');
+	    		}
+	    		
+	    		// What follows the last dash is the 4-digit tail. "+1-555-123-4567" becomes
+	    		// "+15551234567" because the first segment keeps its '+'.
+	    		unFormat = unFormat+tempUnFormat.substring(length-4,length);
+	    	}
+    	}
+    	else
+    		unFormat = formatNumber;
+    	return unFormat;
+    }
+}

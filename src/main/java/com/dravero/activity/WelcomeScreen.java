@@ -1,0 +1,34 @@
+package com.dravero.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.dravero.R;
+
+public class WelcomeScreen extends Activity {
+
+	private Button mContinue;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.welcome);
+		mContinue = (Button) findViewById(R.id.btn_continue);
+		
+		mContinue.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Continue opens SetupOneScreen and finishes, so Back from setup does not reopen
+				// this welcome screen.
+				startActivity(new Intent(WelcomeScreen.this,
+						SetupOneScreen.class));
+				finish();
+			}
+		});
+	}
+}

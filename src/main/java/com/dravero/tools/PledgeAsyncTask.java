@@ -1,0 +1,128 @@
+package com.dravero.tools;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.dravero.Api.ConsolidatedServices;
+import com.dravero.Api.IDefaultNoReturnHandler;
+import com.dravero.utils.Logs;
+import com.dravero.utils.MySharedPreference;
+
+import java.lang.reflect.Field;
+
+public class PledgeAsyncTask {
+
+	private Context mContext;
+	private PledgeTaskListener pledgeListener;
+	private String versionName;
+
+	public PledgeAsyncTask(Context mContext, PledgeTaskListener lis) {
+		this.mContext = mContext;
+		this.pledgeListener = lis;
+
+		try {
+			versionName = mContext.getPackageManager().getPackageInfo(
+					mContext.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			// An empty string keeps the version argument non-null when the lookup fails.
+			versionName = "";
+		}
+
+	}
+
+	public void doPledge() {
+		DoTask task = new DoTask();
+		task.execute();
+	}
+
+	class DoTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog dialog = null;
+
+		@Override
+		protected void onPreExecute() {
+			// Runs on the main thread before doInBackground, so the listener may touch the UI
+			// here.
+			pledgeListener.onPrepare();
+		}
+
+		@Override
+		protected Void doInBackground(Void... voide) {
+
+			// retrieving IMEI
+			TelephonyManager telephonyManager = (TelephonyManager) mContext
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String mIMEI = telephonyManager.getDeviceId();
+
+			IDefaultNoReturnHandler noResponseHandle = new IDefaultNoReturnHandler() {
+
+				@Override
+				public void onSuccess() {
+
+				}
+
+				@Override
+				public void onFailure(String errorMessage) {
+
+				}
+			};
+			try {
+				ConsolidatedServices.insertInstallation(mContext, versionName,
+						MySharedPreference.isAppUpgraded(), android.os.Build.MANUFACTURER,
+						android.os.Build.MODEL,
+						android.os.Build.VERSION.RELEASE, getOSVersion(), mIMEI,
+						noResponseHandle);
+			} catch (Exception e) {
+				// Exceptions are logged and swallowed, so onPostExecute still runs.
+				Logs.writeError(e);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			// The upgrade flag is cleared and successed() is called even when the insert failed,
+			// because the task only logs failures.
+			MySharedPreference.setAppUpgraded(false);
+			pledgeListener.successed();
+			super.onPostExecute(result);
+		}
+	}
+
+	/**
+	 * Returns the name of the Build.VERSION_CODES field whose value equals SDK_INT, or "UNKNOWN"
+	 * if none matches. If several fields share the value, the last one in field order wins.
+	 */
+	private String getOSVersion() {
+		Field[] fields = Build.VERSION_CODES.class.getFields();
+		String osName = "UNKNOWN";
+
+		for (Field field : fields) {
+			String fieldName = field.getName();
+			int intval = -1;
+			try {
+				// These fields are static, so the instance passed here is ignored.
+				intval = field.getInt(new Object());
+			} catch (Exception e) {
+				Logs.writeError(e);
+			}
+
+			if (intval == Build.VERSION.SDK_INT) {
+				osName = fieldName;
+			}
+		}
+		return osName;
+	}
+
+	public interface PledgeTaskListener {
+		void onPrepare();
+
+		void successed();
+	}
+}
