@@ -248,6 +248,7 @@ public final class R {
     public static final class array {
         public static final int music_app_package_names=0x7f070000;
         public static final int navigation_app_pakage_names=0x7f070001;
+        public static final int security=0x7f070002;
     }
     public static final class dimen {
         public static final int activity_horizontal_margin=0x7f060000;
@@ -415,6 +416,12 @@ public final class R {
         public static final int white_bg=0x7f020088;
         public static final int white_radius_background=0x7f020089;
         public static final int whitebg_shadow=0x7f02008a;
+        public static final int btn_imap_selector=0x7f02008b;
+        public static final int btn_pop3_selector=0x7f02008c;
+        public static final int imap_hover=0x7f02008d;
+        public static final int pop3_hover=0x7f02008e;
+        public static final int radio=0x7f02008f;
+        public static final int radio_off=0x7f020090;
     }
     public static final class id {
         public static final int CropOverlayView=0x7f09005d;
@@ -769,6 +776,42 @@ public final class R {
         public static final int welcome_txt=0x7f09003a;
         public static final int white_bg=0x7f090080;
         public static final int wide=0x7f09000b;
+        public static final int add_email=0x7f090160;
+        public static final int alertImageContainer=0x7f090161;
+        public static final int bottom1_txt=0x7f090162;
+        public static final int bottom_txt=0x7f090163;
+        public static final int btn_Ok=0x7f090164;
+        public static final int btn_confirm=0x7f090165;
+        public static final int btn_continue=0x7f090166;
+        public static final int btn_finish=0x7f090167;
+        public static final int btn_imap=0x7f090168;
+        public static final int btn_next=0x7f090169;
+        public static final int btn_pop=0x7f09016a;
+        public static final int btn_save=0x7f09016b;
+        public static final int checkbox_email=0x7f09016c;
+        public static final int edit_password=0x7f09016d;
+        public static final int edit_port=0x7f09016e;
+        public static final int edit_server=0x7f09016f;
+        public static final int edit_username=0x7f090170;
+        public static final int email_id_1=0x7f090171;
+        public static final int email_id_2=0x7f090172;
+        public static final int firstpoint=0x7f090173;
+        public static final int headerhotmail=0x7f090174;
+        public static final int image_add=0x7f090175;
+        public static final int lastpoint=0x7f090176;
+        public static final int mainpoint=0x7f090177;
+        public static final int mms_message=0x7f090178;
+        public static final int radio_disable_btn=0x7f090179;
+        public static final int radio_enable_btn=0x7f09017a;
+        public static final int secondpoint=0x7f09017b;
+        public static final int setup_continue_txt=0x7f09017c;
+        public static final int setup_continue_txt_1=0x7f09017d;
+        public static final int spinner=0x7f09017e;
+        public static final int txt_email=0x7f09017f;
+        public static final int txt_email_1=0x7f090180;
+        public static final int txt_email_2=0x7f090181;
+        public static final int txt_email_3=0x7f090182;
+        public static final int txt_pledge_url=0x7f090183;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f0a0000;
@@ -828,6 +871,27 @@ public final class R {
         public static final int switch_layout=0x7f030033;
         public static final int tutorial=0x7f030034;
         public static final int upgradedfeature=0x7f030035;
+        public static final int custom_spinner_list=0x7f030036;
+        public static final int customer_spinner=0x7f030037;
+        public static final int editemail=0x7f030038;
+        public static final int email_dialog=0x7f030039;
+        public static final int email_error_dialog=0x7f03003a;
+        public static final int email_imap_settting=0x7f03003b;
+        public static final int email_list_item=0x7f03003c;
+        public static final int email_pop_setting=0x7f03003d;
+        public static final int email_smtp_setting=0x7f03003e;
+        public static final int emailaccount=0x7f03003f;
+        public static final int emailsetting=0x7f030040;
+        public static final int pledge=0x7f030041;
+        public static final int setupfourscreen=0x7f030042;
+        public static final int setupthreescreen=0x7f030043;
+        public static final int setuptwocontinue=0x7f030044;
+        public static final int setuptwocontinue2=0x7f030045;
+        public static final int setuptwoemailscreen=0x7f030046;
+        public static final int setuptwoscreen=0x7f030047;
+        public static final int splash=0x7f030048;
+        public static final int terms_condition=0x7f030049;
+        public static final int welcome=0x7f03004a;
     }
     public static final class menu {
         public static final int crop_actions=0x7f0c0000;
@@ -1378,6 +1442,54 @@ public final class R {
         public static final int welcome_t_n_c=0x7f050153;
         public static final int welcome_txt=0x7f050154;
         public static final int yes=0x7f050155;
+        public static final int aol_imap_port=0x7f05021c;
+        public static final int aol_imap_security=0x7f05021d;
+        public static final int aol_imap_server=0x7f05021e;
+        public static final int aol_pop_port=0x7f05021f;
+        public static final int aol_pop_security=0x7f050220;
+        public static final int aol_pop_server=0x7f050221;
+        public static final int aol_smtp_port=0x7f050222;
+        public static final int aol_smtp_security=0x7f050223;
+        public static final int aol_smtp_server=0x7f050224;
+        public static final int gmx_imap_port=0x7f050225;
+        public static final int gmx_imap_security=0x7f050226;
+        public static final int gmx_imap_server=0x7f050227;
+        public static final int gmx_pop_port=0x7f050228;
+        public static final int gmx_pop_security=0x7f050229;
+        public static final int gmx_pop_server=0x7f05022a;
+        public static final int gmx_smtp_port=0x7f05022b;
+        public static final int gmx_smtp_security=0x7f05022c;
+        public static final int gmx_smtp_server=0x7f05022d;
+        public static final int hotmail_pop_port=0x7f05022e;
+        public static final int hotmail_pop_security=0x7f05022f;
+        public static final int hotmail_pop_server=0x7f050230;
+        public static final int hotmail_smtp_port=0x7f050231;
+        public static final int hotmail_smtp_security=0x7f050232;
+        public static final int hotmail_smtp_server=0x7f050233;
+        public static final int sify_pop_port=0x7f050234;
+        public static final int sify_pop_security=0x7f050235;
+        public static final int sify_pop_server=0x7f050236;
+        public static final int sify_smtp_port=0x7f050237;
+        public static final int sify_smtp_security=0x7f050238;
+        public static final int sify_smtp_server=0x7f050239;
+        public static final int txtblocker_imap_port=0x7f05023a;
+        public static final int txtblocker_imap_security=0x7f05023b;
+        public static final int txtblocker_imap_server=0x7f05023c;
+        public static final int txtblocker_pop_port=0x7f05023d;
+        public static final int txtblocker_pop_security=0x7f05023e;
+        public static final int txtblocker_pop_server=0x7f05023f;
+        public static final int txtblocker_smtp_port=0x7f050240;
+        public static final int txtblocker_smtp_security=0x7f050241;
+        public static final int txtblocker_smtp_server=0x7f050242;
+        public static final int yahoo_imap_port=0x7f050243;
+        public static final int yahoo_imap_security=0x7f050244;
+        public static final int yahoo_imap_server=0x7f050245;
+        public static final int yahoo_pop_port=0x7f050246;
+        public static final int yahoo_pop_security=0x7f050247;
+        public static final int yahoo_pop_server=0x7f050248;
+        public static final int yahoo_smtp_port=0x7f050249;
+        public static final int yahoo_smtp_security=0x7f05024a;
+        public static final int yahoo_smtp_server=0x7f05024b;
     }
     public static final class style {
         /** Base application theme, dependent on API

@@ -306,4 +306,15 @@ public class AppConstants {
 
     public static int DM_SILENT = 0;
 
+    /**
+     * Message counts of the mailboxes last seen by the email auto-reply (EmailService, HandleEmail,
+     * MailServerSettings), for the first and second account.
+     */
+    public static int GMAIL_EMAIL_COUNT1 = 0;
+    public static int GMAIL_EMAIL_COUNT2 = 0;
+    public static int EMAIL_IMAP_COUNT1 = 0;
+    public static int EMAIL_IMAP_COUNT2 = 0;
+    public static int EMAIL_POP_COUNT1 = 0;
+    public static int EMAIL_POP_COUNT2 = 0;
+
 }

@@ -11,6 +11,7 @@ import com.dravero.DTO.ParentalContactDTO;
 import com.dravero.DTO.SMSDTO;
 import com.dravero.R;
 import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
 import com.dravero.bean.SamsungValues;
 import com.dravero.bean.UserPhoto;
 import com.google.gson.reflect.TypeToken;
@@ -157,6 +158,22 @@ public class MySharedPreference
 
 	private static String getString(String key, String defVal) {
 		return getSharedPreferences(DriveModeApplication.mContext).getString(key, defVal);
+	}
+
+	/**
+	 * Accessors of the older classes: they read and write the older preference file,
+	 * AppConstants.DRIVEMODE_PREF, through the given context.
+	 */
+	public static boolean getBoolean(String key, boolean defVal, Context context) {
+		return context.getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE).getBoolean(key, defVal);
+	}
+
+	public static long getLong(String key, long defVal, Context context) {
+		return context.getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE).getLong(key, defVal);
+	}
+
+	public static void putBoolean(String key, boolean value, Context context) {
+		context.getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
 	}
 
 	/**

@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -352,4 +354,45 @@ public class ProjectUtil {
        return formatNumber;
    }
 
+
+    /** Writes an information line of the older classes to the app's log. */
+    public static void writeInfoLog(Context context, String message) {
+        Logs.writeEvent("Info", message);
+    }
+
+    /** Writes an error line of the older classes to the app's log. */
+    public static void writeErrorLog(Context context, String message) {
+        Log.e("Error", "" + message);
+        Logs.writeEvent("Error", message);
+    }
+
+    /** True when the phone has a connected data network. */
+    public static boolean isDataConnectionAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** True for an address of Microsoft's mail (hotmail, live, outlook, msn). */
+    public static boolean isHotmailAccount(String emailId) {
+        return isMailDomain(emailId, "hotmail.", "live.", "outlook.", "msn.");
+    }
+
+    /** True for an address of Yahoo's mail (yahoo, ymail, rocketmail). */
+    public static boolean isYahooAccount(String emailId) {
+        return isMailDomain(emailId, "yahoo.", "ymail.", "rocketmail.");
+    }
+
+    private static boolean isMailDomain(String emailId, String... domains) {
+        if (emailId == null || emailId.indexOf('@') < 0) {
+            return false;
+        }
+        String domain = emailId.substring(emailId.lastIndexOf('@') + 1).trim().toLowerCase();
+        for (String prefix : domains) {
+            if (domain.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

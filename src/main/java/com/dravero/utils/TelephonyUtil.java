@@ -1,6 +1,7 @@
 package com.dravero.utils;
 
 import android.content.Context;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
@@ -30,7 +31,7 @@ public class TelephonyUtil {
                     Method m = c.getDeclaredMethod("getITelephony");
                     m.setAccessible(true);
                     ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-                    isDisconnected = telephonyService.endCall();
+                    isDisconnected = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
                     Logs.writeEvent(TAG, "Call ended " + isDisconnected);
                 } catch (Exception e) {
                     Logs.writeError(e);
@@ -44,7 +45,7 @@ public class TelephonyUtil {
                     Method m = c.getDeclaredMethod("getITelephony");
                     m.setAccessible(true);
                     ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-                    isDisconnected = telephonyService.endCall();
+                    isDisconnected = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
                     Logs.writeEvent(TAG, "Call ended " + isDisconnected);
                 }
 
@@ -53,6 +54,14 @@ public class TelephonyUtil {
             }
 
             return isDisconnected;
+        }
+
+        /**
+         * True while a call rings, is dialled or is under way.
+         */
+        public static boolean isCallActive(Context context) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
         }
 
         /**

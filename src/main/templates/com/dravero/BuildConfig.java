@@ -8,7 +8,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1030283;
   public static final String VERSION_NAME = "1.0.3.6";
   public static final boolean LOGS = false;
-  public static final String HOST = "https://api.backend.example/v1/";
+  public static final String HOST = "${backend.host}";
   public static final boolean IS_MEXICO = false;
   public static final boolean INVITE = false;
 }

@@ -1,0 +1,7 @@
+package com.dravero.activity;
+
+import android.app.Activity;
+
+/** Placeholder: its screen is written in the issue that owns it. */
+public class SettingEditMsg extends Activity {
+}
