@@ -1,0 +1,51 @@
+package com.dravero;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the replacement backend (stubs/backend) on the port the "local" build profile points
+ * BuildConfig.HOST at, for one test.
+ */
+public class BackendRule extends ExternalResource {
+
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public BackendServer server() {
+        return server;
+    }
+
+    /**
+     * Waits (up to five seconds) until the server has received `count` bodies on `path`, running
+     * the main looper meanwhile so that the app's callbacks run too; returns what it received.
+     */
+    public List<JsonObject> await(String path, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (server.received(path).size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        return server.received(path);
+    }
+}
