@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
+import java.net.BindException;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -22,7 +25,18 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        // The port is shared by every test run on this machine: wait (up to two minutes) for it.
+        long end = System.currentTimeMillis() + 120000;
+        while (server == null) {
+            try {
+                server = BackendServer.start(BackendServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @Override
@@ -47,5 +61,17 @@ public class BackendRule extends ExternalResource {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         return server.received(path);
+    }
+
+    /**
+     * Runs the main looper, its clock going on 20 ms a step, until `done` holds (up to five
+     * seconds): for answers that come back through AsyncTask or Picasso.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }

@@ -1,0 +1,62 @@
+package com.dravero.Api;
+
+import android.Manifest;
+import android.widget.ImageView;
+
+import com.dravero.BackendRule;
+import com.dravero.R;
+import com.dravero.activity.SplashScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sponsor content: the splash screen shows the image the backend names; texts and misses. */
+@RunWith(RobolectricTestRunner.class)
+public class SponsorAPiTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void splashShowsTheSponsorImageFromTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals("SPONSOR_SPLASH", backend.await("sponsors/get", 1).get(0).get("SponsorKey").getAsString());
+        ImageView image = splash.findViewById(R.id.sponsorImage);
+        BackendRule.idleUntil(() -> image.getDrawable() != null);
+        // the server's placeholder, 320 x 80
+        assertEquals(320, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void answersTextOrFailure() throws Exception {
+        final List<String> got = new ArrayList<>();
+        SponsorAPi.OnConnectionListener listener = new SponsorAPi.OnConnectionListener() {
+            @Override
+            public void onSuccess(String data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                got.add("failure");
+            }
+        };
+        new SponsorAPi("SPONSOR_TEXT", listener).execute();
+        BackendRule.idleUntil(() -> got.size() == 1);
+        new SponsorAPi("NO_SUCH_SPONSOR", listener).execute();
+        BackendRule.idleUntil(() -> got.size() == 2);
+        assertEquals("[\"(sponsored by Safe Streets Club)\", failure]", got.toString());
+    }
+}
