@@ -99,7 +99,7 @@ public class Events {
         Location location = getLocation();
         map.put("Latitude", location == null ? null : location.getLatitude());
         map.put("Longitude", location == null ? null : location.getLongitude());
-        map.put("EventName", "Driving Stopped");
+        map.put("EventName", "GPS Turned Off");
         Log.i("insert", "Event");
         Api.post("events/gps-turned-off", map, new DefaultNoReturnHandler(listener));
     }

@@ -73,7 +73,7 @@ public class ApiTest {
             Events.insertAutoReplySentSuccessfully();
             Events.insertSpeedDialAddedEvent();
             String[][] events = {{"events/driving", "Driving"}, {"events/driving-stopped", "Driving Stopped"},
-                    {"events/call-911", "Call 911"}, {"events/gps-turned-off", "Driving Stopped"},
+                    {"events/call-911", "Call 911"}, {"events/gps-turned-off", "GPS Turned Off"},
                     {"events/home-pressed", "Home Button Pressed"}, {"events/turned-off", "Turned Off While Driving"},
                     {"events/automatic-turned-off", "Automatic Turned Off"},
                     {"events/auto-reply-success", "AutoReply Sent Successfully"}};
