@@ -1490,6 +1490,19 @@ public final class R {
         public static final int yahoo_smtp_port=0x7f050249;
         public static final int yahoo_smtp_security=0x7f05024a;
         public static final int yahoo_smtp_server=0x7f05024b;
+        public static final int wizard_back=0x7f050800;
+        public static final int wizard_save=0x7f050801;
+        public static final int wizard_finish=0x7f050802;
+        public static final int wizard_close=0x7f050803;
+        public static final int wizard_add_contact=0x7f050804;
+        public static final int wizard_add_email=0x7f050805;
+        public static final int wizard_am_enable=0x7f050806;
+        public static final int wizard_am_disable=0x7f050807;
+        public static final int wizard_take_pledge=0x7f050808;
+        public static final int wizard_email_dialog_txt=0x7f050809;
+        public static final int wizard_hotmail_1=0x7f05080a;
+        public static final int wizard_hotmail_2=0x7f05080b;
+        public static final int wizard_hotmail_3=0x7f05080c;
     }
     public static final class style {
         /** Base application theme, dependent on API

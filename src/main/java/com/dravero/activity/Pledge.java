@@ -75,7 +75,7 @@ public class Pledge extends Activity {
 						editor.commit();
 					}
 					// Success and failure both record the outcome under a separate key, then leave
-					// for DriveModeOff in the same way.
+					// for the home screen with drive mode off in the same way.
 					PledgeAsyncTask pledgeAsyncTask = new PledgeAsyncTask(Pledge.this, new PledgeAsyncTask.PledgeTaskListener() {
 						
 						@Override
@@ -107,7 +107,8 @@ public class Pledge extends Activity {
     	// Any exception from the launch is ignored, which leaves this screen open.
     	try
     	{
-    		Intent homeIntent = new Intent(Pledge.this,DriveModeOff.class);
+    		Intent homeIntent = new Intent(Pledge.this,DriveModeOn.class);
+    		homeIntent.putExtra("activate", false);
     		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         	startActivity(homeIntent);
         	finish();

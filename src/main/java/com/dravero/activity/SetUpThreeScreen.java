@@ -10,12 +10,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.dravero.R;
-import com.dravero.adapter.SetUpThreeScreenListAdapter;
 import com.dravero.constants.AppConstants;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -32,7 +36,7 @@ public class SetUpThreeScreen extends Activity {
 	private Vector mNumber;
 	private Vector mType;
 	private int[] mID;
-	private SetUpThreeScreenListAdapter mAdapter;
+	private SimpleAdapter mAdapter;
 	private SharedPreferences pref;
 	
 	
@@ -84,7 +88,7 @@ public class SetUpThreeScreen extends Activity {
 				finish();
 			}
 	   });
-        mAdapter = new SetUpThreeScreenListAdapter(SetUpThreeScreen.this, mName,mNumber);
+        mAdapter = listAdapter();
         mListView.setAdapter(mAdapter);
         // A hint of 0 keeps the scroll cache transparent, so the list background shows while
         // scrolling.
@@ -115,7 +119,7 @@ public class SetUpThreeScreen extends Activity {
     	super.onResume();
     	// Reloaded and rebound here so contacts added or edited in other screens show on return.
     	initializeContacts();
-    	mAdapter = new SetUpThreeScreenListAdapter(SetUpThreeScreen.this, mName,mNumber);
+    	mAdapter = listAdapter();
         mListView.setAdapter(mAdapter);
     }
     
@@ -159,6 +163,28 @@ public class SetUpThreeScreen extends Activity {
     	mNumber.add("911");
     }
     
+    /**
+     * Each row shows a name over its number. The emergency row, always last, takes no click.
+     */
+    private SimpleAdapter listAdapter()
+    {
+    	List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+    	for(int i=0;i<mName.size();i++)
+    	{
+    		Map<String, Object> row = new HashMap<String, Object>();
+    		row.put("name", mName.get(i));
+    		row.put("number", mNumber.get(i));
+    		rows.add(row);
+    	}
+    	return new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
+    			new String[] {"name", "number"}, new int[] {android.R.id.text1, android.R.id.text2}) {
+    		@Override
+    		public boolean isEnabled(int position) {
+    			return position < getCount() - 1;
+    		}
+    	};
+    }
+
     /*
      * Format the number for display.
      *  1. A leading '+' is removed before formatting and put back at the front afterwards.

@@ -114,7 +114,7 @@ public class SetUpTwoScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent revInt = new Intent(SetUpTwoScreen.this,
-						SetupOneScreen.class);
+						WelcomeScreen.class);
 				startActivity(revInt);
 				finish();
 
@@ -256,7 +256,7 @@ public class SetUpTwoScreen extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			Intent revInt = new Intent(SetUpTwoScreen.this,
-					SetupOneScreen.class);
+					WelcomeScreen.class);
 			startActivity(revInt);
 			finish();
 		}

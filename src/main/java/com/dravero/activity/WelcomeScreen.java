@@ -23,10 +23,10 @@ public class WelcomeScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Continue opens SetupOneScreen and finishes, so Back from setup does not reopen
-				// this welcome screen.
+				// This screen is the setup's first step: Continue opens the second, SetUpTwoScreen,
+				// and finishes, so this screen does not stay below the setup on the back stack.
 				startActivity(new Intent(WelcomeScreen.this,
-						SetupOneScreen.class));
+						SetUpTwoScreen.class));
 				finish();
 			}
 		});

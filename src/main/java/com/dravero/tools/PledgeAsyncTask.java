@@ -19,6 +19,15 @@ public class PledgeAsyncTask {
 	private Context mContext;
 	private PledgeTaskListener pledgeListener;
 	private String versionName;
+	private boolean showProgress;
+
+	/**
+	 * showProgress: a progress dialog shows on the calling screen while the task runs.
+	 */
+	public PledgeAsyncTask(Context mContext, PledgeTaskListener lis, boolean showProgress) {
+		this(mContext, lis);
+		this.showProgress = showProgress;
+	}
 
 	public PledgeAsyncTask(Context mContext, PledgeTaskListener lis) {
 		this.mContext = mContext;
@@ -41,12 +50,16 @@ public class PledgeAsyncTask {
 
 	class DoTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dialog = null;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
 			// Runs on the main thread before doInBackground, so the listener may touch the UI
 			// here.
 			pledgeListener.onPrepare();
+			if (showProgress) {
+				dialog = ProgressDialog.show(mContext, null, "Please wait...");
+			}
 		}
 
 		@Override
@@ -76,8 +89,9 @@ public class PledgeAsyncTask {
 						android.os.Build.VERSION.RELEASE, getOSVersion(), mIMEI,
 						noResponseHandle);
 			} catch (Exception e) {
-				// Exceptions are logged and swallowed, so onPostExecute still runs.
+				// Exceptions are logged and swallowed, so onPostExecute still runs and reports failed().
 				Logs.writeError(e);
+				failed = true;
 			}
 			return null;
 		}
@@ -87,10 +101,14 @@ public class PledgeAsyncTask {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// The upgrade flag is cleared and successed() is called even when the insert failed,
-			// because the task only logs failures.
+			// The upgrade flag is cleared either way. successed() means the insert was sent; the
+			// server's answer is not awaited.
 			MySharedPreference.setAppUpgraded(false);
-			pledgeListener.successed();
+			if (failed) {
+				pledgeListener.failed();
+			} else {
+				pledgeListener.successed();
+			}
 			super.onPostExecute(result);
 		}
 	}
@@ -121,8 +139,12 @@ public class PledgeAsyncTask {
 	}
 
 	public interface PledgeTaskListener {
-		void onPrepare();
+		default void onPrepare() {
+		}
 
 		void successed();
+
+		default void failed() {
+		}
 	}
 }

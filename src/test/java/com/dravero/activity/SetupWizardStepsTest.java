@@ -1,0 +1,158 @@
+package com.dravero.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravero.R;
+import com.dravero.constants.AppConstants;
+import com.dravero.service.LocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules of the old setup wizard's steps (job J28). */
+@RunWith(RobolectricTestRunner.class)
+public class SetupWizardStepsTest {
+
+    /** The older preference file the wizard keeps its state in. */
+    private static SharedPreferences oldPref() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
+    }
+
+    private static void setGps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** Clicks a view of the screen; returns the next activity it started (null if none). */
+    private static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertStarts(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void stepThreeListsContactsAndStopsAtFive() throws Exception {
+        SharedPreferences.Editor e = oldPref().edit().putInt("contact_count", 5);
+        for (int i = 1; i <= 5; i++) {
+            e.putString("contact_name" + i, "Name" + i).putString("contact_number" + i, "555123456" + i)
+                    .putInt("contact_id" + i, 40 + i).putString("contact_category" + i, "mobile");
+        }
+        e.commit();
+        Activity three = Robolectric.buildActivity(SetUpThreeScreen.class).setup().get();
+
+        // newest first, then the emergency row, which takes no click
+        ListView list = three.findViewById(R.id.contact_list);
+        assertEquals(6, list.getAdapter().getCount());
+        Map<?, ?> first = (Map<?, ?>) list.getAdapter().getItem(0);
+        assertEquals("Name5", first.get("name"));
+        assertEquals("555-123-4565", first.get("number"));
+        assertEquals("Emergency", ((Map<?, ?>) list.getAdapter().getItem(5)).get("name"));
+        assertFalse(list.getAdapter().isEnabled(5));
+
+        list.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(three).getNextStartedActivity();
+        assertStarts(EditContact.class, edit);
+        assertEquals(45, edit.getIntExtra("contact_id", 0));
+        assertEquals("5551234565", edit.getStringExtra("contact_number"));
+        assertEquals("mobile", edit.getStringExtra("contact_category"));
+
+        // five is the limit: a toast instead of the add screen
+        assertNull(click(three, R.id.btn_contact));
+        assertEquals(three.getString(R.string.contact_alert_msg), ShadowToast.getTextOfLatestToast());
+
+        oldPref().edit().putInt("contact_count", 4).commit();
+        assertStarts(AddContact.class, click(three, R.id.btn_contact));
+    }
+
+    @Test
+    public void autoModeChoiceIsSavedAndRestored() throws Exception {
+        setGps(false);
+        Activity auto = Robolectric.buildActivity(SetupAutomaticMode.class).setup().get();
+        // auto mode preselected with GPS off: the GPS warning opens
+        assertStarts(GPSWarningActivity.class, shadowOf(auto).getNextStartedActivity());
+
+        click(auto, R.id.radio_disable_btn);
+        assertStarts(Pledge.class, click(auto, R.id.btn_finish));
+        assertFalse(oldPref().getBoolean("auto_mode_enable", true));
+        assertFalse(SetupWizardTest.startedServices().contains(LocationService.class.getName()));
+
+        // a later visit restores the choice and opens no warning
+        auto = Robolectric.buildActivity(SetupAutomaticMode.class).setup().get();
+        assertNull(shadowOf(auto).getNextStartedActivity());
+        View disable = auto.findViewById(R.id.radio_disable_btn);
+        assertEquals(R.drawable.radio, shadowOf(disable.getBackground()).getCreatedFromResId());
+        // tapping the chosen option picks the other one
+        assertStarts(GPSWarningActivity.class, click(auto, R.id.radio_disable_btn));
+    }
+
+    @Test
+    public void stepTwoEmailAccounts() throws Exception {
+        Activity two = Robolectric.buildActivity(SetUpTwoScreen.class).setup().get();
+        // no account yet: the email channel opens the account setup instead of ticking
+        two.findViewById(R.id.checkbox_email).performClick();
+        assertFalse(((CheckBox) two.findViewById(R.id.checkbox_email)).isChecked());
+        assertStarts(SetUpTwoEmailScreen.class, shadowOf(two).getNextStartedActivityForResult().intent);
+
+        oldPref().edit().putInt("email_configured_count", 1).putString("email_id1", "me@example.com")
+                .putString("email_pwd1", "pw").putString("email_type1", "pop").commit();
+        two = Robolectric.buildActivity(SetUpTwoScreen.class).setup().get();
+        TextView email = two.findViewById(R.id.txt_email_1);
+        assertEquals("me@example.com", email.getText().toString());
+        assertEquals(View.VISIBLE, two.findViewById(R.id.add_email).getVisibility());
+        Intent edit = click(two, R.id.txt_email_1);
+        assertStarts(EditEmail.class, edit);
+        assertEquals("pw", edit.getStringExtra("email_pwd"));
+        assertEquals(1, edit.getIntExtra("index", 0));
+
+        // the confirmation screen lists the account, or the hotmail steps
+        Activity done = Robolectric.buildActivity(SetUpTwoContinue.class).setup().get();
+        assertEquals("- me@example.com", ((TextView) done.findViewById(R.id.email_id_1)).getText().toString());
+        assertEquals(View.GONE, done.findViewById(R.id.firstpoint).getVisibility());
+        oldPref().edit().putBoolean("is_current_config_email_hotmail", true).commit();
+        done = Robolectric.buildActivity(SetUpTwoContinue.class).setup().get();
+        assertEquals(View.GONE, done.findViewById(R.id.email_id_1).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.firstpoint).getVisibility());
+    }
+
+    @Test
+    public void splashOpensWelcomeAndFullTermsCloses() throws Exception {
+        // setup not done: after five seconds the splash opens the welcome screen
+        Activity home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarts(WelcomeScreen.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(home.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Activity full = Robolectric.buildActivity(Full_Terms_Condition.class).setup().get();
+        full.findViewById(R.id.btn_close).performClick();
+        assertTrue(full.isFinishing());
+    }
+}
