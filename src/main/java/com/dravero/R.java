@@ -892,6 +892,7 @@ public final class R {
         public static final int splash=0x7f030048;
         public static final int terms_condition=0x7f030049;
         public static final int welcome=0x7f03004a;
+        public static final int parental_alert_options=0x7f030600;
     }
     public static final class menu {
         public static final int crop_actions=0x7f0c0000;

@@ -59,7 +59,7 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
-            isOpenFromSettings = getArguments().getBoolean("is_open_from_settings", false);
+            isOpenFromSettings = getArguments().getBoolean(ARG_SETTINGS, false);
         }
         view.findViewById(R.id.dm_turn_off_label).setOnClickListener(this);
         view.findViewById(R.id.auto_mode_settings_label).setOnClickListener(this);
@@ -121,6 +121,11 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
         setContentDescriptions();
 
         initializeCheckStates();
+        mDriveModeCB.setOnCheckedChangeListener(this);
+        mAutoModeCB.setOnCheckedChangeListener(this);
+        mGPSOffCB.setOnCheckedChangeListener(this);
+        mAllowListCB.setOnCheckedChangeListener(this);
+        mEmergencyContactCB.setOnCheckedChangeListener(this);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
