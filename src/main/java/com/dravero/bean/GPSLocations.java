@@ -38,9 +38,7 @@ public class GPSLocations {
         // same object twice converts it twice.
         location.setSpeed((float) (location.getSpeed() * mMilesFactor));
 
-        if (mLocations.size() < mThreshold) {
-            mLocations.add(location);
-        } else {
+        if (mLocations.size() >= mThreshold) {
             mLocations.remove(0);
         }
 
