@@ -2,6 +2,7 @@ package com.dravero;
 
 import android.app.PendingIntent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.telephony.SmsManager;
 
 import com.android.internal.telephony.ISms;
@@ -11,7 +12,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,12 +29,12 @@ public class SentSms extends ShadowSmsManager {
 
     public static void install() {
         sent.clear();
-        final Binder binder = new Binder();
-        ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
-                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
-                        : method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null);
-        binder.attachInterface(service, ISms.class.getName());
-        ShadowServiceManager.addBinderService("isms", ISms.class, service);
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
     }
 
     @Implementation
