@@ -1490,6 +1490,25 @@ public final class R {
         public static final int yahoo_smtp_port=0x7f050249;
         public static final int yahoo_smtp_security=0x7f05024a;
         public static final int yahoo_smtp_server=0x7f05024b;
+        public static final int email_setup_title=0x7f050900;
+        public static final int email_edit_title=0x7f050901;
+        public static final int email_imap_title=0x7f050902;
+        public static final int email_pop_title=0x7f050903;
+        public static final int email_smtp_title=0x7f050904;
+        public static final int email_setting_text=0x7f050905;
+        public static final int email_username=0x7f050906;
+        public static final int email_password=0x7f050907;
+        public static final int email_server=0x7f050908;
+        public static final int email_port=0x7f050909;
+        public static final int email_security=0x7f05090a;
+        public static final int email_imap=0x7f05090b;
+        public static final int email_pop3=0x7f05090c;
+        public static final int email_next=0x7f05090d;
+        public static final int email_confirm=0x7f05090e;
+        public static final int email_cancel=0x7f05090f;
+        public static final int email_save=0x7f050910;
+        public static final int email_delete=0x7f050911;
+        public static final int email_ok=0x7f050912;
     }
     public static final class style {
         /** Base application theme, dependent on API

@@ -378,9 +378,9 @@ public class ProjectUtil {
         return isMailDomain(emailId, "hotmail.", "live.", "outlook.", "msn.");
     }
 
-    /** True for an address of Yahoo's mail (yahoo, ymail, rocketmail). */
+    /** True for an address of Yahoo's mail (yahoo, ymail, rocketmail, and att, which the IMAP screen serves with Yahoo's servers). */
     public static boolean isYahooAccount(String emailId) {
-        return isMailDomain(emailId, "yahoo.", "ymail.", "rocketmail.");
+        return isMailDomain(emailId, "yahoo.", "ymail.", "rocketmail.", "att.");
     }
 
     private static boolean isMailDomain(String emailId, String... domains) {

@@ -1,0 +1,74 @@
+package com.dravero;
+
+import android.os.Looper;
+
+import com.icegreen.greenmail.util.DummyTrustManager;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import javax.mail.internet.MimeMessage;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A mail server on this machine (GreenMail) for one test: SMTP 3025, IMAPS 3993, POP3S 3995 and
+ * SMTPS 3465 on 127.0.0.1. The phone trusts its self-signed certificate, as a device would once
+ * the user installed it.
+ */
+public class MailServerRule extends ExternalResource {
+
+    public static final String HOST = "127.0.0.1";
+    public static final String SMTP = "3025", IMAPS = "3993", POP3S = "3995";
+
+    private GreenMail greenMail;
+    private SSLContext deviceDefault;
+
+    @Override
+    protected void before() throws Throwable {
+        greenMail = new GreenMail(ServerSetup.createCopy(new ServerSetup[] {ServerSetupTest.SMTP,
+                ServerSetupTest.SMTPS, ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, s -> s.createCopy(HOST)));
+        greenMail.start();
+        deviceDefault = SSLContext.getDefault();
+        SSLContext trusting = SSLContext.getInstance("TLS");
+        trusting.init(null, new TrustManager[] {new DummyTrustManager()}, null);
+        SSLContext.setDefault(trusting);
+    }
+
+    @Override
+    protected void after() {
+        SSLContext.setDefault(deviceDefault);
+        greenMail.stop();
+    }
+
+    public void user(String email, String password) {
+        greenMail.setUser(email, email, password);
+    }
+
+    /** A message from `from` into the mailbox of `to`. */
+    public void deliver(String from, String to, String subject) {
+        GreenMailUtil.sendTextEmail(to, from, subject, "Are you coming?", ServerSetupTest.SMTP.createCopy(HOST));
+    }
+
+    public MimeMessage[] received() {
+        return greenMail.getReceivedMessages();
+    }
+
+    /** Waits (up to `seconds`) until `done` holds, running the main looper meanwhile. */
+    public static boolean await(int seconds, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+}
