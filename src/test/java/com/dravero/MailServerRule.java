@@ -19,14 +19,13 @@ import javax.net.ssl.TrustManager;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A mail server on this machine (GreenMail) for one test: SMTP 3025, IMAPS 3993, POP3S 3995 and
- * SMTPS 3465 on 127.0.0.1. The phone trusts its self-signed certificate, as a device would once
- * the user installed it.
+ * A mail server on this machine (GreenMail) for one test: SMTP, IMAPS and POP3S on free ports of
+ * 127.0.0.1. The phone trusts the server's self-signed certificate, as a device would once the
+ * user installed it.
  */
 public class MailServerRule extends ExternalResource {
 
     public static final String HOST = "127.0.0.1";
-    public static final String SMTP = "3025", IMAPS = "3993", POP3S = "3995";
 
     private GreenMail greenMail;
     private SSLContext deviceDefault;
@@ -34,7 +33,7 @@ public class MailServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         greenMail = new GreenMail(ServerSetup.createCopy(new ServerSetup[] {ServerSetupTest.SMTP,
-                ServerSetupTest.SMTPS, ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, s -> s.createCopy(HOST)));
+                ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, MailServerRule::onThisMachine));
         greenMail.start();
         deviceDefault = SSLContext.getDefault();
         SSLContext trusting = SSLContext.getInstance("TLS");
@@ -48,13 +47,31 @@ public class MailServerRule extends ExternalResource {
         greenMail.stop();
     }
 
+    private static ServerSetup onThisMachine(ServerSetup setup) {
+        ServerSetup copy = setup.createCopy(HOST).dynamicPort();
+        copy.setServerStartupTimeout(30000); // a loaded machine takes a while to load the TLS key
+        return copy;
+    }
+
+    public String smtp() {
+        return String.valueOf(greenMail.getSmtp().getPort());
+    }
+
+    public String imaps() {
+        return String.valueOf(greenMail.getImaps().getPort());
+    }
+
+    public String pop3s() {
+        return String.valueOf(greenMail.getPop3s().getPort());
+    }
+
     public void user(String email, String password) {
         greenMail.setUser(email, email, password);
     }
 
     /** A message from `from` into the mailbox of `to`. */
     public void deliver(String from, String to, String subject) {
-        GreenMailUtil.sendTextEmail(to, from, subject, "Are you coming?", ServerSetupTest.SMTP.createCopy(HOST));
+        GreenMailUtil.sendTextEmail(to, from, subject, "Are you coming?", greenMail.getSmtp().getServerSetup());
     }
 
     public MimeMessage[] received() {
