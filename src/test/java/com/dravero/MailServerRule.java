@@ -34,6 +34,10 @@ public class MailServerRule extends ExternalResource {
     protected void before() throws Throwable {
         greenMail = new GreenMail(ServerSetup.createCopy(new ServerSetup[] {ServerSetupTest.SMTP,
                 ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, MailServerRule::onThisMachine));
+        // GreenMail reads what it receives in javax.mail's process-wide default session, which has no
+        // authenticator. On a device the server runs elsewhere; here it shares the process, so it
+        // takes that session first (the app falls back to a session of its own when refused it).
+        GreenMailUtil.newMimeMessage("");
         greenMail.start();
         deviceDefault = SSLContext.getDefault();
         SSLContext trusting = SSLContext.getInstance("TLS");
