@@ -1490,6 +1490,7 @@ public final class R {
         public static final int yahoo_smtp_port=0x7f050249;
         public static final int yahoo_smtp_security=0x7f05024a;
         public static final int yahoo_smtp_server=0x7f05024b;
+        public static final int photo_not_loaded=0x7f050500;
     }
     public static final class style {
         /** Base application theme, dependent on API

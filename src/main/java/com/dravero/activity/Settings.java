@@ -574,6 +574,11 @@ public class Settings extends BaseActivity {
                 // The switch starts or stops detection updates as soon as it is flipped, but the
                 // saved preference changes only here.
                 MySharedPreference.setAutoModeEnabled(autoModeState);
+                try {
+                    Users.updateAutomaticMode(autoModeState, null);
+                } catch (Exception e) {
+                    Logs.writeError(e);
+                }
                 MySharedPreference.setAllowAllCallsWhenBluetoothConnected(mCheckBluetooth.isChecked());
 
                 Intent mIntent = new Intent(Settings.this, DriveModeOn.class);
