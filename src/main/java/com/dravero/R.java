@@ -1523,6 +1523,7 @@ public final class R {
         public static final int email_save=0x7f050910;
         public static final int email_delete=0x7f050911;
         public static final int email_ok=0x7f050912;
+        public static final int photo_not_loaded=0x7f050500;
     }
     public static final class style {
         /** Base application theme, dependent on API

@@ -35,6 +35,7 @@ public class SentSms extends ShadowSmsManager {
                 return new Binder();
             }
         });
+        org.robolectric.Shadows.shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     @Implementation
