@@ -4,10 +4,7 @@ import android.content.Context;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.dravero.app.DriveModeApplication;
-
-import java.lang.reflect.Method;
 
 public class TelephonyUtil {
 
@@ -22,30 +19,19 @@ public class TelephonyUtil {
             boolean isDisconnected = false;
             try {
 
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                // ITelephony has no endCall on this API level; TelecomManager ends the call.
+                TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 
                 try {
-                    // The first attempt looks up getITelephony on the manager's runtime class,
-                    // which may be a subclass.
-                    Class<?> c = Class.forName(telephonyManager.getClass().getName());
-                    Method m = c.getDeclaredMethod("getITelephony");
-                    m.setAccessible(true);
-                    ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-                    isDisconnected = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+                    isDisconnected = telecomManager.endCall();
                     Logs.writeEvent(TAG, "Call ended " + isDisconnected);
                 } catch (Exception e) {
                     Logs.writeError(e);
                 }
 
-                // getDeclaredMethod only finds methods declared directly on a class, not inherited
-                // ones. This fallback therefore repeats the lookup on TelephonyManager itself, and
-                // only runs when the first attempt did not end the call.
+                // The second attempt only runs when the first did not end the call.
                 if (!isDisconnected) {
-                    Class<?> c = Class.forName(TelephonyManager.class.getName());
-                    Method m = c.getDeclaredMethod("getITelephony");
-                    m.setAccessible(true);
-                    ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-                    isDisconnected = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+                    isDisconnected = telecomManager.endCall();
                     Logs.writeEvent(TAG, "Call ended " + isDisconnected);
                 }
 
