@@ -12,6 +12,7 @@ import com.dravero.constants.AppConstants;
 import com.dravero.service.SmsListenerService;
 import com.dravero.utils.MySharedPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class SmsListenerTest {
         MySharedPreference.setAutoReplyText("Driving, text you later");
         MySharedPreference.setDriveModeOn(true);
         service = Robolectric.buildService(SmsListenerService.class).create();
+    }
+
+    @After
+    public void driveModeOff() {
+        AppConstants.DM_ON_TIMESTAMP = 0;
     }
 
     private void text(String from, String body) {

@@ -3,6 +3,7 @@ package com.dravero.receiver;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -41,11 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PhoneStateReceiverTest.DeviceTelecom.class)
 public class PhoneStateReceiverTest {
 
-    /** The device's part of TelecomManager.endCall(): a ringing or active call ends. */
+    /**
+     * The device's part of TelecomManager.endCall() (Robolectric's only returns false): with
+     * ANSWER_PHONE_CALLS granted, a ringing or active call ends.
+     */
     @Implements(TelecomManager.class)
     public static class DeviceTelecom extends ShadowTelecomManager {
         @Implementation
         public boolean endCall() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("ANSWER_PHONE_CALLS");
+            }
             if (telephony().getCallState() == CALL_STATE_IDLE) {
                 return false;
             }
@@ -65,7 +73,7 @@ public class PhoneStateReceiverTest {
 
     @Before
     public void driving() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
         sms = DeviceSms.install();
         MySharedPreference.setDriveModeOn(true);
         MySharedPreference.setPhoneEnabled(true);
@@ -123,7 +131,7 @@ public class PhoneStateReceiverTest {
     }
 
     @Test
-    public void dialling911PostsTheEventAndOtherOutgoingCallsAreEndedWhileDriving() throws Exception {
+    public void dialling911PostsTheEventOtherCallsAreEndedWhileDrivingAndBootReopensTheApp() throws Exception {
         MySharedPreference.setDriveModeOn(false);
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "911"));
         assertEquals(1, backend.await("events/call-911", 1).size());
@@ -134,6 +142,10 @@ public class PhoneStateReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550109004"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(CALL_STATE_IDLE, telephony().getCallState());
+        assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
