@@ -70,9 +70,9 @@ public class PhoneStateReceiverTest {
         return RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
     }
 
-
     @Before
     public void driving() {
+        // endCall() needs ANSWER_PHONE_CALLS on this API level
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
         sms = DeviceSms.install();
         MySharedPreference.setDriveModeOn(true);
