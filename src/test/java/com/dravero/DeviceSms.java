@@ -7,15 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.IBinder;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ISms;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -40,16 +35,8 @@ public final class DeviceSms {
      * cleared (SmsManager.getDefault() and its shadow outlive a test).
      */
     public static ShadowSmsManager install() {
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            @Override
-            public IBinder asBinder() {
-                return new Binder();
-            }
-        });
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        sms.clearLastSentMultipartTextMessageParams();
-        sms.clearLastSentTextMessageParams();
-        return sms;
+        SentSms.install();
+        return shadowOf(SmsManager.getDefault());
     }
 
     /** Registers the SMS provider (content://sms, /inbox, /sent) for the running test. */

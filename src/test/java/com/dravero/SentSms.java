@@ -2,7 +2,6 @@ package com.dravero;
 
 import android.app.PendingIntent;
 import android.os.Binder;
-import android.os.IBinder;
 import android.telephony.SmsManager;
 
 import com.android.internal.telephony.ISms;
@@ -12,6 +11,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +29,15 @@ public class SentSms extends ShadowSmsManager {
 
     public static void install() {
         sent.clear();
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            @Override
-            public IBinder asBinder() {
-                return new Binder();
-            }
-        });
-        org.robolectric.Shadows.shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        final Binder binder = new Binder();
+        ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null);
+        binder.attachInterface(service, ISms.class.getName());
+        ShadowServiceManager.addBinderService("isms", ISms.class, service);
+        ShadowSmsManager shadow = org.robolectric.Shadows.shadowOf(SmsManager.getDefault());
+        shadow.clearLastSentMultipartTextMessageParams();
+        shadow.clearLastSentTextMessageParams();
     }
 
     @Implementation
