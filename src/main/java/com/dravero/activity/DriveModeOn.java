@@ -191,7 +191,6 @@ public class DriveModeOn extends Activity {
         on_action_container = (RelativeLayout) findViewById(R.id.on_bottom_container);
         off_action_container = (RelativeLayout) findViewById(R.id.off_bottom_container);
         final TextView btn_settings = (TextView) findViewById(R.id.btn_settings);
-        rootDMContainer.setOnTouchListener(new ActivitySwipeDetector(swipeInterface));
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,6 +476,7 @@ public class DriveModeOn extends Activity {
 
             }
         };
+        rootDMContainer.setOnTouchListener(new ActivitySwipeDetector(swipeInterface));
         launchIfNeeded(AppConstants.IS_NAVIGATION_APP_ACTIVE);
         startService(new Intent(this, GPSLocationService.class));
 
