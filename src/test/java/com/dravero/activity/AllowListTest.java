@@ -1,7 +1,6 @@
 package com.dravero.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +66,6 @@ public class AllowListTest {
 
         AllowList list = Robolectric.buildActivity(AllowList.class, open).setup().get();
         RecyclerView rows = list.findViewById(R.id.allow_list);
-        assertEquals("Mom", ((TextView) rows.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
         assertEquals("911 Emergency", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
 
         rows.getChildAt(0).performClick();

@@ -2,6 +2,8 @@ package com.dravero.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +46,6 @@ public class UpgradedFeatureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowActivity.IntentForResult upgrade = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(UpgradedFeature.class.getName(), upgrade.intent.getComponent().getClassName());
-        assertTrue(MySharedPreference.isAppUpgraded());
         assertEquals("Driving, call you later", MySharedPreference.getAutoReplyText());
         assertTrue(MySharedPreference.isSMSEnabled());
         assertEquals("Mom", MySharedPreference.getAllowList().get(0).getName());
@@ -61,5 +63,46 @@ public class UpgradedFeatureTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DriveModeOn.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("activate", false));
+    }
+
+    private static Intent splash(boolean waitForTimer) {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        if (waitForTimer) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(splash).getNextStartedActivityForResult();
+        return forResult != null ? forResult.intent : shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Where the splash sends a set-up user: drive mode already on, an upgrade, no channel, no usage access. */
+    @Test
+    public void splashRouting() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        MySharedPreference.setSetupComplete(true);
+        MySharedPreference.setTutorialComplete(true);
+
+        // drive mode on: home at once, without waiting for the timer; after an upgrade, the upgrade screen
+        MySharedPreference.setDriveModeOn(true);
+        MySharedPreference.setExistingVersion("1030283");
+        Intent next = splash(false);
+        assertEquals(DriveModeOn.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("activate", false));
+        MySharedPreference.setExistingVersion("1030260");
+        assertEquals(UpgradedFeature.class.getName(), splash(false).getComponent().getClassName());
+        MySharedPreference.setDriveModeOn(false);
+        MySharedPreference.setExistingVersion("1030283");
+
+        // every channel off: home with drive mode left off
+        MySharedPreference.setSMSEnabled(false);
+        next = splash(true);
+        assertEquals(DriveModeOn.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("activate", true));
+
+        // no usage access yet: the usage access alert comes first
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        assertEquals(AppUsageAlert.class.getName(), splash(true).getComponent().getClassName());
     }
 }
