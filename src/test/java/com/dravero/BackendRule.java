@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
-import java.net.BindException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,18 +25,7 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // The port is shared by every test run on this machine: wait (up to two minutes) for it.
-        long end = System.currentTimeMillis() + 120000;
-        while (server == null) {
-            try {
-                server = BackendServer.start(BackendServer.DEFAULT_PORT);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = BackendServer.start(new URL(BuildConfig.HOST).getPort());
     }
 
     @Override

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -34,10 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  * is shown. Run with: mvn -Plocal test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
     public static void main(String[] args) {
+        // Robolectric's native graphics, which draw the screenshots, exist for x86_64 Linux only;
+        // elsewhere the screens are printed and the pictures stay blank.
+        if (System.getProperty("os.arch").matches("amd64|x86_64")) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(RunApp.class);
         result.getFailures().forEach(f -> System.out.println("FAIL " + f.getTrace()));
         System.out.println("RunApp: " + (result.wasSuccessful() ? "done" : "failed"));

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone's SMS side for tests (use with @Config(shadows = SentSms.class) and call install()).
+ * The phone's SMS side for tests (the shadow of SmsManager in every test, set in
+ * robolectric.properties; call install() first).
  * Robolectric has no "isms" system service, which the real SmsManager.divideMessage asks for the
  * subscription ("Sms is not supported"); install() registers a plain one, as a phone has. Every
  * text sent is kept in order (Robolectric's shadow keeps only the last).

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17: parental alerts set up from Settings, edited after the password, password recovery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SentSms.class)
 public class AdminAlertsActivityTest {
 
     @Rule

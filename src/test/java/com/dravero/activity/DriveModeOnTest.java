@@ -9,8 +9,6 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -19,10 +17,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.dravero.BackendRule;
 import com.dravero.DTO.ParentalContactDTO;
 import com.dravero.R;
+import com.dravero.SentSms;
 import com.dravero.bean.UserPhoto;
 import com.dravero.constants.AppConstants;
 import com.dravero.listener.MyPhoneStateListener;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,14 +66,7 @@ public class DriveModeOnTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
         AppConstants.getGPSLocations().resetLocations();
-        // the phone's SMS service, which Robolectric lacks (SmsManager.divideMessage needs it)
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            @Override
-            public IBinder asBinder() {
-                return new Binder();
-            }
-        });
-        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        SentSms.install();
     }
 
     @After

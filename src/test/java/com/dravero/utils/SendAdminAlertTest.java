@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the alert SMS to the parent's numbers (ProjectUtil.sendAdminAlert and one of its callers). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SentSms.class)
 public class SendAdminAlertTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
