@@ -1,10 +1,13 @@
 package com.dravero.Api;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dravero.BackendRule;
 import com.dravero.R;
+import com.dravero.activity.Settings;
 import com.dravero.activity.SplashScreen;
 
 import org.junit.Rule;
@@ -18,9 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sponsor content: the splash screen shows the image the backend names; texts and misses. */
+/** Sponsor content: the splash and settings screens show what the backend names; texts and misses. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorAPiTest {
 
@@ -37,6 +41,20 @@ public class SponsorAPiTest {
         BackendRule.idleUntil(() -> image.getDrawable() != null);
         // the server's placeholder, 320 x 80
         assertEquals(320, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void settingsShowsTheSponsorImageAndText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        backend.await("sponsors/get", 2);
+        ImageView image = settings.findViewById(R.id.parental_sponsor);
+        TextView text = settings.findViewById(R.id.id_setting_option_admin_1);
+        BackendRule.idleUntil(() -> image.getDrawable() != null && text.getText().toString().contains("Safe Streets Club"));
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(320, image.getDrawable().getIntrinsicWidth());
+        assertTrue(text.getText().toString().contains("(sponsored by Safe Streets Club)"));
     }
 
     @Test
