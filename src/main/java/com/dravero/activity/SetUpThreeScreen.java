@@ -13,8 +13,11 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
 import com.dravero.constants.AppConstants;
+import com.dravero.utils.Constants;
+import com.dravero.utils.MySharedPreference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +37,7 @@ public class SetUpThreeScreen extends Activity {
 	private ListView mListView;
 	private Vector mName;
 	private Vector mNumber;
-	private Vector mType;
-	private int[] mID;
+	private ArrayList<ContactDTO> mContacts;
 	private SimpleAdapter mAdapter;
 	private SharedPreferences pref;
 	
@@ -55,8 +57,8 @@ public class SetUpThreeScreen extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				int contactCount = pref.getInt("contact_count", 0);
-				// Five is the stored limit. mID holds five slots and is indexed by contact number.
+				int contactCount = MySharedPreference.getAllowList().size();
+				// Five is the allow list's limit.
 				if(contactCount >= 5)
 				{
 					Toast.makeText(SetUpThreeScreen.this, getResources().getString(R.string.contact_alert_msg), Toast.LENGTH_SHORT).show();
@@ -102,10 +104,7 @@ public class SetUpThreeScreen extends Activity {
 			    int realcount = mAdapter.getCount()-2;
 			    int indexCount = realcount-arg2;
 			    Intent editContact = new Intent(SetUpThreeScreen.this,EditContact.class);
-			    editContact.putExtra("contact_id", mID[indexCount]);
-			    editContact.putExtra("contact_name", mName.get(arg2).toString());
-			    editContact.putExtra("contact_number", unFormatNumber(mNumber.get(arg2).toString()));
-			    editContact.putExtra("contact_category", mType.get(arg2).toString());
+			    editContact.putExtra(EditContact.CONTACT_DTO, Constants.gson.toJson(mContacts.get(indexCount)));
 			    startActivity(editContact);
 				
 			}
@@ -137,28 +136,17 @@ public class SetUpThreeScreen extends Activity {
     
     private void initializeContacts()
     {
-    	int count = pref.getInt("contact_count", 0);
-    	mID	 = new int[5]; 	
+    	mContacts = MySharedPreference.getAllowList();
+    	int count = mContacts.size();
     	mName = new Vector();
     	mNumber = new Vector();
-    	mType = new Vector();
-    	if(count > 0)
+    	// Reading downward lists the newest entry of the allow list first.
+    	for(int i=count;i>=1;i--)
     	{
-    		// Keys are 1-based (contact_name1 and on), and reading downward lists the highest
-    		// index first. A blank name adds no row and leaves its mID slot at 0.
-    		for(int i=count;i>=1;i--)
-    		{
-    			String contaceName = pref.getString("contact_name"+i, "");
-    			if(contaceName != null && contaceName.trim().length() > 0)
-    			{
-	    			mID[i-1]=pref.getInt("contact_id"+i, 0);
-	    			mName.add(contaceName);
-	    			mNumber.add(formatNumber(pref.getString("contact_number"+i, "")));
-	    			mType.add(pref.getString("contact_category"+i, ""));
-    			}
-    		}
+    		mName.add(mContacts.get(i-1).getName());
+    		mNumber.add(formatNumber(mContacts.get(i-1).getNumber()));
     	}
-    	// The emergency row is always last and has no mType or mID entry.
+    	// The emergency row is always last and has no allow-list entry.
     	mName.add("Emergency");
     	mNumber.add("911");
     }

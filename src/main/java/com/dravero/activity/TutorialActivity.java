@@ -263,13 +263,13 @@ public class TutorialActivity extends Activity {
 	private void show(int newPos) {
 		if (newPos > current_pos) {
 			current_pos = current_pos + 1;
-			setTitle(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
-			switcher.setContentDescription(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
+			setTitle(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
+			switcher.setContentDescription(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
 			switcher.setInAnimation(this, R.anim.view_transition_in_left);
 			switcher.setOutAnimation(this, R.anim.view_transition_out_left);
 			switcher.showNext();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				switcher.announceForAccessibility(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
+				switcher.announceForAccessibility(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
 			}
 		} else {
 			// Stepping back from page 0 wraps to page 2, the same as showPrevious(), which wraps
@@ -281,13 +281,13 @@ public class TutorialActivity extends Activity {
 				current_pos = 2;
 				newPos = 2;
 			}
-			setTitle(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
-			switcher.setContentDescription(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
+			setTitle(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
+			switcher.setContentDescription(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
 			switcher.setInAnimation(this, R.anim.view_transition_in_right);
 			switcher.setOutAnimation(this, R.anim.view_transition_out_right);
 			switcher.showPrevious();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				switcher.announceForAccessibility(getString(R.string.tutorial_pg) + (current_pos + 1) + "of 3");
+				switcher.announceForAccessibility(getString(R.string.tutorial_pg) + (current_pos + 1) + " of 3");
 			}
 
 		}

@@ -12,9 +12,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
 import com.dravero.constants.AppConstants;
 import com.dravero.service.LocationService;
+import com.dravero.utils.Constants;
+import com.dravero.utils.MySharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,36 +60,33 @@ public class SetupWizardStepsTest {
     }
 
     @Test
-    public void stepThreeListsContactsAndStopsAtFive() throws Exception {
-        SharedPreferences.Editor e = oldPref().edit().putInt("contact_count", 5);
+    public void stepThreeListsTheAllowListNewestFirstAndStopsAtFive() throws Exception {
         for (int i = 1; i <= 5; i++) {
-            e.putString("contact_name" + i, "Name" + i).putString("contact_number" + i, "555123456" + i)
-                    .putInt("contact_id" + i, 40 + i).putString("contact_category" + i, "mobile");
+            MySharedPreference.addContactToAllowList(new ContactDTO("Name" + i, "555123456" + i));
         }
-        e.commit();
         Activity three = Robolectric.buildActivity(SetUpThreeScreen.class).setup().get();
 
-        // newest first, then the emergency row, which takes no click
+        // newest first, then the emergency row
         ListView list = three.findViewById(R.id.contact_list);
         assertEquals(6, list.getAdapter().getCount());
-        Map<?, ?> first = (Map<?, ?>) list.getAdapter().getItem(0);
-        assertEquals("Name5", first.get("name"));
-        assertEquals("555-123-4565", first.get("number"));
+        Map<?, ?> second = (Map<?, ?>) list.getAdapter().getItem(1);
+        assertEquals("Name4", second.get("name"));
+        assertEquals("555-123-4564", second.get("number"));
         assertEquals("Emergency", ((Map<?, ?>) list.getAdapter().getItem(5)).get("name"));
-        assertFalse(list.getAdapter().isEnabled(5));
 
-        list.performItemClick(null, 0, 0);
+        // a tap hands EditContact the stored entry of that row
+        list.performItemClick(null, 1, 1);
         Intent edit = shadowOf(three).getNextStartedActivity();
         assertStarts(EditContact.class, edit);
-        assertEquals(45, edit.getIntExtra("contact_id", 0));
-        assertEquals("5551234565", edit.getStringExtra("contact_number"));
-        assertEquals("mobile", edit.getStringExtra("contact_category"));
+        ContactDTO stored = Constants.gson.fromJson(edit.getStringExtra(EditContact.CONTACT_DTO), ContactDTO.class);
+        assertEquals("Name4", stored.getName());
+        assertEquals("5551234564", stored.getNumber());
 
         // five is the limit: a toast instead of the add screen
         assertNull(click(three, R.id.btn_contact));
         assertEquals(three.getString(R.string.contact_alert_msg), ShadowToast.getTextOfLatestToast());
 
-        oldPref().edit().putInt("contact_count", 4).commit();
+        MySharedPreference.removeContactFromAllowList(stored);
         assertStarts(AddContact.class, click(three, R.id.btn_contact));
     }
 

@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dravero.BackendRule;
 import com.dravero.R;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +80,7 @@ public class SetupWizardTest {
 
     @Test
     public void wizardWalksFromTermsToTheHomeScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Screens.grantPermissions();
         setGps(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
 
@@ -98,7 +101,24 @@ public class SetupWizardTest {
         assertTrue(oldPref().getBoolean("is_phone_enabled", false));
         assertFalse(oldPref().getBoolean("is_email_enabled", true));
 
-        next = click(start(next), R.id.btn_finish);
+        // step three: a contact added through its button is listed there, and a tap edits it
+        ActivityController<SetUpThreeScreen> three = Robolectric.buildActivity(SetUpThreeScreen.class, next).setup();
+        Intent add = click(three.get(), R.id.btn_contact);
+        assertStarts(AddContact.class, add);
+        Activity addContact = start(add);
+        ((EditText) addContact.findViewById(R.id.edit_name)).setText("Ana Ruiz");
+        ((EditText) addContact.findViewById(R.id.edit_number)).setText("+442071838750");
+        click(addContact, R.id.btn_share);
+        assertTrue(addContact.isFinishing());
+        ListView list = three.pause().resume().get().findViewById(R.id.contact_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("+44-207-183-8750", ((Map<?, ?>) list.getAdapter().getItem(0)).get("number"));
+        list.performItemClick(null, 0, 0);
+        Activity edit = start(shadowOf(three.get()).getNextStartedActivity());
+        assertEquals("Ana Ruiz", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("+442071838750", ((EditText) edit.findViewById(R.id.edit_number)).getText().toString());
+
+        next = click(three.get(), R.id.btn_finish);
         assertStarts(SetupAutomaticMode.class, next);
 
         // step four: auto mode is preselected on the first visit; GPS is on, so no warning

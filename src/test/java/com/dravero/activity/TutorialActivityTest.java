@@ -42,6 +42,7 @@ public class TutorialActivityTest {
 
         swipe(tutorial.findViewById(R.id.r1), 250, 20);
         assertEquals(1, pages.getDisplayedChild());
+        assertEquals("Tutorial: page 2 of 3", tutorial.getTitle().toString());
         assertTrue(((RadioButton) tutorial.findViewById(R.id.radio2)).isChecked());
         assertEquals(View.VISIBLE, previous.getVisibility());
 
