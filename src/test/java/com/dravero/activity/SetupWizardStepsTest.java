@@ -1,11 +1,7 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,7 +10,6 @@ import android.widget.TextView;
 
 import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
-import com.dravero.constants.AppConstants;
 import com.dravero.service.LocationService;
 import com.dravero.utils.Constants;
 import com.dravero.utils.MySharedPreference;
@@ -23,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.dravero.activity.SetupWizardTest.assertStarts;
+import static com.dravero.activity.SetupWizardTest.click;
+import static com.dravero.activity.SetupWizardTest.oldPref;
+import static com.dravero.activity.SetupWizardTest.setGps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,27 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules of the old setup wizard's steps (job J28). */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardStepsTest {
-
-    /** The older preference file the wizard keeps its state in. */
-    private static SharedPreferences oldPref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
-    }
-
-    private static void setGps(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
-    /** Clicks a view of the screen; returns the next activity it started (null if none). */
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void assertStarts(Class<?> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
 
     @Test
     public void stepThreeListsTheAllowListNewestFirstAndStopsAtFive() throws Exception {
@@ -149,8 +126,7 @@ public class SetupWizardStepsTest {
         assertStarts(WelcomeScreen.class, shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         Activity full = Robolectric.buildActivity(Full_Terms_Condition.class).setup().get();
         full.findViewById(R.id.btn_close).performClick();
         assertTrue(full.isFinishing());

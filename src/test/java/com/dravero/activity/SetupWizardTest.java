@@ -43,11 +43,11 @@ public class SetupWizardTest {
     public BackendRule backend = new BackendRule();
 
     /** The older preference file the wizard keeps its state in. */
-    private static SharedPreferences oldPref() {
+    static SharedPreferences oldPref() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
     }
 
-    private static void setGps(boolean on) {
+    static void setGps(boolean on) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
@@ -60,9 +60,8 @@ public class SetupWizardTest {
     }
 
     /** Clicks a view of the screen; returns the next activity it started (null if none). */
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static Intent click(Activity activity, int id) {
+        Screens.click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -74,7 +73,7 @@ public class SetupWizardTest {
         return names;
     }
 
-    private static void assertStarts(Class<?> expected, Intent intent) {
+    static void assertStarts(Class<?> expected, Intent intent) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
