@@ -1,19 +1,14 @@
 package com.dravero;
 
-import android.os.Looper;
-
+import com.dravero.activity.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the replacement backend (stubs/backend) on the port the "local" build profile points
@@ -37,30 +32,9 @@ public class BackendRule extends ExternalResource {
         return server;
     }
 
-    /**
-     * Waits (up to five seconds) until the server has received `count` bodies on `path`, running
-     * the main looper meanwhile so that the app's callbacks run too; returns what it received.
-     */
+    /** Waits until the server has received `count` bodies on `path`; returns what it received. */
     public List<JsonObject> await(String path, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (server.received(path).size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.waitFor(() -> server.received(path).size() >= count);
         return server.received(path);
-    }
-
-    /**
-     * Runs the main looper, its clock going on 20 ms a step, until `done` holds (up to five
-     * seconds): for answers that come back through AsyncTask or Picasso.
-     */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -8,35 +8,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.Telephony;
-import android.telephony.SmsManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The phone's side of SMS, which Robolectric lacks: the SMS service ("isms"; without it
- * SmsManager.divideMessage() throws "Sms is not supported"), the SMS provider (content://sms) and
- * the SMS_RECEIVED broadcast with a GSM PDU.
+ * The phone's side of received SMS, which Robolectric lacks: the SMS provider (content://sms) and
+ * the SMS_RECEIVED broadcast with a GSM PDU. What is sent: SentSms.
  */
 public final class DeviceSms {
 
     private DeviceSms() {
-    }
-
-    /**
-     * Registers the SMS service for the running test; returns the shadow that records what is sent,
-     * cleared (SmsManager.getDefault() and its shadow outlive a test).
-     */
-    public static ShadowSmsManager install() {
-        SentSms.install();
-        return shadowOf(SmsManager.getDefault());
     }
 
     /** Registers the SMS provider (content://sms, /inbox, /sent) for the running test. */

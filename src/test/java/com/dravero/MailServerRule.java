@@ -1,7 +1,5 @@
 package com.dravero;
 
-import android.os.Looper;
-
 import com.icegreen.greenmail.util.DummyTrustManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -10,13 +8,9 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.rules.ExternalResource;
 
-import java.util.function.BooleanSupplier;
-
 import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A mail server on this machine (GreenMail) for one test: SMTP, IMAPS and POP3S on free ports of
@@ -80,16 +74,5 @@ public class MailServerRule extends ExternalResource {
 
     public MimeMessage[] received() {
         return greenMail.getReceivedMessages();
-    }
-
-    /** Waits (up to `seconds`) until `done` holds, running the main looper meanwhile. */
-    public static boolean await(int seconds, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return done.getAsBoolean();
     }
 }

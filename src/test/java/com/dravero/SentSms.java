@@ -36,9 +36,6 @@ public class SentSms extends ShadowSmsManager {
                         : method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null);
         binder.attachInterface(service, ISms.class.getName());
         ShadowServiceManager.addBinderService("isms", ISms.class, service);
-        ShadowSmsManager shadow = org.robolectric.Shadows.shadowOf(SmsManager.getDefault());
-        shadow.clearLastSentMultipartTextMessageParams();
-        shadow.clearLastSentTextMessageParams();
     }
 
     @Implementation

@@ -4,6 +4,8 @@ import android.location.Location;
 import android.os.Build;
 
 import com.dravero.BackendRule;
+import com.dravero.BuildConfig;
+import com.dravero.activity.Screens;
 import com.dravero.constants.AppConstants;
 import com.google.gson.JsonObject;
 
@@ -42,7 +44,7 @@ public class ApiTest {
         public void onFailure(String reason) { calls.add(reason); }
 
         String next() throws InterruptedException {
-            BackendRule.idleUntil(() -> !calls.isEmpty());
+            Screens.waitFor(() -> !calls.isEmpty());
             return calls.remove(0);
         }
     }
@@ -131,7 +133,7 @@ public class ApiTest {
         assertEquals("ok", handled.next());
 
         Events.getSharingURL(raw);
-        assertEquals("string \"http://localhost:8765/invite/" + Build.SERIAL + "\"", raw.next());
+        assertEquals("string \"" + BuildConfig.HOST + "invite/" + Build.SERIAL + "\"", raw.next());
         assertTrue(new Api().getObjectFromResponse("[{\"a\":1}]") instanceof JSONArray);
         assertEquals("", new Api().getObjectFromResponse(""));
 

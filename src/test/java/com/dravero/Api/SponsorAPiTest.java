@@ -1,12 +1,12 @@
 package com.dravero.Api;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravero.BackendRule;
 import com.dravero.R;
+import com.dravero.activity.Screens;
 import com.dravero.activity.Settings;
 import com.dravero.activity.SplashScreen;
 
@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sponsor content: the splash and settings screens show what the backend names; texts and misses. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,25 +31,22 @@ public class SponsorAPiTest {
 
     @Test
     public void splashShowsTheSponsorImageFromTheServer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals("SPONSOR_SPLASH", backend.await("sponsors/get", 1).get(0).get("SponsorKey").getAsString());
         ImageView image = splash.findViewById(R.id.sponsorImage);
-        BackendRule.idleUntil(() -> image.getDrawable() != null);
+        Screens.waitFor(() -> image.getDrawable() != null);
         // the server's placeholder, 320 x 80
         assertEquals(320, image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
     public void settingsShowsTheSponsorImageAndText() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        backend.await("sponsors/get", 2);
         ImageView image = settings.findViewById(R.id.parental_sponsor);
         TextView text = settings.findViewById(R.id.id_setting_option_admin_1);
-        BackendRule.idleUntil(() -> image.getDrawable() != null && text.getText().toString().contains("Safe Streets Club"));
+        Screens.waitFor(() -> image.getDrawable() != null && text.getText().toString().contains("Safe Streets Club"));
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(320, image.getDrawable().getIntrinsicWidth());
         assertTrue(text.getText().toString().contains("(sponsored by Safe Streets Club)"));
@@ -72,9 +67,9 @@ public class SponsorAPiTest {
             }
         };
         new SponsorAPi("SPONSOR_TEXT", listener).execute();
-        BackendRule.idleUntil(() -> got.size() == 1);
+        Screens.waitFor(() -> got.size() == 1);
         new SponsorAPi("NO_SUCH_SPONSOR", listener).execute();
-        BackendRule.idleUntil(() -> got.size() == 2);
+        Screens.waitFor(() -> got.size() == 2);
         assertEquals("[\"(sponsored by Safe Streets Club)\", failure]", got.toString());
     }
 }

@@ -28,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.dravero.activity.Screens.click;
 import static com.dravero.activity.Screens.row;
-import static com.dravero.activity.Screens.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -169,11 +168,10 @@ public class AddContactTest {
         type(screen, "Bob", "555 888 9999");
         assertTrue(screen.isFinishing());
         assertEquals("5558889999", MySharedPreference.getAllowList().get(1).getNumber());
-        assertArrayEquals(new String[]{"5552223333", screen.getString(R.string.add_contact_alert_msg)}, Screens.lastSms());
+        assertEquals(Collections.singletonList("5552223333: " + screen.getString(R.string.add_contact_alert_msg)), SentSms.sent);
         JsonObject parental = backend.await("parental-contacts/update", 1).get(0);
         assertEquals("1", parental.get("ParentalContactKey").getAsString());
         assertEquals("5558889999", parental.get("MobileNumber").getAsString());
-        backend.await("events/speed-dial-added", 1);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +33,10 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static com.dravero.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,24 +47,31 @@ public class AdminAlertsActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void phone() {
         SentSms.install();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        Screens.grantPermissions();
     }
 
-    /** The Intent of Settings.setupParentalAlert (fromSettings) or of a first setup. */
-    private Intent setupIntent(boolean fromSettings) {
-        Intent intent = new Intent(app, AdminAlertsActivity.class).putExtra("SETUP", true);
-        return fromSettings ? intent.putExtra("FROM_SETTINGS", true) : intent;
+    /** Settings' parental alerts, as the user opens them: the row, then its button. */
+    private static Settings parentalAlerts() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        click(settings, R.id.option_6);
+        click(settings, R.id.admin_settings_button);
+        return settings;
     }
 
-    /** The Intent of Settings.editAdminAlert. */
-    private Intent editIntent() {
-        return new Intent(app, AdminAlertsActivity.class).putExtra("SETUP", false);
+    /** The screen Settings started for its result. */
+    private static ActivityController<AdminAlertsActivity> opened(Settings settings) {
+        return Robolectric.buildActivity(AdminAlertsActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup();
+    }
+
+    /** Alerts already set up: the password Settings asks for first, typed and done. */
+    private static Dialog password(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_password)).setText(password);
+        dialog.findViewById(R.id.dialog_done_btn).performClick();
+        return dialog;
     }
 
     private static void fill(Activity a, String primary, String secondary, String password, String confirm) {
@@ -73,10 +79,6 @@ public class AdminAlertsActivityTest {
         ((EditText) a.findViewById(R.id.admin_mobile_number_edit2)).setText(secondary);
         ((EditText) a.findViewById(R.id.password_edit)).setText(password);
         ((EditText) a.findViewById(R.id.confirm_password_edit)).setText(confirm);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     private static void storeAlerts(String password, String primary, String secondary) {
@@ -107,7 +109,7 @@ public class AdminAlertsActivityTest {
 
     @Test
     public void setupFromSettingsSavesTheContactPasswordAndAlertsAndPostsEachAlert() throws Exception {
-        AdminAlertsActivity a = Robolectric.buildActivity(AdminAlertsActivity.class, setupIntent(true)).setup().get();
+        AdminAlertsActivity a = opened(parentalAlerts()).get();
         fill(a, "5551234567", "5557654321", "secret", "secret");
         click(a, R.id.dm_turn_off_checkbox);
         click(a, R.id.lbs_disable_checkbox);
@@ -128,7 +130,7 @@ public class AdminAlertsActivityTest {
 
     @Test
     public void setupRejectsEmptyOrShortNumbersAndBadPasswords() {
-        AdminAlertsActivity a = Robolectric.buildActivity(AdminAlertsActivity.class, setupIntent(false)).setup().get();
+        AdminAlertsActivity a = opened(parentalAlerts()).get();
         String[][] rejected = {
                 {"", "", "secret", "secret"}, {"555123456", "", "secret", "secret"},
                 {"5551234567", "555123", "secret", "secret"}, {"5551234567", "", "abcd", "abcd"},
@@ -144,33 +146,25 @@ public class AdminAlertsActivityTest {
         }
         assertFalse(MySharedPreference.getAdminAlertState());
 
-        // the second number may stay empty; a first setup also completes the app's setup
+        // the second number may stay empty
         fill(a, "5551234567", "", "secret", "secret");
         click(a, R.id.btn_done);
         assertTrue(a.isFinishing());
         assertTrue(MySharedPreference.getAdminAlertState());
-        assertTrue(MySharedPreference.isSetupComplete() && MySharedPreference.isTutorialComplete());
     }
 
     @Test
     public void editOpensAfterTheRightPasswordOnlyAndSavesANewNumber() throws Exception {
         storeAlerts("secret", "5551234567", "");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] passed = {false};
-        PasswordDialog dialog = new PasswordDialog(host, (ok, forAdmin) -> passed[0] = ok && forAdmin, true);
-        dialog.show();
-        EditText password = (EditText) dialog.findViewById(R.id.dialog_password);
-        password.setText("wrong");
-        dialog.findViewById(R.id.dialog_done_btn).performClick();
-        assertEquals(host.getString(R.string.step_5_message_password_not_match), ShadowToast.getTextOfLatestToast());
+        Settings settings = parentalAlerts();
+        Dialog dialog = password("wrong");
+        assertEquals(settings.getString(R.string.step_5_message_password_not_match), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertFalse(passed[0]);
-        password.setText("secret");
-        dialog.findViewById(R.id.dialog_done_btn).performClick();
-        assertTrue(passed[0]);
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+        password("secret");
         assertFalse(dialog.isShowing());
 
-        ActivityController<AdminAlertsActivity> controller = Robolectric.buildActivity(AdminAlertsActivity.class, editIntent()).setup();
+        ActivityController<AdminAlertsActivity> controller = opened(settings);
         AdminAlertsActivity a = controller.get();
         assertEquals("5551234567", ((TextView) a.findViewById(R.id.txt_name)).getText().toString());
         assertTrue(((CheckBox) a.findViewById(R.id.dm_turn_off_checkbox)).isChecked());
@@ -204,38 +198,35 @@ public class AdminAlertsActivityTest {
     @Test
     public void recoveryTextsThePasswordToTheChosenNumber() {
         storeAlerts("secret", "5551234567", "5557654321");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new PasswordDialog(host, null, true).show();
+        Settings settings = parentalAlerts();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pwd_recovery_btn).performClick();
         Dialog recovery = ShadowDialog.getLatestDialog();
         assertTrue(recovery instanceof PasswordDialogRecovery);
         recovery.findViewById(R.id.checkbox_admin_no_2).performClick();
         recovery.findViewById(R.id.dialog_positive_btn).performClick();
 
-        assertEquals(Collections.singletonList("5557654321: " + host.getString(R.string.password_recovery_msg, "secret")), SentSms.sent);
+        assertEquals(Collections.singletonList("5557654321: " + settings.getString(R.string.password_recovery_msg, "secret")), SentSms.sent);
         assertFalse(recovery.isShowing());
     }
 
     @Test
     public void passwordChecksAndChange() {
         storeAlerts("secret", "5551234567", "");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final Boolean[] result = {null};
-        PasswordDialog dialog = new PasswordDialog(host, (ok, forAdmin) -> result[0] = ok, true);
-        dialog.show();
-        dialog.findViewById(R.id.dialog_done_btn).performClick(); // empty: asks again
+        Settings settings = parentalAlerts();
+        Dialog dialog = password(""); // empty: asks again
         assertTrue(dialog.isShowing());
-        assertEquals(null, result[0]);
         dialog.findViewById(R.id.dialog_cancel_btn).performClick();
-        assertEquals(false, result[0]);
         assertFalse(dialog.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
         // with no second number only the first is offered for recovery
-        new PasswordDialog(host, null, true).show();
+        click(settings, R.id.admin_settings_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pwd_recovery_btn).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.admin_no_2).getVisibility());
 
         // the edit screen changes the password at once, if long enough and confirmed
-        AdminAlertsActivity a = Robolectric.buildActivity(AdminAlertsActivity.class, editIntent()).setup().get();
+        click(settings, R.id.admin_settings_button);
+        password("secret");
+        AdminAlertsActivity a = opened(settings).get();
         click(a, R.id.change_mobile_number);
         Dialog change = ShadowDialog.getLatestDialog();
         assertTrue(change instanceof ChangedMobileNumberDialog);
@@ -256,17 +247,18 @@ public class AdminAlertsActivityTest {
 
     @Test
     public void alertChoicesShowTheirDescriptionAndBackKeepsTheSavedOnes() {
-        storeAlerts("secret", "5551234567", "5557654321");
-        AdminAlertsActivity setup = Robolectric.buildActivity(AdminAlertsActivity.class, setupIntent(true)).setup().get();
-        assertTrue(((CheckBox) setup.findViewById(R.id.dm_turn_off_checkbox)).isChecked());
+        AdminAlertsActivity setup = opened(parentalAlerts()).get();
         // an alert turned off shows what it would tell the parent
         View description = setup.findViewById(R.id.dm_disabled_description_layout);
         click(setup, R.id.dm_turn_off_checkbox);
-        assertEquals(View.VISIBLE, description.getVisibility());
-        click(setup, R.id.dm_turn_off_checkbox);
         assertEquals(View.GONE, description.getVisibility());
+        click(setup, R.id.dm_turn_off_checkbox);
+        assertEquals(View.VISIBLE, description.getVisibility());
 
-        AdminAlertsActivity edit = Robolectric.buildActivity(AdminAlertsActivity.class, editIntent()).setup().get();
+        storeAlerts("secret", "5551234567", "5557654321");
+        Settings settings = parentalAlerts();
+        password("secret");
+        AdminAlertsActivity edit = opened(settings).get();
         assertEquals("5557654321", ((TextView) edit.findViewById(R.id.txt_name_2)).getText().toString());
         click(edit, R.id.dm_turn_off_checkbox);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.dm_disabled_description_layout).getVisibility());

@@ -39,8 +39,7 @@ public class AllowListTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE);
+        Screens.grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     /** Opens the emergency row's yes/no dialog, says yes, and returns the options dialog. */

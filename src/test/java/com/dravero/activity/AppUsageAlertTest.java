@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -37,8 +36,7 @@ public class AppUsageAlertTest {
 
     @Test
     public void turningDriveModeOnWithoutUsageAccessAsksForIt() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         usageAccess(AppOpsManager.MODE_IGNORED);
         DriveModeOn home = DriveModeOnTest.start(false);
         home.findViewById(R.id.switch1).performClick();

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.SystemClock;
-import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -43,13 +42,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +62,7 @@ public class DriveModeOnTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AppConstants.getGPSLocations().resetLocations();
         SentSms.install();
     }
@@ -163,7 +161,7 @@ public class DriveModeOnTest {
         assertTrue(MySharedPreference.isManuallyDisableOn());
         assertEquals(1, backend.await("events/automatic-turned-off", 1).size());
         assertEquals(1, backend.await("events/driving-stopped", 1).size());
-        assertEquals("5550001111", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(Collections.singletonList("5550001111: " + home.getString(R.string.dm_manual_off_alert_msg)), SentSms.sent);
     }
 
     /** Going back keeps drive mode on; a slow car (or no fix) sends no alert. */
@@ -190,7 +188,7 @@ public class DriveModeOnTest {
         assertFalse(home.isFinishing());
         assertTrue(((android.widget.Switch) home.findViewById(R.id.switch1)).isChecked());
         assertTrue(MySharedPreference.isDriveModeOn());
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
 
         AppConstants.getGPSLocations().resetLocations();
         stop = Robolectric.buildActivity(ToStopManualDMOn.class, ask.intent).setup().get();

@@ -49,12 +49,12 @@ public class EmailAccountTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Clicks the button and waits for the screen it starts; null when a toast or nothing comes instead. */
+    /** Clicks the button and waits for the screen it starts; null when a toast comes instead. */
     static Intent next(Activity a, int button) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(button).performClick();
         Intent[] next = new Intent[1];
-        MailServerRule.await(15, () -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null
+        Screens.waitFor(15, () -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null
                 || ShadowToast.getTextOfLatestToast() != null);
         return next[0];
     }

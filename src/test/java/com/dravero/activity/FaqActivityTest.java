@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +30,7 @@ public class FaqActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
     }
 
     @Test
@@ -42,7 +39,7 @@ public class FaqActivityTest {
         assertEquals("DM ANDROID FAQ",
                 backend.await("content/get", 1).get(0).get("ContentName").getAsString());
         RecyclerView list = faq.findViewById(R.id.faqList);
-        BackendRule.idleUntil(() -> list.getAdapter() != null);
+        Screens.waitFor(() -> list.getAdapter() != null);
         assertEquals(6, list.getAdapter().getItemCount());
         View cell = list.getChildAt(1);
         TextView title = cell.findViewById(R.id.questionTitle);
@@ -63,7 +60,7 @@ public class FaqActivityTest {
     public void backendDownShowsTheAlertAndOkCloses() throws Exception {
         backend.server().stop();
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        BackendRule.idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("An error occurred gathering FAQ's", shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -24,15 +24,9 @@ public class GPSWarningActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void grant(String... more) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_SMS);
-        shadowOf(app).grantPermissions(more);
-    }
-
     @Test
     public void warningRemembersDontRemindAndOpensLocationSettings() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MySharedPreference.setSetupComplete(true);
         MySharedPreference.setTutorialComplete(true);
         GPSWarningActivity warning = Robolectric.buildActivity(GPSWarningActivity.class).setup().get();
@@ -50,7 +44,7 @@ public class GPSWarningActivityTest {
     /** Before setup it explains the KitKat location modes; without location permissions it closes at once. */
     @Test
     public void textFollowsSetupAndNoLocationPermissionClosesIt() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         GPSWarningActivity warning = Robolectric.buildActivity(GPSWarningActivity.class).setup().get();
         assertEquals(app.getString(R.string.gps_warning_first_para_kk),
                 ((TextView) warning.findViewById(R.id.firstPara)).getText().toString());

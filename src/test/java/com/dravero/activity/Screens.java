@@ -4,35 +4,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers for the screen tests of issue 5: permissions, clicks, list rows, waiting. */
-final class Screens {
+/** Small helpers for the tests: permissions, clicks, list rows, waiting. */
+public final class Screens {
 
     private Screens() {
     }
 
-    /** The permissions BaseActivity needs to stay open, plus the address book. */
-    static void grantPermissions() {
+    /** The permissions BaseActivity needs to stay open and the address book, plus any more named. */
+    public static void grantPermissions(String... more) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
-    }
-
-    /** The last SMS sent: its address and first part. */
-    static String[] lastSms() {
-        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
-        return sent == null ? null : new String[]{sent.getDestinationAddress(), sent.getParts().get(0)};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
     }
 
     static void click(Activity activity, int id) {
@@ -53,12 +46,20 @@ final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Runs the main looper until the condition holds (background loaders post their results). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+    /** waitFor for up to five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(5, condition);
+    }
+
+    /**
+     * Runs the main looper, its clock going on 20 ms a step, until the condition holds (up to
+     * `seconds`): for what comes back from another thread (AsyncTask, Picasso, the backend, mail).
+     */
+    public static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -21,9 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 import static com.dravero.activity.Screens.click;
 import static com.dravero.activity.Screens.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +106,7 @@ public class SettingsTest {
         JsonObject reply = backend.await("users/auto-reply", 1).get(0);
         assertTrue(reply.get("IsAutoReplyOn").getAsBoolean());
         assertEquals(settings.getString(R.string.default_msg), reply.get("AutoReplyText").getAsString());
-        assertNull(Screens.lastSms());
+        assertEquals(Collections.emptyList(), SentSms.sent);
 
         // with auto mode saved as on, the app requests detection when it starts
         ((DriveModeApplication) settings.getApplication()).requestDetectedServiceStartsUpdates(null);
@@ -115,10 +116,10 @@ public class SettingsTest {
         click(settings, R.id.option_5);
         click(settings, R.id.admin_alert_toggle_button);
         assertNull(ActivityRecognition.ActivityRecognitionApi.getRegisteredIntent());
-        backend.await("events/automatic-turned-off", 1);
+        assertEquals("Automatic Turned Off", backend.await("events/automatic-turned-off", 1).get(0).get("EventName").getAsString());
         click(settings, R.id.btn_done);
         assertFalse(MySharedPreference.isAutoModeEnabled());
-        assertArrayEquals(new String[]{"5552223333", settings.getString(R.string.automode_disabled_alert_msg)}, Screens.lastSms());
+        assertEquals(Collections.singletonList("5552223333: " + settings.getString(R.string.automode_disabled_alert_msg)), SentSms.sent);
         assertFalse(backend.await("users/automatic-mode", 2).get(1).get("IsAutomaticMode").getAsBoolean());
     }
 }

@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -9,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dravero.BackendRule;
+import com.dravero.BuildConfig;
 import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
 import com.dravero.utils.Constants;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +40,7 @@ public class ShareActivityTest {
 
     @Test
     public void picksContactsAndOpensSmsWithTheLink() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        Screens.grantPermissions();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         Intent contacts = shadowOf(share).getNextStartedActivity();
         assertEquals(Contacts.class.getName(), contacts.getComponent().getClassName());
@@ -59,11 +57,11 @@ public class ShareActivityTest {
 
         share.findViewById(R.id.btn_share).performClick();
         assertEquals("SMS", backend.await("links/get-sharing", 1).get(0).get("Platform").getAsString());
-        BackendRule.idleUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
         Intent sms = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5551234567;5559876543;", sms.getData().toString());
-        assertEquals("It Can Wait. Install DriveMode. -http://localhost:8765/invite/" + Build.SERIAL,
+        assertEquals("It Can Wait. Install DriveMode. -" + BuildConfig.HOST + "invite/" + Build.SERIAL,
                 sms.getStringExtra("sms_body"));
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -20,11 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-
-    private static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-    }
 
     /** Starts the launcher activity and lets its three-second timer run; returns what it started. */
     private static Intent startAfterSplash() {
@@ -36,7 +30,7 @@ public class SplashScreenTest {
 
     @Test
     public void firstRunWithPermissionsOpensWelcome() {
-        grantPermissions();
+        Screens.grantPermissions();
         Intent next = startAfterSplash();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         // first-run defaults
@@ -52,14 +46,14 @@ public class SplashScreenTest {
 
     @Test
     public void setupDoneOpensTutorial() {
-        grantPermissions();
+        Screens.grantPermissions();
         MySharedPreference.setSetupComplete(true);
         assertEquals(TutorialActivity.class.getName(), startAfterSplash().getComponent().getClassName());
     }
 
     @Test
     public void setupAndTutorialDoneOpensDriveModeOn() {
-        grantPermissions();
+        Screens.grantPermissions();
         MySharedPreference.setSetupComplete(true);
         MySharedPreference.setTutorialComplete(true);
         MySharedPreference.setSMSEnabled(true);

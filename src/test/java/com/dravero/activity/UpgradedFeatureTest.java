@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -31,8 +30,7 @@ public class UpgradedFeatureTest {
     @Test
     public void upgradeMigratesOldSettingsShowsUpgradeScreenThenDriveModeOn() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         // what an older version (before 1030221) left in its preference file
         MySharedPreference.setExistingVersion("1030200");
         app.getSharedPreferences("ATT_DriveMode_Pref", Context.MODE_PRIVATE).edit()
@@ -78,8 +76,7 @@ public class UpgradedFeatureTest {
     @Test
     public void splashRouting() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         MySharedPreference.setSetupComplete(true);
         MySharedPreference.setTutorialComplete(true);
 

@@ -1,6 +1,5 @@
 package com.dravero.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,8 +38,7 @@ public class WelcomeActivityTest {
     public void termsLinkOpensBrowserAndAcceptPostsAndOpensTutorial() throws Exception {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        Screens.grantPermissions();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager.class)).setTouchExplorationEnabled(true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,12 +1,12 @@
 package com.dravero.listener;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 import com.dravero.DTO.ContactDTO;
+import com.dravero.activity.Screens;
 import com.dravero.utils.MySharedPreference;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MyPhoneStateListenerTest {
 
     @Test
     public void allowListCallRingsThenTheRingerIsSilencedAgain() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Screens.grantPermissions();
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(RINGER_MODE_SILENT);
         MySharedPreference.setUserRingerMode(RINGER_MODE_NORMAL);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.dravero.BackendRule;
 import com.dravero.DeviceSms;
+import com.dravero.SentSms;
 import com.dravero.constants.AppConstants;
 import com.dravero.service.SmsListenerService;
 import com.dravero.utils.MySharedPreference;
@@ -22,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +37,11 @@ public class SmsListenerTest {
 
     @Rule public BackendRule backend = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShadowSmsManager sms;
     private ServiceController<SmsListenerService> service;
 
     @Before
     public void driveModeOn() {
-        sms = DeviceSms.install();
+        SentSms.install();
         DeviceSms.installProvider();
         // as DriveModeOn turns drive mode on
         AppConstants.DM_ON_TIMESTAMP = System.currentTimeMillis() - 60000;
@@ -78,8 +79,7 @@ public class SmsListenerTest {
         text("+15550102001", "Where are you?");
         assertEquals(1, inbox());
         poll();
-        assertEquals("+15550102001", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertEquals("Driving, text you later", sms.getLastSentMultipartTextMessageParams().getParts().get(0));
+        assertEquals(Collections.singletonList("+15550102001: Driving, text you later"), SentSms.sent);
         assertEquals(1, backend.await("events/auto-reply-success", 1).size());
     }
 
@@ -89,12 +89,11 @@ public class SmsListenerTest {
         text("+15550102002", "Call me");
         text("+15550102003", "Call me");
         poll();
-        assertEquals("+15550102003", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(Arrays.asList("+15550102002: Driving, text you later", "+15550102003: Driving, text you later"), SentSms.sent);
         assertEquals(2, backend.await("events/auto-reply-success", 2).size());
         // nothing new: no reply
-        sms.clearLastSentMultipartTextMessageParams();
         poll();
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(2, SentSms.sent.size());
     }
 
     @Test
@@ -103,13 +102,13 @@ public class SmsListenerTest {
         AppConstants.DM_ON_TIMESTAMP = System.currentTimeMillis() + 60000;
         text("+15550102005", "Sent before drive mode");
         poll();
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
 
         MySharedPreference.setDriveModeOn(false);
         text("+15550102006", "Hello");
         assertEquals(1, inbox()); // only the old text
         poll();
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -5,23 +5,25 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.dravero.BackendRule;
+import com.dravero.R;
+import com.dravero.activity.DriveModeOn;
+import com.dravero.activity.Screens;
 import com.dravero.listener.MyPhoneStateListener;
 import com.dravero.service.SmsListenerService;
 import com.dravero.service.UiStackService;
 import com.dravero.utils.MySharedPreference;
-import com.dravero.utils.SafeMode;
 import com.google.android.gms.location.ActivityRecognition;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -112,13 +114,13 @@ public class DeviceReceiversTest {
         ShadowBuild.setManufacturer("samsung");
         Settings.System.putInt(app.getContentResolver(), "haptic_feedback_enabled", 1);
         AudioManager audio = app.getSystemService(AudioManager.class);
-        MySharedPreference.setUserRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        MySharedPreference.setDriveModeOn(true);
-        SafeMode.On(app);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // drive mode turned on on the home screen, which registers the receiver
+        Screens.grantPermissions();
+        Robolectric.buildActivity(DriveModeOn.class).setup().get().findViewById(R.id.switch1).performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "haptic_feedback_enabled", -1));
-        // as DriveModeOn registers it
-        app.registerReceiver(new UserSwitchReceiver(), new IntentFilter(Intent.ACTION_USER_BACKGROUND));
+        long notified = shadowOf(app.getContentResolver()).getNotifiedUris().size();
 
         send(new Intent(Intent.ACTION_USER_BACKGROUND));
         assertFalse(MySharedPreference.isDriveModeOn());
@@ -131,7 +133,7 @@ public class DeviceReceiversTest {
         assertTrue(stopped.contains(UiStackService.class.getName()));
         assertTrue(stopped.contains(SmsListenerService.class.getName()));
         assertTrue(stopped.contains(MyPhoneStateListener.class.getName()));
-        assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().stream().anyMatch(
+        assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().stream().skip(notified).anyMatch(
                 n -> n.uri.toString().equals("content://com.dravero.DMContentProvider/DriveModeStatus")));
     }
 }

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.dravero.BackendRule;
-import com.dravero.DeviceSms;
+import com.dravero.SentSms;
 import com.dravero.utils.MySharedPreference;
 import com.dravero.utils.ProjectUtil;
 
@@ -18,14 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24: MMS and RCS messages get the auto-reply; a notification broadcast clears the app's notifications. */
@@ -34,11 +33,10 @@ public class MessagingReceiversTest {
 
     @Rule public BackendRule backend = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShadowSmsManager sms;
 
     @Before
     public void driving() {
-        sms = DeviceSms.install();
+        SentSms.install();
         MySharedPreference.setDriveModeOn(true);
         MySharedPreference.setAutoReplyText("Driving, later");
     }
@@ -77,12 +75,11 @@ public class MessagingReceiversTest {
     @Test
     public void mmsGetsTheAutoReplyWhenMmsRepliesAreOn() throws Exception {
         deliver(mmsFrom("+15550103001"));
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
 
         MySharedPreference.setMMSEnabled(true);
         deliver(mmsFrom("+15550103001"));
-        assertEquals("+15550103001", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertEquals("Driving, later", sms.getLastSentMultipartTextMessageParams().getParts().get(0));
+        assertEquals(Collections.singletonList("+15550103001: Driving, later"), SentSms.sent);
         assertEquals(1, backend.await("events/auto-reply-success", 1).size());
     }
 
@@ -90,11 +87,11 @@ public class MessagingReceiversTest {
     public void rcsMessageGetsTheAutoReplyWhenTextRepliesAreOn() throws Exception {
         Intent rcs = new Intent("com.gsma.services.rcs.action.RECEIVE_RCS_MESSAGE").putExtra("FROM", "tel:+15550103002");
         send(rcs);
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
 
         MySharedPreference.setSMSEnabled(true);
         send(rcs);
-        assertEquals("+15550103002", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(Collections.singletonList("+15550103002: Driving, later"), SentSms.sent);
         assertEquals(1, backend.await("events/auto-reply-success", 1).size());
     }
 

@@ -9,8 +9,9 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.dravero.BackendRule;
-import com.dravero.DeviceSms;
+import com.dravero.SentSms;
 import com.dravero.DTO.ContactDTO;
+import com.dravero.activity.Screens;
 import com.dravero.activity.SplashScreen;
 import com.dravero.utils.MySharedPreference;
 
@@ -23,17 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static android.telephony.TelephonyManager.CALL_STATE_IDLE;
 import static android.telephony.TelephonyManager.CALL_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.CALL_STATE_RINGING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,6 @@ public class PhoneStateReceiverTest {
 
     @Rule public BackendRule backend = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShadowSmsManager sms;
 
     static TelephonyManager telephony() {
         return RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
@@ -73,8 +72,8 @@ public class PhoneStateReceiverTest {
     @Before
     public void driving() {
         // endCall() needs ANSWER_PHONE_CALLS on this API level
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
-        sms = DeviceSms.install();
+        Screens.grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        SentSms.install();
         MySharedPreference.setDriveModeOn(true);
         MySharedPreference.setPhoneEnabled(true);
         MySharedPreference.setAutoReplyText("Driving, call you later");
@@ -93,8 +92,7 @@ public class PhoneStateReceiverTest {
     public void callFromOutsideTheAllowListIsEndedAndAnswered() throws Exception {
         ring("+15550109001");
         assertEquals(CALL_STATE_IDLE, telephony().getCallState());
-        assertEquals("+15550109001", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertEquals("Driving, call you later", sms.getLastSentMultipartTextMessageParams().getParts().get(0));
+        assertEquals(Collections.singletonList("+15550109001: Driving, call you later"), SentSms.sent);
         assertEquals(1, backend.await("events/auto-reply-success", 1).size());
     }
 
@@ -113,7 +111,7 @@ public class PhoneStateReceiverTest {
         MySharedPreference.setDriveModeOn(false);
         ring("+15550109003");
         assertEquals(CALL_STATE_RINGING, telephony().getCallState());
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
     }
 
     @Test
@@ -127,7 +125,7 @@ public class PhoneStateReceiverTest {
         // a short caller outside the list is ended, but gets no SMS
         ring("4321");
         assertEquals(CALL_STATE_IDLE, telephony().getCallState());
-        assertNull(sms.getLastSentMultipartTextMessageParams());
+        assertEquals(Collections.emptyList(), SentSms.sent);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.dravero.activity.Screens;
 import com.dravero.activity.SplashScreen;
 import com.dravero.constants.AppConstants;
 
@@ -44,10 +45,7 @@ public class AppTrackingServiceTest {
     @After
     public void driveModeOffEndsTheService() throws InterruptedException {
         pref.edit().putBoolean("is_drivemode_on", false).commit();
-        for (int i = 0; i < 50 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Screens.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
     private void onTop(String packageName) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.dravero.MailServerRule;
 import com.dravero.R;
 import com.dravero.activity.EmailAccountTest;
+import com.dravero.activity.Screens;
 import com.dravero.constants.AppConstants;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
@@ -64,10 +65,10 @@ public class EmailServiceTest {
         // the service's first pass counts the mailboxes; it looks again a minute later
         ServiceController<EmailService> service = start();
         try {
-            assertTrue(MailServerRule.await(60, () -> AppConstants.EMAIL_IMAP_COUNT1 == 1 && AppConstants.EMAIL_POP_COUNT2 == 1));
+            Screens.waitFor(60, () -> AppConstants.EMAIL_IMAP_COUNT1 == 1 && AppConstants.EMAIL_POP_COUNT2 == 1);
             mail.deliver(FRIEND, "driver@yahoo.com", "Dinner?");
             mail.deliver(FRIEND, "driver@hotmail.com", "Lunch?");
-            assertTrue(MailServerRule.await(150, () -> mail.received().length == 6));
+            Screens.waitFor(150, () -> mail.received().length == 6);
         } finally {
             service.destroy();
         }
@@ -90,7 +91,7 @@ public class EmailServiceTest {
 
         ServiceController<EmailService> service = start();
         try {
-            assertTrue(MailServerRule.await(10, () -> shadowOf(service.get()).isStoppedBySelf()));
+            Screens.waitFor(10, () -> shadowOf(service.get()).isStoppedBySelf());
         } finally {
             service.destroy();
         }

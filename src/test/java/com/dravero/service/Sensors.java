@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.dravero.activity.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -27,10 +28,9 @@ public final class Sensors {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Location permissions granted, GPS on, network location off. */
+    /** The app's permissions granted (coarse location too), GPS on, network location off. */
     public static void gpsOn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }

@@ -3,9 +3,9 @@ package com.dravero.service;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.dravero.activity.DriveModeOn;
+import com.dravero.activity.Screens;
 import com.dravero.utils.MySharedPreference;
 
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,21 +31,15 @@ public class UiStackServiceTest {
                         .setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(System.currentTimeMillis()).build());
         UiStackService service = Robolectric.buildService(UiStackService.class).create().startCommand(0, 1).get();
         try {
-            Intent back = null;
-            for (long end = SystemClock.uptimeMillis() + 5000; back == null && SystemClock.uptimeMillis() < end; Thread.sleep(50)) {
-                back = shadowOf(app).getNextStartedActivity();
-            }
-            assertNotNull(back);
+            Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent back = shadowOf(app).getNextStartedActivity();
             assertEquals(DriveModeOn.class.getName(), back.getComponent().getClassName());
             assertTrue(back.getBooleanExtra("activate", false));
             assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         } finally {
             // leaving drive mode ends the watch and stops the service
             MySharedPreference.setDriveModeOn(false);
-            for (long end = SystemClock.uptimeMillis() + 5000; !shadowOf(service).isStoppedBySelf() && SystemClock.uptimeMillis() < end; ) {
-                Thread.sleep(50);
-            }
+            Screens.waitFor(() -> shadowOf(service).isStoppedBySelf());
         }
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
