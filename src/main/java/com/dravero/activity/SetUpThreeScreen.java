@@ -1,9 +1,7 @@
 package com.dravero.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.Toast;
 
 import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
-import com.dravero.constants.AppConstants;
 import com.dravero.utils.Constants;
 import com.dravero.utils.MySharedPreference;
 
@@ -39,14 +36,12 @@ public class SetUpThreeScreen extends Activity {
 	private Vector mNumber;
 	private ArrayList<ContactDTO> mContacts;
 	private SimpleAdapter mAdapter;
-	private SharedPreferences pref;
 	
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setupthreescreen);
-        pref = getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
         initializeContacts();
         mListView    = (ListView)   findViewById(R.id.contact_list);
         mAddContact   = (Button) findViewById(R.id.btn_contact);
@@ -223,41 +218,5 @@ public class SetUpThreeScreen extends Activity {
     			rem = rawNumber;
     	}
     	return rem;
-    }
-    /*
-     * Try to unformat the number as it was..
-     */
-    private String unFormatNumber(String formatNumber)
-    {
-    	String unFormat="";
-    	int index =  formatNumber.indexOf('-');
-    	int length = formatNumber.length();
-    	int indexOfPlus = formatNumber.indexOf('+');
-    	String tempUnFormat = formatNumber;
-    	
-    	// A '+' followed by six digits is left unformatted but has length 7. It must bypass the
-    	// dash-splitting path, which would keep only its last 4 characters.
-    	if(!(indexOfPlus == 0 && length==7))
-    	{
-	    	if(length <= 6)
-	    		unFormat = formatNumber;
-	    	else
-	    	{
-		    	while(index > 0)
-		    	{
-		    		unFormat=unFormat+tempUnFormat.substring(0,index);
-		    		tempUnFormat=tempUnFormat.substring(index+1,length);
-		    		length=tempUnFormat.length();
-		    		index = tempUnFormat.indexOf('-');
-	    		}
-	    		
-	    		// What follows the last dash is the 4-digit tail. "+1-555-123-4567" becomes
-	    		// "+15551234567" because the first segment keeps its '+'.
-	    		unFormat = unFormat+tempUnFormat.substring(length-4,length);
-	    	}
-    	}
-    	else
-    		unFormat = formatNumber;
-    	return unFormat;
     }
 }
