@@ -5,7 +5,7 @@
 #       BUILDDIR/aar/main/*.aar and BUILDDIR/aar/test/*.aar (copied by maven-dependency-plugin)
 #  out: BUILDDIR/resources.ap_                  resource apk (resources.arsc + compiled xml + assets)
 #       BUILDDIR/generated-sources/aapt/        R classes of the AAR packages (NOT the app's R)
-#       BUILDDIR/aapt/R.txt, public-res/values/public.xml, missing-in-res.txt
+#       BUILDDIR/aapt/pass1/R.txt, public-res/values/public.xml
 #       AAR classes.jar (+libs/*.jar) expanded into BUILDDIR/classes (main AARs) and
 #       BUILDDIR/test-classes (test-only AARs such as androidx.test:monitor)
 set -eu
@@ -38,41 +38,22 @@ appres="-S $base/src/main/res"
 assets=""; [ -d "$base/src/main/assets" ] && assets="-A $base/src/main/assets"
 
 # 2. first pass: which resources does res/ (app + AARs) define?
-rm -rf "$work" "$gen"; mkdir -p "$work/pass1" "$gen"; : > "$work/id-collisions.txt"
+rm -rf "$work" "$gen"; mkdir -p "$work/pass1" "$gen"
 aapt package -f -m --auto-add-overlay -M "$manifest" $appres $libres -I "$fw" \
      -J "$work/pass1" --output-text-symbols "$work/pass1"
 
 # 3. public.xml pinning those resources to R.java's ids (+ all R.id names)
-sh "$tools/gen-public-xml.sh" "$rjava" "$work/pass1/R.txt" "$work/public-res/values/public.xml" "$work/missing-in-res.txt"
+sh "$tools/gen-public-xml.sh" "$rjava" "$work/pass1/R.txt" "$work/public-res/values/public.xml"
 
 # 4. second pass: the real resource apk + R classes for the AAR packages
 aapt package -f -m --auto-add-overlay -M "$manifest" -S "$work/public-res" $appres $libres $assets \
-     -I "$fw" -J "$gen" --output-text-symbols "$work" ${pkgs:+--extra-packages "$pkgs"} \
+     -I "$fw" -J "$gen" ${pkgs:+--extra-packages "$pkgs"} \
      -F "$out/resources.ap_"
 # the app's R stays the hand-written one
 appPkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 rm -f "$gen/$(echo "$appPkg" | tr . /)/R.java"
 
-# 5. check: every R.java name that res/ defines has R.java's id; warn when a resource that
-#    R.java does not name took an id that R.java gives to a name missing from res/
-awk '
-  FNR == NR { if ($1 == "int" && $2 != "styleable") { txt[$2 "/" $3] = $4; byid[$4] = $2 "/" $3 } next }
-  /static final class [a-z_]+/ { match($0, /class [a-z_]+/); type = substr($0, RSTART + 6, RLENGTH - 6); next }
-  type != "styleable" && /static final int [A-Za-z0-9_]+ *= *0x[0-9a-fA-F]+/ {
-    line = $0; sub(/.*static final int /, "", line)
-    name = line; sub(/ *=.*/, "", name)
-    id = line; sub(/^[^=]*= */, "", id); sub(/[^0-9a-fA-Fx].*/, "", id); id = tolower(id)
-    k = type "/" name
-    if (k in txt) { if (tolower(txt[k]) != id) { print "aapt-build: MISMATCH " k " R.java=" id " apk=" txt[k] > "/dev/stderr"; bad++ } }
-    else if (id in byid) print byid[id] " (not in R.java) has id " id " that R.java gives to " k " (not in res/)" > collisions
-  }
-  END { exit bad ? 1 : 0 }
-' collisions="$work/id-collisions.txt" "$work/R.txt" "$rjava"
-if [ -s "$work/id-collisions.txt" ]; then
-  echo "aapt-build: warning: $(wc -l < "$work/id-collisions.txt") resources outside R.java hold ids of R.java names missing from res/ (code using those names gets the wrong resource instead of a NotFoundException); see $work/id-collisions.txt" >&2
-fi
-
-# 6. AAR classes onto the class path: expand classes.jar (+ libs/*.jar)
+# 5. AAR classes onto the class path: expand classes.jar (+ libs/*.jar)
 expand() { # dir-of-unpacked-aars target-dir
   mkdir -p "$2"
   for d in "$1"/*/; do

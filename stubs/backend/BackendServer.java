@@ -1,11 +1,11 @@
 /*
  * BackendServer: a small stand-in for the app's backend, which can't be had here. It stores what it
- * is sent (in memory, per UserKey and per path) and answers in the shape the app's callers read
+ * is sent (in memory, per path) and answers in the shape the app's callers read
  * (see com.dravero.Api.Api): content/get, links/get-sharing and sponsors/get answer a JSON string,
  * every other path a small JSON object. A body that is not a JSON object gets a 500 with
  * {"Error": ...}, an unknown path a 404. Content (FAQ lists by ContentName, sponsors by SponsorKey)
- * comes from stubs/backend/content.json. It also serves GET /sponsor.png (a plain placeholder image)
- * and GET /invite/<userkey> (the page a shared link points at).
+ * comes from stubs/backend/content.json. It also serves GET /sponsor.png (sponsor.png beside the
+ * content file, a plain placeholder image) and GET /invite/<userkey> (the page a shared link points at).
  *
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [port, default 8765] [content file]
  */
@@ -21,8 +21,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -30,7 +28,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,8 +42,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class BackendServer {
 
@@ -67,16 +62,14 @@ public class BackendServer {
             "error-reporting-service/save-logs", SPONSOR_PATH));
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private static final byte[] SPONSOR_PNG = solidPng(320, 80, 0x2E7D32);
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final JsonObject contents;
     private final JsonObject sponsors;
-    /** Bodies received, by path and by UserKey then path. Guarded by this. */
+    private final byte[] sponsorPng;
+    /** Bodies received, by path. Guarded by this. */
     private final Map<String, List<JsonObject>> byPath = new HashMap<>();
-    private final Map<String, Map<String, List<JsonObject>>> byUser = new HashMap<>();
-    private boolean verbose;
 
     private BackendServer(int port, Path contentFile) throws IOException {
         JsonObject data;
@@ -85,6 +78,7 @@ public class BackendServer {
         }
         contents = data.has("content") ? data.getAsJsonObject("content") : new JsonObject();
         sponsors = data.has("sponsors") ? data.getAsJsonObject("sponsors") : new JsonObject();
+        sponsorPng = Files.readAllBytes(contentFile.resolveSibling("sponsor.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -119,54 +113,33 @@ public class BackendServer {
         return new ArrayList<>(byPath.getOrDefault(path, Collections.emptyList()));
     }
 
-    /** Bodies one user (by UserKey) sent on a path, in order. */
-    public synchronized List<JsonObject> received(String path, String userKey) {
-        return new ArrayList<>(byUser.getOrDefault(userKey, Collections.emptyMap())
-                .getOrDefault(path, Collections.emptyList()));
-    }
-
-    /** Forgets every body received so far (the content stays). */
-    public synchronized void clear() {
-        byPath.clear();
-        byUser.clear();
-    }
-
     private synchronized void store(String path, JsonObject body) {
         byPath.computeIfAbsent(path, p -> new ArrayList<>()).add(body);
-        byUser.computeIfAbsent(userKey(body), u -> new HashMap<>())
-                .computeIfAbsent(path, p -> new ArrayList<>()).add(body);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String method = exchange.getRequestMethod();
-        int status = 200;
         try {
             if (method.equals("GET") && path.equals("sponsor.png")) {
-                send(exchange, 200, "image/png", SPONSOR_PNG);
+                send(exchange, 200, "image/png", sponsorPng);
             } else if (method.equals("GET") && path.startsWith("invite/")) {
                 String user = URLDecoder.decode(path.substring("invite/".length()), "UTF-8");
                 send(exchange, 200, "text/plain; charset=UTF-8",
                         ("Invitation to drive mode from " + user + "\n").getBytes(StandardCharsets.UTF_8));
             } else if (!PATHS.contains(path)) {
                 throw new Failure(404, "No such path: /" + path);
-            } else if (!method.equals("POST")) {
-                throw new Failure(405, "Only POST is answered on /" + path);
             } else {
                 JsonObject body = parse(readAll(exchange.getRequestBody()));
                 store(path, body);
                 sendJson(exchange, 200, answer(path, body));
             }
         } catch (Failure f) {
-            status = f.status;
             JsonObject error = new JsonObject();
             error.addProperty("Error", f.getMessage());
             sendJson(exchange, f.status, error);
         } finally {
             exchange.close();
-            if (verbose) {
-                System.out.println(method + " /" + path + " -> " + status);
-            }
         }
     }
 
@@ -250,46 +223,6 @@ public class BackendServer {
         exchange.getResponseBody().write(bytes);
     }
 
-    /** A PNG of one colour (0xRRGGBB): signature, IHDR, one IDAT, IEND. */
-    static byte[] solidPng(int width, int height, int rgb) {
-        try {
-            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            try (DeflaterOutputStream zip = new DeflaterOutputStream(pixels)) {
-                byte[] row = new byte[1 + width * 3];
-                for (int x = 0; x < width; x++) {
-                    row[1 + x * 3] = (byte) (rgb >> 16);
-                    row[2 + x * 3] = (byte) (rgb >> 8);
-                    row[3 + x * 3] = (byte) rgb;
-                }
-                for (int y = 0; y < height; y++) {
-                    zip.write(row);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(png);
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            // 8 bits per channel, colour type 2 (RGB), default compression, filter and no interlace.
-            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                    .put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(out, "IDAT", pixels.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        out.writeInt(data.length);
-        out.write(name);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
-    }
-
     /** An answer other than 200: status and the text sent as {"Error": ...}. */
     private static class Failure extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -305,7 +238,6 @@ public class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         Path content = Paths.get(args.length > 1 ? args[1] : DEFAULT_CONTENT);
         BackendServer backend = start(port, content);
-        backend.verbose = true;
         System.out.println("Backend stand-in listening on " + backend.url() + " (content: " + content + ")");
         // The server's threads keep the program running until it is killed.
     }

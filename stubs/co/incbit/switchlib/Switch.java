@@ -17,16 +17,8 @@ public class Switch extends android.widget.Switch {
 
     private OnPreCheckListener mPreCheckListener;
 
-    public Switch(Context context) {
-        super(context);
-    }
-
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Switch(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setPreCheckListener(OnPreCheckListener listener) {

@@ -7,17 +7,14 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int mPriority = PRIORITY_HIGH_ACCURACY;
     private int mNumUpdates = Integer.MAX_VALUE;
-    private long mInterval = 60 * 60 * 1000;
-    private long mFastestInterval = mInterval / 6;
+    private long mFastestInterval;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 
@@ -27,7 +24,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setInterval(long millis) {
-        mInterval = millis;
         return this;
     }
 

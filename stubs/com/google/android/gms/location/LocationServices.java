@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' fused location: it hands on to Android's own
- * LocationManager (GPS provider), honouring the request's interval and number of updates.
+ * LocationManager (GPS provider), asking it for updates at the request's fastest interval and
+ * handing on no more than the request's number of updates.
  */
 package com.google.android.gms.location;
 
@@ -19,7 +20,7 @@ import java.util.Map;
 
 public final class LocationServices {
 
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
