@@ -194,7 +194,7 @@ public class BackendServer {
         return value.getAsString();
     }
 
-    /** The body's UserKey (the device serial), "" when it has none. */
+    /** The body's UserKey (the device's Android ID), "" when it has none. */
     private static String userKey(JsonObject body) {
         JsonElement value = body.get("UserKey");
         return value == null || value.isJsonNull() ? "" : value.getAsString();

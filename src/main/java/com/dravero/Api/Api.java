@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.dravero.BuildConfig;
 import com.dravero.app.DriveModeApplication;
@@ -91,10 +92,11 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
         Logs.writeEvent(TAG, "Events contains location data: " +
                 (params.containsKey("Latitude") && params.containsKey("Longitude")));
 
+        HttpURLConnection httpURLConnection = null;
         try {
             URL con_url = new URL(getAbsoluteURL(url));
             Logs.writeEvent(TAG, getAbsoluteURL(url));
-            HttpURLConnection httpURLConnection = (HttpURLConnection) con_url.openConnection();
+            httpURLConnection = (HttpURLConnection) con_url.openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
@@ -131,13 +133,15 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
             } else {
                 throw new Exception(String.valueOf(mStatusCode));
             }
-
-            httpURLConnection.disconnect();
         } catch (Exception e) {
             params.put("ACTION", url);
             Logs.writeError(e);
             isSuccessful = false;
             onError();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return isSuccessful;
     }
@@ -224,9 +228,9 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
                 onError();
 
                 if (mConnectionListener != null) {
-                    // Response is not null and the response status code is "500": An error was returned
+                    // Response is a JSONObject and the response status code is "500": An error was returned
                     // by the API POST function. Return this error to the calling activity.
-                    if (mResponse != null && mStatusCode == 500) {
+                    if (mResponse instanceof JSONObject && mStatusCode == 500) {
                         // If the response is a JSONObject
                         if (mResponse instanceof JSONObject) {
                             mConnectionListener.onFailure((JSONObject) mResponse);
@@ -234,8 +238,8 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
                     }
                     // Return the response's StatusCode to the calling activity
                     else {
-                        // Non-200/500 codes arrive here. So does 0 when the connection failed
-                        // before a response.
+                        // Non-200/500 codes arrive here, and a 500 whose body is not a JSON
+                        // object. So does 0 when the connection failed before a response.
                         mConnectionListener.onFailure(mStatusCode);
                     }
                 }
@@ -256,11 +260,12 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Every request map starts from this, so each body carries the device serial as "UserKey".
+     * Every request map starts from this, so each body carries the device's Android ID as
+     * "UserKey".
      */
     public static HashMap<String, Object> getDefaultParams() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("UserKey", (Build.SERIAL));
+        map.put("UserKey", Settings.Secure.getString(DriveModeApplication.mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         return map;
     }
 

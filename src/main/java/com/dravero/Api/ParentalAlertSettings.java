@@ -13,7 +13,7 @@ public class ParentalAlertSettings {
         HashMap<String, Object> map = Api.getDefaultParams();
         map.put("ParentalAlertName", parentalAlertName);
         map.put("IsEnabled", isEnabled);
-        map.put("EventName", "Update Parental Contacts");
+        map.put("EventName", "Update Parental Alert Settings");
         Api.post("parental-alert-settings/update", map, new DefaultNoReturnHandler(listener));
     }
 }

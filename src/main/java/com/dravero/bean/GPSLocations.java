@@ -69,11 +69,11 @@ public class GPSLocations {
 
     private boolean hasViolations(ArrayList<Location> locations) {
         boolean hasViolations = false;
-        // The flag is overwritten on every pass, so the result reflects only the last location in
-        // the list.
+        // Any location in the list above 15 mph counts; the loop stops at the first one.
         for (Location info : locations) {
             if (info.getSpeed() > 15) {
                 hasViolations = true;
+                break;
             } else {
                 hasViolations = false;
             }

@@ -68,7 +68,13 @@ public class PledgeAsyncTask {
 			// retrieving IMEI
 			TelephonyManager telephonyManager = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String mIMEI = telephonyManager.getDeviceId();
+			String mIMEI = null;
+			try {
+				mIMEI = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// From Android 10 only privileged apps may read it; the installation is sent without it.
+				Logs.writeError(e);
+			}
 
 			IDefaultNoReturnHandler noResponseHandle = new IDefaultNoReturnHandler() {
 

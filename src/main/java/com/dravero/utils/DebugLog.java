@@ -161,7 +161,6 @@ public class DebugLog {
                 // Queued lines are written first, so the file keeps line-number order.
                 if (!TextUtils.isEmpty(m_strQueuedLines)) {
                     String strLine = m_strQueuedLines;
-                    m_strQueuedLines = "";
                     swWriter.write(strLine);
                 }
                 // Fields are the line number, 12-hour time with AM/PM, thread id, event name and
@@ -169,6 +168,8 @@ public class DebugLog {
                 String strLine = ++m_iLineNumber + "\t" + new SimpleDateFormat("MM/dd/yyyy hh:mm:ss.SSS a", Locale.US).format(new Date()) + "\t" + Thread.currentThread().getId() + "\t" + strEventName + "\t" + strEventDescription + "\r\n";
                 swWriter.write(strLine);
                 swWriter.close();
+                // Only now are the queued lines in the file.
+                m_strQueuedLines = "";
             }
         } catch (Exception e) {
             // Keep the line queued until the log file can be written

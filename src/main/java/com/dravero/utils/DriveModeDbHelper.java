@@ -57,7 +57,11 @@ public class DriveModeDbHelper  {
 		insertStmt.bindString(1, value1);
 		insertStmt.bindString(2, value2);
 		insertStmt.bindString(3, ctype);
-		return insertStmt.executeInsert();
+		try {
+			return insertStmt.executeInsert();
+		} finally {
+			insertStmt.close();
+		}
 	}
 
 	public long insertPhoto(String value1, String value2, String txt) {
@@ -66,7 +70,11 @@ public class DriveModeDbHelper  {
 		insertStmt.bindString(1, value1);
 		insertStmt.bindString(2, value2);
 		insertStmt.bindString(3, txt);
-		return insertStmt.executeInsert();
+		try {
+			return insertStmt.executeInsert();
+		} finally {
+			insertStmt.close();
+		}
 	}
 
 	/**
@@ -156,6 +164,7 @@ public class DriveModeDbHelper  {
 			row.setName(c.getString(1));
 			row.setNumber(c.getString(2));
 			row.setContactType(c.getString(3));
+			c.close();
 
 		} else {
 
@@ -201,6 +210,7 @@ public class DriveModeDbHelper  {
 				row.setName(c.getString(1));
 				row.setNumber(c.getString(2));
 				row.setContactType(c.getString(3));
+				c.close();
 
 			} else {
 

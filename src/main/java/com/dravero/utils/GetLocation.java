@@ -6,12 +6,13 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 public class GetLocation
 {	
 	static LocationManager mManager=null;
 	static Handler mHandler=null;
-	static boolean isWaiting;
+	static volatile boolean isWaiting;
 	static Location cLocation;
 	static Context mContext=null;
 	
@@ -77,9 +78,13 @@ public class GetLocation
 		// With GPS disabled, null is returned at once without waiting.
 		if (mManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
         {
-			mHandler=new Handler();
+			// The fixes and the timeout come on a thread of their own, as the caller's thread only
+			// sleeps below and may have no looper.
+			HandlerThread thread=new HandlerThread("GetLocation");
+			thread.start();
+			mHandler=new Handler(thread.getLooper());
 		    // Updates come at most every 200 ms and only after 2 m of movement.
-		    mManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,200,2,listener);
+		    mManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,200,2,listener,thread.getLooper());
 		    // stop listening after 10 seconds
 		    mHandler.postDelayed(mRunnable,10000);
 		    // mRunnable clears isWaiting after 10000 ms; the flag is polled about once per second.
@@ -95,6 +100,7 @@ public class GetLocation
 		    		
 		    	}
 			}
+		    thread.quit();
 		    ProjectUtil.writeInfoLog(mContext,"GetLocation getGPSLocation isWaiting finished");
 		}
 		ProjectUtil.writeInfoLog(mContext,"GetLocation getGPSLocation return");

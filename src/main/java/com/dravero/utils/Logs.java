@@ -42,7 +42,7 @@ public class Logs {
     }
 
     public static void writeError(Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         Log.e(TAG, Arrays.toString(e.getStackTrace()));
         DebugLog().writeError(e);
     }

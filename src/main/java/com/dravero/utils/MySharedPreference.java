@@ -584,7 +584,7 @@ public class MySharedPreference
 
 		int size = getAllowList().size();
 
-		if (size == 0)
+		if (size == 0 || number == null)
 			return false;
 
 		// for compare number

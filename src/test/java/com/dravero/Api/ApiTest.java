@@ -1,22 +1,27 @@
 package com.dravero.Api;
 
 import android.location.Location;
-import android.os.Build;
+import android.provider.Settings;
 
 import com.dravero.BackendRule;
 import com.dravero.BuildConfig;
 import com.dravero.activity.Screens;
 import com.dravero.constants.AppConstants;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +34,14 @@ public class ApiTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    /** The phone's Android ID, which every body carries as its UserKey. */
+    private static final String ANDROID_ID = "5f3a9c27e1d04b68";
+
+    @Before
+    public void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
 
     /** Records which callback ran, with what. */
     private static class Recorder implements Api.OnConnectionListener, IDefaultNoReturnHandler {
@@ -54,7 +67,7 @@ public class ApiTest {
         assertEquals(path, 1, bodies.size());
         JsonObject body = bodies.get(0);
         assertEquals(path, body.get("ACTION").getAsString());
-        assertEquals(Build.SERIAL, body.get("UserKey").getAsString());
+        assertEquals(ANDROID_ID, body.get("UserKey").getAsString());
         return body;
     }
 
@@ -133,7 +146,7 @@ public class ApiTest {
         assertEquals("ok", handled.next());
 
         Events.getSharingURL(raw);
-        assertEquals("string \"" + BuildConfig.HOST + "invite/" + Build.SERIAL + "\"", raw.next());
+        assertEquals("string \"" + BuildConfig.HOST + "invite/" + ANDROID_ID + "\"", raw.next());
         assertTrue(new Api().getObjectFromResponse("[{\"a\":1}]") instanceof JSONArray);
         assertEquals("", new Api().getObjectFromResponse(""));
 
@@ -153,6 +166,24 @@ public class ApiTest {
         backend.server().stop();
         Api.post("events/driving", Api.getDefaultParams(), new DefaultNoReturnHandler(handled));
         assertEquals("Error Code from API: 0", handled.next());
+
+        // a 500 whose body is plain text or a JSON array is a failure too
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), new URL(BuildConfig.HOST).getPort()), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("driving") ? "Internal Server Error" : "[]").getBytes();
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            Api.post("events/driving", Api.getDefaultParams(), raw);
+            assertEquals("failure 500", raw.next());
+            Api.post("events/home-pressed", Api.getDefaultParams(), new DefaultNoReturnHandler(handled));
+            assertEquals("Error Code from API: 500", handled.next());
+        } finally {
+            plain.stop(0);
+        }
         assertEquals("[][]", raw.calls + "" + handled.calls);
     }
 }

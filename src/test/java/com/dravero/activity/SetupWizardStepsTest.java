@@ -3,6 +3,7 @@ package com.dravero.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -86,6 +88,16 @@ public class SetupWizardStepsTest {
         assertEquals(R.drawable.radio, shadowOf(disable.getBackground()).getCreatedFromResId());
         // tapping the chosen option picks the other one
         assertStarts(GPSWarningActivity.class, click(auto, R.id.radio_disable_btn));
+    }
+
+    @Test
+    public void pledgeGoesHomeWhereThePhoneKeepsItsImeiFromApps() throws Exception {
+        // as from Android 10 for any app that is not privileged
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Activity pledge = Robolectric.buildActivity(Pledge.class).setup().get();
+        pledge.findViewById(R.id.btn_close).performClick();
+        Screens.waitFor(() -> shadowOf(pledge).peekNextStartedActivity() != null);
+        assertStarts(DriveModeOn.class, shadowOf(pledge).getNextStartedActivity());
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.dravero.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,7 @@ public class ShareActivityTest {
     @Test
     public void picksContactsAndOpensSmsWithTheLink() throws Exception {
         Screens.grantPermissions();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e1d04b68");
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         Intent contacts = shadowOf(share).getNextStartedActivity();
         assertEquals(Contacts.class.getName(), contacts.getComponent().getClassName());
@@ -61,7 +63,7 @@ public class ShareActivityTest {
         Intent sms = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5551234567;5559876543;", sms.getData().toString());
-        assertEquals("It Can Wait. Install DriveMode. -" + BuildConfig.HOST + "invite/" + Build.SERIAL,
+        assertEquals("It Can Wait. Install DriveMode. -" + BuildConfig.HOST + "invite/5f3a9c27e1d04b68",
                 sms.getStringExtra("sms_body"));
     }
 }

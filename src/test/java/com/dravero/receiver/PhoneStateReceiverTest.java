@@ -122,6 +122,7 @@ public class PhoneStateReceiverTest {
         assertTrue(MySharedPreference.isAllowListNumber("555-010-1234"));
         assertFalse(MySharedPreference.isAllowListNumber("5550101235"));
         assertFalse(MySharedPreference.isAllowListNumber("4321"));
+        assertFalse("a withheld number", MySharedPreference.isAllowListNumber(null));
         // a short caller outside the list is ended, but gets no SMS
         ring("4321");
         assertEquals(CALL_STATE_IDLE, telephony().getCallState());

@@ -54,6 +54,17 @@ public class GPSLocationServiceTest {
     }
 
     @Test
+    public void averageIsOverTheLast15FixesEachCountedOnce() {
+        start();
+        for (int i = 0; i < 15; i++) {
+            Sensors.fix(i < 3 ? 30f : 6.71f, i * 100); // 67.1 mph, then 15.01 mph
+            Sensors.idle(1);
+        }
+        Sensors.idle(20);
+        assertTrue(MySharedPreference.isAutoModeOn());
+    }
+
+    @Test
     public void passengerAndEmergencyAccessPauseTheChecksForTheirWindow() {
         MySharedPreference.setPassengerAccess(true);
         start();

@@ -4,9 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.dravero.activity.DriveModeOn;
+import com.dravero.activity.Screens;
 import com.dravero.constants.AppConstants;
+import com.dravero.utils.GetLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,5 +77,34 @@ public class LocationServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         checkAt(11.2f); // 25.05 mph
         assertTrue(pref.getBoolean("is_auto_drivemode_on", false));
+    }
+
+    @Test
+    public void getGPSLocationReturnsTheFixOnThreadsWithAndWithoutALooper() throws Exception {
+        HandlerThread withLooper = new HandlerThread("caller");
+        withLooper.start();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        for (boolean looper : new boolean[]{true, false}) {
+            AtomicReference<Object> result = new AtomicReference<>();
+            int listening = shadowOf(manager).getLocationUpdateListeners().size();
+            Runnable call = () -> {
+                try {
+                    result.set(GetLocation.getGPSLocation(app));
+                } catch (RuntimeException e) {
+                    result.set(e);
+                }
+            };
+            if (looper) {
+                new Handler(withLooper.getLooper()).post(call);
+            } else {
+                new Thread(call).start();
+            }
+            Screens.waitFor(() -> shadowOf(manager).getLocationUpdateListeners().size() > listening || result.get() != null);
+            Sensors.fix(9f);
+            Sensors.idle(10);
+            Screens.waitFor(() -> result.get() != null);
+            assertEquals(9f, ((Location) result.get()).getSpeed(), 0);
+        }
+        withLooper.quit();
     }
 }

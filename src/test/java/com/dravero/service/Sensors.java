@@ -37,8 +37,13 @@ public final class Sensors {
 
     /** A GPS fix at one place with this speed (m/s), stamped now. */
     public static void fix(float speed) {
+        fix(speed, 0);
+    }
+
+    /** A GPS fix this many metres north of that place, with this speed (m/s), stamped now. */
+    public static void fix(float speed, int metresNorth) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(40.0);
+        location.setLatitude(40.0 + metresNorth / 111320.0);
         location.setLongitude(-74.0);
         location.setSpeed(speed);
         location.setTime(System.currentTimeMillis());
