@@ -146,8 +146,8 @@ public class AddContact extends BaseActivity {
 		mShowToast = false;
 		int count = mContacts.size();
 
-		// Only a count of exactly 5 stops the picker. The activity then closes as well.
-		if (count == 5) {
+		// A full list (five or more) stops the picker. The activity then closes as well.
+		if (count >= 5) {
 			Toast.makeText(
 					AddContact.this,
 					getResources().getString(R.string.contact_limit),Toast.LENGTH_SHORT)
@@ -191,8 +191,8 @@ public class AddContact extends BaseActivity {
                 verifyContact(contactDTO.getName(), contactDTO.getNumber(), new ContactAddedInterface() {
                     @Override
                     public void onSuccess(String name, String number) {
-                        // onSuccess also fires when saveContact rejected an all-symbol number.
-                        // mShowToast keeps the "saved" toast from appearing in that case.
+                        // onSuccess also fires when saveContact rejected an all-symbol number or
+                        // a full list. mShowToast keeps the "saved" toast from appearing then.
                         if (mShowToast) {
                             Toast.makeText(
                                     AddContact.this,
@@ -255,7 +255,7 @@ public class AddContact extends BaseActivity {
         if (contactDTO.getNumber() == null || contactDTO.getNumber().trim().length() == 0) {
 			Toast.makeText(AddContact.this, getResources().getString(R.string.contact_invalid), Toast.LENGTH_SHORT).show();
 			mShowToast = false;
-        } else if (count < 6) {
+        } else if (count < 5) {
             mContacts.add(contactDTO);
             // The list is persisted before the event and alert calls. Their exceptions are only
             // logged, so the contact stays saved.
@@ -274,6 +274,8 @@ public class AddContact extends BaseActivity {
 				Logs.writeError(ex);
 			}
             mShowToast = true;
+        } else {
+			Toast.makeText(AddContact.this, getResources().getString(R.string.contact_limit), Toast.LENGTH_SHORT).show();
         }
 	}
 

@@ -40,7 +40,7 @@ public class Contacts extends BaseActivity {
      * Set on the UI thread when the dialog is cancelled and read by the loader thread. It ends the
      * cursor loop early and prevents the results from being published.
      */
-    private boolean _dialogCancel;
+    private volatile boolean _dialogCancel;
 
     private Vector<String> mContactsSorted;
 
@@ -65,6 +65,8 @@ public class Contacts extends BaseActivity {
     private String mName;
 
     private RecyclerView mListView;
+
+    private TextView memptyView;
 
     private ContactsListAdapter.OnContactClickListener mListener;
 
@@ -117,7 +119,7 @@ public class Contacts extends BaseActivity {
 
         mListView.setLayoutManager(new LinearLayoutManager(this));
 
-        TextView memptyView = new TextView(Contacts.this);
+        memptyView = new TextView(Contacts.this);
         memptyView.setLayoutParams(new ViewGroup.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -172,6 +174,11 @@ public class Contacts extends BaseActivity {
                                     .getString(mCursor
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
+                            // A row without a display name can't be listed or looked up by name.
+                            if (mName == null || mName.length() == 0) {
+                                continue;
+                            }
+
                             // Only ASCII letters count: 65–90 is 'A'–'Z' and 97–122 is 'a'–'z'.
                             // Accented or other initials go under "#".
                             char ch = mName.charAt(0);
@@ -202,12 +209,18 @@ public class Contacts extends BaseActivity {
                         if (!_dialogCancel) {
                             sortContacts();
                         }
+                    } else if (!_dialogCancel) {
+                        // No contacts: the empty list shows the "no contacts" text.
+                        sortContacts();
                     }
                 } catch (Exception e) {
                     Logs.writeError(e);
                 } finally {
-                    // In finally, so the dialog is dismissed whether the load finished, threw, or
-                    // was cancelled.
+                    // In finally, so the cursor is closed and the dialog dismissed whether the load
+                    // finished, threw, or was cancelled.
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                     mHandler.post(mDismissDialog);
                 }
             }
@@ -291,6 +304,8 @@ public class Contacts extends BaseActivity {
             mListView.setAdapter(adapter);
 
             sideView(indexList);
+        } else {
+            memptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -381,9 +396,7 @@ public class Contacts extends BaseActivity {
                 char ch = mContactsSorted.get(i2).charAt(0);
                 Log.i("Contact char",String.valueOf(ch));
 
-                char indextextView = textView.getText().toString().charAt(0);
-
-                if ( (ch > 64 && ch < 91) || ((ch > 96) && ch < 123 && ch == indextextView) ) {
+                if ( (ch > 64 && ch < 91) || ((ch > 96) && ch < 123) ) {
                     String c = String.valueOf(ch).toUpperCase();
                     if (c.equals(textView.getText().toString())) {
                         // It is scroll to the position when click particular index item char.

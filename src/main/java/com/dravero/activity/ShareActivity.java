@@ -201,17 +201,18 @@ public class ShareActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_READ_CONTACT && PermissionUtil.verifyPermissions(grantResults)) {
             showContacts();
-        } else if (requestCode == SMS_SENT) {
-            finish();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Request code 3 leads to a new contacts permission
-        // request. Every other code is read as a contact picked from the Contacts screen.
-        if (resultCode == RESULT_OK) {
+        // The return from the messaging app closes the screen. Otherwise only RESULT_OK results are
+        // handled. Request code 3 leads to a new contacts permission request. Every other code is
+        // read as a contact picked from the Contacts screen.
+        if (requestCode == SMS_SENT) {
+            finish();
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
@@ -284,6 +285,9 @@ public class ShareActivity extends BaseActivity {
                 Toast.makeText(mContext, getResources().getString(R.string.contact_exists), Toast.LENGTH_SHORT).show();
                 return;
             }
+        } else {
+            Toast.makeText(mContext, getResources().getString(R.string.contact_invalid), Toast.LENGTH_SHORT).show();
+            return;
         }
         mContacts.add(contactDTO);
         Logs.writeEvent(TAG, "adding contact to share list: " + contactDTO.getNumber());

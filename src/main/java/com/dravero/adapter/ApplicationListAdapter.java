@@ -115,6 +115,11 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Until the list is laid out again after the last tap's change, the row has no
+                    // position (NO_POSITION) and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String currentItem = getItem(getAdapterPosition()).toString();
                     // Tapping the selected app clears the selection and both stored preferences.
                     // Tapping another app replaces it, so at most one app is selected.

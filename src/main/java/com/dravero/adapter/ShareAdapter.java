@@ -75,8 +75,12 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         @Override
         public void onClick(View v) {
             // Uses the holder's current adapter position, so the click maps to the item shown now
-            // even after the data has changed.
-            mListener.onClick(mContacts.get(getAdapterPosition()));
+            // even after the data has changed. Until the list is laid out again after a change the
+            // position is unknown (NO_POSITION), and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mListener.onClick(mContacts.get(position));
+            }
         }
     }
 

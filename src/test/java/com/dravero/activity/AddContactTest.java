@@ -49,14 +49,26 @@ public class AddContactTest {
                 {"Alice", "555 765 4321", Phone.TYPE_WORK},
                 {"bob", "5550001111", Phone.TYPE_HOME}};
 
+        /** The cursor last handed out. */
+        static Cursor handedOut;
+
+        /** Rows before ROWS: none in this book. */
+        Object[][] firstRows() {
+            return new Object[0][];
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE});
+            for (Object[] row : firstRows()) {
+                cursor.addRow(row);
+            }
             for (Object[] row : ROWS) {
                 if (args == null || args[0].equals(row[0])) {
                     cursor.addRow(row);
                 }
             }
+            handedOut = cursor;
             return cursor;
         }
 
@@ -86,6 +98,14 @@ public class AddContactTest {
         }
     }
 
+    /** The same book with a phone row of no name and one of an empty name first. */
+    public static class NamelessRows extends AddressBook {
+        @Override
+        Object[][] firstRows() {
+            return new Object[][]{{null, "5550002222", Phone.TYPE_MOBILE}, {"", "5550003333", Phone.TYPE_MOBILE}};
+        }
+    }
+
     @Rule
     public BackendRule backend = new BackendRule();
 
@@ -110,6 +130,7 @@ public class AddContactTest {
         Contacts contacts = Robolectric.buildActivity(Contacts.class, book).setup().get();
         final RecyclerView names = (RecyclerView) contacts.findViewById(R.id.cont_list);
         Screens.waitFor(() -> names.getAdapter() != null);
+        Screens.waitFor(() -> AddressBook.handedOut.isClosed()); // the loader closes its cursor
         assertEquals(4, names.getAdapter().getItemCount()); // A, Alice, B, bob
         row(names, 1).performClick();
 
@@ -186,9 +207,23 @@ public class AddContactTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         AddContact screen = Robolectric.buildActivity(AddContact.class).setup().get();
+        type(screen, "Sixth", "5550009999");
+        assertEquals(5, MySharedPreference.getAllowList().size());
+        assertEquals(screen.getString(R.string.contact_limit), ShadowToast.getTextOfLatestToast());
+
+        screen = Robolectric.buildActivity(AddContact.class).setup().get();
         click(screen, R.id.btn_address_book);
         assertEquals(screen.getString(R.string.contact_limit), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addressBookLeavesOutRowsWithoutAName() throws Exception {
+        Robolectric.setupContentProvider(NamelessRows.class, ContactsContract.AUTHORITY);
+        Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+        final RecyclerView names = (RecyclerView) contacts.findViewById(R.id.cont_list);
+        Screens.waitFor(() -> names.getAdapter() != null);
+        assertEquals(4, names.getAdapter().getItemCount()); // A, Alice, B, bob
     }
 }

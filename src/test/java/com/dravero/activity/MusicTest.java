@@ -64,6 +64,7 @@ public class MusicTest {
         View row = row(apps, 0);
         assertEquals("Spotify", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         row.findViewById(R.id.item_check).performClick();
+        row.findViewById(R.id.item_check).performClick(); // a second tap before the list is laid out again is ignored
         assertEquals("com.spotify.music", MySharedPreference.getMusicPackage());
         assertEquals("Spotify", MySharedPreference.getMusicApp());
 

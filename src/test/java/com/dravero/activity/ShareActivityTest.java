@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dravero.BackendRule;
@@ -18,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: invite contacts by SMS with the link the backend makes for this user. */
@@ -38,10 +42,14 @@ public class ShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static ShareActivity open() {
+        Screens.grantPermissions();
+        return Robolectric.buildActivity(ShareActivity.class).setup().get();
+    }
+
     @Test
     public void picksContactsAndOpensSmsWithTheLink() throws Exception {
-        Screens.grantPermissions();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ShareActivity share = open();
         Intent contacts = shadowOf(share).getNextStartedActivity();
         assertEquals(Contacts.class.getName(), contacts.getComponent().getClassName());
 
@@ -51,6 +59,8 @@ public class ShareActivityTest {
         assertEquals(share.getString(R.string.contact_exists), ShadowToast.getTextOfLatestToast());
         pick(share, contacts, "Short", "555-1234");
         assertEquals(share.getString(R.string.contact_length), ShadowToast.getTextOfLatestToast());
+        pick(share, contacts, "No number", null);
+        assertEquals(share.getString(R.string.contact_invalid), ShadowToast.getTextOfLatestToast());
         RecyclerView list = share.findViewById(R.id.share_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.contactName)).getText().toString());
@@ -63,5 +73,20 @@ public class ShareActivityTest {
         assertEquals("smsto:5551234567;5559876543;", sms.getData().toString());
         assertEquals("It Can Wait. Install DriveMode. -" + BuildConfig.HOST + "invite/" + Build.SERIAL,
                 sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aTapWhileTheListChangesIsIgnored() {
+        ShareActivity share = open();
+        Intent contacts = shadowOf(share).getNextStartedActivity();
+        pick(share, contacts, "Ann", "5551234567");
+        RecyclerView list = share.findViewById(R.id.share_list);
+        View ann = Screens.row(list, 0);
+        shadowOf(share).receiveResult(contacts, Activity.RESULT_OK, new Intent().putExtra("contact_dto",
+                Constants.gson.toJson(new ContactDTO("Bob", "5559876543", "Mobile"))));
+        ann.performClick(); // before the list is laid out again
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Screens.row(list, 0).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
