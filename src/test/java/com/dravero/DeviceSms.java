@@ -85,13 +85,13 @@ public final class DeviceSms {
             return ContentUris.withAppendedId(uri, id);
         }
 
+        private static String where(Uri uri, String selection) {
+            return type(uri) == null ? selection : "type = " + type(uri) + (selection == null ? "" : " AND (" + selection + ")");
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String where = selection;
-            if (type(uri) != null) {
-                where = "type = " + type(uri) + (selection == null ? "" : " AND (" + selection + ")");
-            }
-            return db.query("sms", projection, where, args, null, null, sortOrder == null ? "date DESC" : sortOrder);
+            return db.query("sms", projection, where(uri, selection), args, null, null, sortOrder == null ? "date DESC" : sortOrder);
         }
 
         @Override
@@ -106,7 +106,7 @@ public final class DeviceSms {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return db.delete("sms", where(uri, selection), args);
         }
     }
 }

@@ -31,7 +31,7 @@ public class SmsListener extends BroadcastReceiver {
         }
         
         // The broadcast is aborted before any parsing. Lower-priority receivers never see the
-        // message, even if it is dropped below.
+        // message, even if it is dropped below, unless parsing or storing it fails.
         abortBroadcast();
 
         final Bundle bundle = intent.getExtras();
@@ -71,6 +71,7 @@ public class SmsListener extends BroadcastReceiver {
                 context.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
             } catch (Exception e) {
                 Logs.writeError(e);
+                clearAbortBroadcast();
             }
 
         }

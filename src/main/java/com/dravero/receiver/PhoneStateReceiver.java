@@ -168,7 +168,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 String phone = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
                 AppConstants.OUTGOING_NUMBER = phone == null ? "": phone;
                 if (AppConstants.OUTGOING_NUMBER.length() > 0
-                        && !MySharedPreference.isAllowListNumber(AppConstants.OUTGOING_NUMBER)) {
+                        && !MySharedPreference.isAllowListNumber(AppConstants.OUTGOING_NUMBER)
+                        && !emergencyNumber.trim().equals(DriveModeApplication.getEmergencyNumber())) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {

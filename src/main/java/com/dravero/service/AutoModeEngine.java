@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
@@ -96,6 +97,7 @@ public class AutoModeEngine extends Service implements
         if (!MySharedPreference.isPledgeTaken()) {
             Logs.writeEvent(TAG,
                     "User has not taken Pledge. Aborting AutoMode engine.");
+            stopSelf();
             return START_STICKY_COMPATIBILITY;
         }
         STATE = MySharedPreference.getEngineState();
@@ -153,7 +155,11 @@ public class AutoModeEngine extends Service implements
             }
             return START_STICKY;
         }
-        STATE = -1;
+        // A speeding state (7, or 1 after one slow fix) carries over while auto mode is on;
+        // otherwise the cycle starts from none.
+        if (!MySharedPreference.isAutoModeOn()) {
+            STATE = -1;
+        }
         MySharedPreference.setEngineState(STATE);
         if (!mGoogleApiClient.isConnected())
             mGoogleApiClient.connect();
@@ -161,7 +167,7 @@ public class AutoModeEngine extends Service implements
             LocationServices.FusedLocationApi.requestLocationUpdates(
                     mGoogleApiClient, mLocationRequest, this);
         }
-        setLocationUpdateAlarm(mLocationUpdateTime);
+        setLocationUpdateAlarm(mLocationUpdateTime * 60 * 1000);
         return START_STICKY;
     }
 
@@ -208,8 +214,14 @@ public class AutoModeEngine extends Service implements
                 .addAction("to_return_to_normal_mode");
         intentFilter
                 .addAction("intent_to_cancel_auto_service");
-
-        registerReceiver(interruptedServiceReceiver, intentFilter);
+        // Only this app may deliver these actions: not exported from API 33, guarded by the app's
+        // signature permission below it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(interruptedServiceReceiver, intentFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
     }
 

@@ -49,6 +49,8 @@ public class EmergencySmsService extends Service {
 
     @Override
     public void onDestroy() {
+        thread.isContinue = false;
+        thread.interrupt();
         try {
             contentResolver.unregisterContentObserver(smsObserver);
         } catch (Exception e) {

@@ -110,12 +110,13 @@ public class GPSLocationService extends Service {
         intentFilter.addAction("manually_disable_auto_dm_on");
         intentFilter.addAction("to_return_to_normal_mode");
         intentFilter.addAction("intent_to_cancel_auto_service");
-        // From API 33 the receiver is registered as not exported, so broadcasts from other apps do
-        // not reach it.
+        // From API 33 the receiver is registered as not exported, and below it the app's signature
+        // permission guards it, so broadcasts from other apps do not reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(interruptedServiceReceiver, intentFilter);
+            registerReceiver(interruptedServiceReceiver, intentFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -151,10 +151,11 @@ public class LocationService extends Service {
         intentFilter.addAction("intent_to_cancel_auto_service");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the export state must be declared. Not exported means only this app can
-            // deliver these actions.
+            // deliver these actions; below it, the app's signature permission does the same.
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(interruptedServiceReceiver, intentFilter);
+            registerReceiver(interruptedServiceReceiver, intentFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
@@ -174,7 +175,7 @@ public class LocationService extends Service {
 
                     // Only a change that leaves GPS among the allowed providers restarts the
                     // cycle. Other secure-settings changes pass through without effect.
-                    if(locationMode.toLowerCase().contains("gps")) {
+                    if(locationMode != null && locationMode.toLowerCase().contains("gps")) {
                         ProjectUtil.writeInfoLog(_context, "LocationService - GPS location service is ON.");
                         // Pending timeouts are dropped before re-registering so an old window is
                         // not evaluated against the new listener's data.
@@ -963,6 +964,9 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         ProjectUtil.writeInfoLog(_context, "LocationService - onDestroy.");
+        getContentResolver().unregisterContentObserver(_gpsStatusObserver);
+        handler_progress.removeMessages(1);
+        handler_progress.removeMessages(2);
         removeLocationListener();
         cancelLocationUpdateAlarm(); // Cancel the Alarm of Location Update.
         removeReceiver();

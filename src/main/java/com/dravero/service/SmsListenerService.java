@@ -19,8 +19,8 @@ import com.dravero.utils.ProjectUtil;
 
 /**
  * Polls the SMS inbox once a minute while drive or auto mode is on and auto-replies to new
- * incoming messages. A new message is detected when the inbox row count grows, and replies go to
- * rows whose _id is above the last one handled.
+ * incoming messages. A new message is detected when the inbox holds an _id above the last one
+ * handled, and replies go to those rows.
  */
 public class SmsListenerService extends Service {
     private final String TAG = getClass().getSimpleName();
@@ -99,10 +99,9 @@ public class SmsListenerService extends Service {
                         Cursor mCursor = getMessageRecords();
                         if (mCursor != null) {
                             currentSmsCount = getMessageCount(mCursor);
-                            // A count equal to or below lastSmsCount sends nothing and leaves
-                            // lastSmsCount as it was. For example, with 12 stored, one deletion
-                            // followed by one arrival gives 12 again, so no reply is sent.
-                            if (currentSmsCount > lastSmsCount) {
+                            // The highest _id, not the row count, tells of new messages, so
+                            // deleting some does not hide the ones that arrive after.
+                            if (getLastMessageId(mCursor) > lastSmsId) {
                                 Logs.writeEvent(TAG + ".executeSMSService", "New Messages: " + (currentSmsCount - lastSmsCount));
                                 try {
                                     mCursor.close();

@@ -48,7 +48,7 @@ class SmsObserver extends ContentObserver {
             if (sms_sent_cursor != null) {
                 if (sms_sent_cursor.moveToFirst()) {
                     String number = sms_sent_cursor.getString(sms_sent_cursor.getColumnIndex("address"));
-                    if (number.equals(DriveModeApplication.getEmergencyNumber())) {
+                    if (DriveModeApplication.getEmergencyNumber().equals(number)) {
                         // The admin alert is optional. The event and the emergency flag are
                         // recorded either way.
                         if (MySharedPreference.isEmergencyContactedAlert()) {

@@ -161,7 +161,7 @@ public class UiStackService extends Service {
                             if ((!MySharedPreference.isCallOutActive() && !MySharedPreference.isCallActive())) {
                                 launchApp(DRIVEMODE);
                             } else {
-                                if (!runningPkg.equals(IN_CALL_UI) || !runningPkg.equals(ANDROID)) {
+                                if (!runningPkg.equals(IN_CALL_UI) && !runningPkg.equals(ANDROID)) {
                                     launchApp(IN_CALL_UI);
                                 }
                             }

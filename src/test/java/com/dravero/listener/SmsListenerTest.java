@@ -111,4 +111,15 @@ public class SmsListenerTest {
         assertEquals(Collections.emptyList(), SentSms.sent);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void textsAfterTheDriverDeletesSomeStillGetTheAutoReply() {
+        text("+15550102007", "On my way");
+        text("+15550102008", "Lunch?");
+        poll();
+        app.getContentResolver().delete(Uri.parse("content://sms/inbox"), "address = ?", new String[]{"+15550102007"});
+        text("+15550102009", "Are you there?");
+        poll();
+        assertEquals("+15550102009: Driving, text you later", SentSms.sent.get(SentSms.sent.size() - 1));
+    }
 }

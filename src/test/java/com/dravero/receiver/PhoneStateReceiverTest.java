@@ -129,7 +129,7 @@ public class PhoneStateReceiverTest {
     }
 
     @Test
-    public void dialling911PostsTheEventOtherCallsAreEndedWhileDrivingAndBootReopensTheApp() throws Exception {
+    public void dialling911PostsTheEventAndGoesThroughWhileDrivingOtherCallsAreEndedAndBootReopensTheApp() throws Exception {
         MySharedPreference.setDriveModeOn(false);
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "911"));
         assertEquals(1, backend.await("events/call-911", 1).size());
@@ -141,6 +141,12 @@ public class PhoneStateReceiverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(CALL_STATE_IDLE, telephony().getCallState());
         assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the emergency number, though not in the allow list, is not ended
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "911"));
+        shadowOf(telephony()).setCallState(CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(CALL_STATE_OFFHOOK, telephony().getCallState());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -54,4 +54,31 @@ public class AutoModeEngineTest {
         assertEquals(1, backend.await("events/automatic-turned-off", 1).size());
         assertTrue(shadowOf(engine.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void theAlarmRestartsTheEngineEveryTwoMinutesAndItKeepsCountingSlowFixes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensors.gpsOn();
+        MySharedPreference.setIsPledgeTaken(true);
+        ServiceController<AutoModeEngine> engine = Robolectric.buildService(AutoModeEngine.class,
+                new Intent(app, AutoModeEngine.class)).create().startCommand(0, 1);
+        assertEquals(120000, Sensors.nextAlarmIn(), 1000);
+        Sensors.idle(0);
+        Sensors.fix(9f);
+        Sensors.idle(0);
+        assertTrue(MySharedPreference.isAutoModeOn());
+
+        slowFixAfterTheAlarm(engine, 2);
+        assertEquals(EngineState.STATE_BELOW_LIMIT_1, MySharedPreference.getEngineState());
+        slowFixAfterTheAlarm(engine, 3);
+        assertFalse(MySharedPreference.isAutoModeOn());
+    }
+
+    /** The alarm restarts the engine, and a standing-still fix comes in. */
+    private static void slowFixAfterTheAlarm(ServiceController<AutoModeEngine> engine, int startId) {
+        engine.withIntent(Sensors.fireAlarm()).startCommand(0, startId);
+        Sensors.idle(60);
+        Sensors.fix(0f);
+        Sensors.idle(0);
+    }
 }

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,5 +55,19 @@ public class EmergencySmsServiceTest {
         sent("911");
         assertTrue(MySharedPreference.isEmergencyAccess());
         assertEquals(1, backend.await("events/call-911", 1).size());
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsWatch() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ServiceController<EmergencySmsService> service = Robolectric.buildService(EmergencySmsService.class).create().startCommand(0, 1);
+        Set<Thread> watch = new HashSet<>(Thread.getAllStackTraces().keySet());
+        watch.removeAll(before);
+        watch.removeIf(thread -> !(thread instanceof EmergencySmsService.RunnableThread));
+        assertEquals(1, watch.size());
+        service.destroy();
+        Thread thread = watch.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.dravero.activity.DriveModeOn;
 import com.dravero.constants.AppConstants;
@@ -69,5 +70,15 @@ public class LocationServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         checkAt(11.2f); // 25.05 mph
         assertTrue(pref.getBoolean("is_auto_drivemode_on", false));
+    }
+
+    @Test
+    public void aDestroyedServiceNeitherFinishesItsWindowNorWatchesSettings() {
+        service.withIntent(Sensors.fireAlarm()).startCommand(0, 2);
+        Sensors.fix(20f);
+        service.destroy();
+        Sensors.idle(45);
+        assertFalse(pref.getBoolean("is_drivemode_on", false));
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.Secure.CONTENT_URI).isEmpty());
     }
 }
