@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.Settings;
 
 import com.dravero.activity.DriveModeOn;
 import com.dravero.activity.Screens;
@@ -106,5 +107,15 @@ public class LocationServiceTest {
             assertEquals(9f, ((Location) result.get()).getSpeed(), 0);
         }
         withLooper.quit();
+    }
+
+    @Test
+    public void aDestroyedServiceNeitherFinishesItsWindowNorWatchesSettings() {
+        service.withIntent(Sensors.fireAlarm()).startCommand(0, 2);
+        Sensors.fix(20f);
+        service.destroy();
+        Sensors.idle(45);
+        assertFalse(pref.getBoolean("is_drivemode_on", false));
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.Secure.CONTENT_URI).isEmpty());
     }
 }
