@@ -13,7 +13,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 /**
- * A mail server on this machine (GreenMail) for one test: SMTP, IMAPS and POP3S on free ports of
+ * A mail server on this machine (GreenMail) for one test: SMTP, IMAP, IMAPS and POP3S on free ports of
  * 127.0.0.1. The phone trusts the server's self-signed certificate, as a device would once the
  * user installed it.
  */
@@ -27,10 +27,10 @@ public class MailServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         greenMail = new GreenMail(ServerSetup.createCopy(new ServerSetup[] {ServerSetupTest.SMTP,
-                ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, MailServerRule::onThisMachine));
+                ServerSetupTest.IMAP, ServerSetupTest.IMAPS, ServerSetupTest.POP3S}, MailServerRule::onThisMachine));
         // GreenMail reads what it receives in javax.mail's process-wide default session, which has no
         // authenticator. On a device the server runs elsewhere; here it shares the process, so it
-        // takes that session first (the app falls back to a session of its own when refused it).
+        // takes that session first (the app makes sessions of its own).
         GreenMailUtil.newMimeMessage("");
         greenMail.start();
         deviceDefault = SSLContext.getDefault();
@@ -55,6 +55,10 @@ public class MailServerRule extends ExternalResource {
         return String.valueOf(greenMail.getSmtp().getPort());
     }
 
+    public String imap() {
+        return String.valueOf(greenMail.getImap().getPort());
+    }
+
     public String imaps() {
         return String.valueOf(greenMail.getImaps().getPort());
     }
@@ -70,6 +74,11 @@ public class MailServerRule extends ExternalResource {
     /** A message from `from` into the mailbox of `to`. */
     public void deliver(String from, String to, String subject) {
         GreenMailUtil.sendTextEmail(to, from, subject, "Are you coming?", greenMail.getSmtp().getServerSetup());
+    }
+
+    /** Empties every mailbox, as a user deleting their mail would. */
+    public void purge() throws Exception {
+        greenMail.purgeEmailFromAllMailboxes();
     }
 
     public MimeMessage[] received() {

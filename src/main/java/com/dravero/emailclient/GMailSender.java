@@ -36,6 +36,7 @@ public class GMailSender extends Authenticator {
         props.setProperty("mail.smtp.socketFactory.port", mailPort);
         props.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         props.setProperty("mail.smtp.socketFactory.fallback", "false");
+        props.setProperty("mail.smtp.ssl.checkserveridentity", "true");
         session = Session.getInstance(props, this);
         Transport transport = session.getTransport("smtp");
         transport.connect(mailHost, user, password);

@@ -53,11 +53,11 @@ public class MailServerSettings {
 			if (acctype.equalsIgnoreCase("IMAP")) {
 				props = setIMAPProperties(port, security);
 				if (security.trim().equalsIgnoreCase("NONE")) {
-					mSession = Session.getDefaultInstance(props);
+					mSession = Session.getInstance(props);
 				} else {
 					try{
 						if(mUser.trim().indexOf("yahoo")==-1 && mUser.trim().indexOf("att.net")==-1){
-							mSession = Session.getDefaultInstance(props,new Authenticator() {
+							mSession = Session.getInstance(props,new Authenticator() {
 	 						protected PasswordAuthentication getPasswordAuthentication() {
 								return new PasswordAuthentication(mUser,mPwd);
 										}
@@ -103,14 +103,14 @@ public class MailServerSettings {
 				if (security.trim().equalsIgnoreCase("NONE")) {
 					if (mUser.trim().indexOf("yahoo") != -1) {
 						mSession = Session
-								.getDefaultInstance(getYahooPOP3Properties(port,
+								.getInstance(getYahooPOP3Properties(port,
 										security));
 					} else {
-						mSession = Session.getDefaultInstance(props);
+						mSession = Session.getInstance(props);
 					}
 				} else {
 					try {
-							mSession = Session.getDefaultInstance(props,
+							mSession = Session.getInstance(props,
 								new Authenticator() {
 								protected PasswordAuthentication getPasswordAuthentication() {
 									return new PasswordAuthentication(mUser,mPwd);
@@ -269,7 +269,7 @@ public class MailServerSettings {
 	}
 
    private Properties getYahooPOP3Properties(String port, String Security) {
-    	Properties props = System.getProperties();
+    	Properties props = new Properties();
 		props.setProperty("mail.pop3.connectiontimeout", "60000");
 		props.setProperty("mail.pop3.port", port);
 		props.setProperty("mail.pop3.ssl", "false");
@@ -405,43 +405,43 @@ public class MailServerSettings {
     		switch (accountno) {
     		case 1:
     			if (acctype.equalsIgnoreCase("IMAP")) {
-    				if (AppConstants.EMAIL_IMAP_COUNT1 == 0) {
+    				if (AppConstants.EMAIL_IMAP_COUNT1 == -1) {
     					AppConstants.EMAIL_IMAP_COUNT1 = email_msg_count;
     				} else {
     					if (AppConstants.EMAIL_IMAP_COUNT1 < email_msg_count) {
     						email_msg_diff = email_msg_count	- AppConstants.EMAIL_IMAP_COUNT1;
-    						AppConstants.EMAIL_IMAP_COUNT1 = email_msg_count;
     					}
+    					AppConstants.EMAIL_IMAP_COUNT1 = email_msg_count;
     				}
     			} else if (acctype.equalsIgnoreCase("POP3")) {
-    				if (AppConstants.EMAIL_POP_COUNT1 == 0) {
+    				if (AppConstants.EMAIL_POP_COUNT1 == -1) {
     					AppConstants.EMAIL_POP_COUNT1 = email_msg_count;
     				} else {
     					if (AppConstants.EMAIL_POP_COUNT1 < email_msg_count) {
     						email_msg_diff = email_msg_count- AppConstants.EMAIL_POP_COUNT1;
-    						AppConstants.EMAIL_POP_COUNT1 = email_msg_count;
     					}
+    					AppConstants.EMAIL_POP_COUNT1 = email_msg_count;
     				}
     			}
     			break;
     		case 2:
     			if (acctype.equalsIgnoreCase("IMAP")) {
-    				if (AppConstants.EMAIL_IMAP_COUNT2 == 0) {
+    				if (AppConstants.EMAIL_IMAP_COUNT2 == -1) {
     					AppConstants.EMAIL_IMAP_COUNT2 = email_msg_count;
     				} else {
     					if (AppConstants.EMAIL_IMAP_COUNT2 < email_msg_count) {
     						email_msg_diff = email_msg_count	- AppConstants.EMAIL_IMAP_COUNT2;
-    						AppConstants.EMAIL_IMAP_COUNT2 = email_msg_count;
     					}
+    					AppConstants.EMAIL_IMAP_COUNT2 = email_msg_count;
     				}
     			} else if (acctype.equalsIgnoreCase("POP3")) {
-    				if (AppConstants.EMAIL_POP_COUNT2 == 0) {
+    				if (AppConstants.EMAIL_POP_COUNT2 == -1) {
     					AppConstants.EMAIL_POP_COUNT2 = email_msg_count;
     				} else {
     					if (AppConstants.EMAIL_POP_COUNT2 < email_msg_count) {
     						email_msg_diff = email_msg_count- AppConstants.EMAIL_POP_COUNT2;
-    						AppConstants.EMAIL_POP_COUNT2 = email_msg_count;
     					}
+    					AppConstants.EMAIL_POP_COUNT2 = email_msg_count;
     				}
     			}
     			break;
@@ -472,7 +472,7 @@ public class MailServerSettings {
 	             	for (int i = 1; i <= email_msg_diff; i++) {
     		         Address[] from = message[email_msg_count - i].getFrom();
     			     String  emailSubject = message[email_msg_count - i].getSubject();
-    			     if (emailSubject != null	&& emailSubject.trim().equalsIgnoreCase("AT&T DriveMode AutoReply")) 
+    			     if (from == null || (emailSubject != null	&& emailSubject.trim().equalsIgnoreCase("AT&T DriveMode AutoReply"))) 
     			     {
     			    	 continue;
     			     }else 
@@ -518,6 +518,10 @@ public class MailServerSettings {
 
     	} catch (Exception ex) {
     		ProjectUtil.writeErrorLog(mContext, ex.getMessage());
+    		try {
+    			store.close();
+    		} catch (MessagingException e) {
+    		}
     	}
     }
     

@@ -43,22 +43,23 @@ public class EmailService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		ProjectUtil.writeInfoLog(this, "Email Service: - onCreate function called. ");
-		// initializing the global fields
-		AppConstants.GMAIL_EMAIL_COUNT1 = 0;
-		AppConstants.GMAIL_EMAIL_COUNT2 = 0;
-		AppConstants.EMAIL_IMAP_COUNT1 = 0;
-		AppConstants.EMAIL_IMAP_COUNT2 = 0;
-		AppConstants.EMAIL_POP_COUNT1 = 0;
-		AppConstants.EMAIL_POP_COUNT2 = 0;
+		// initializing the global fields; -1: the inbox is not counted yet
+		AppConstants.GMAIL_EMAIL_COUNT1 = -1;
+		AppConstants.GMAIL_EMAIL_COUNT2 = -1;
+		AppConstants.EMAIL_IMAP_COUNT1 = -1;
+		AppConstants.EMAIL_IMAP_COUNT2 = -1;
+		AppConstants.EMAIL_POP_COUNT1 = -1;
+		AppConstants.EMAIL_POP_COUNT2 = -1;
 		// Fills the fields before the first loop pass; the loop reloads them every minute.
 		loadCofigData();
 	}
 	
 	public void onStart(Intent intent, int startid) {
-		// Each start builds a new thread. Earlier threads keep running, and onDestroy stops only
-		// the last one.
-		thread = new RunnableThread();
-		thread.startThread();
+		// A start while the thread runs keeps that thread; onDestroy stops it.
+		if (thread == null || !thread.isAlive()) {
+			thread = new RunnableThread();
+			thread.startThread();
+		}
 	}
 	
 	class RunnableThread extends Thread {
@@ -88,31 +89,36 @@ public class EmailService extends Service {
 							// match no case.
 							if(mCount > 0){
 								for (int i = 1; i <= mCount; i++) {
-									switch (i) {
-									case 1:
-										// Null when the slot's keys were never saved.
-										if(mUser1 != null){
-											ProjectUtil.writeInfoLog(EmailService.this, "User id 1: " + mUser1);
-											if(mUser1.trim().contains(TAG)){
-												HandleEmail.getMail(getApplicationContext(), mUser1, mPwd1, 1);
-											}else {
-												// Missing server, port or security values arrive as
-												// empty strings. The new instance is not stored.
-												new MailServerSettings(EmailService.this, mUser1, mPwd1, preferences.getString("email_server1", ""), preferences.getString("email_port1", ""), preferences.getString("email_security1", ""), mType1, 1);
+									try {
+										switch (i) {
+										case 1:
+											// Null when the slot's keys were never saved.
+											if(mUser1 != null){
+												ProjectUtil.writeInfoLog(EmailService.this, "User id 1: " + mUser1);
+												if(mUser1.trim().contains(TAG)){
+													HandleEmail.getMail(getApplicationContext(), mUser1, mPwd1, 1);
+												}else {
+													// Missing server, port or security values arrive as
+													// empty strings. The new instance is not stored.
+													new MailServerSettings(EmailService.this, mUser1, mPwd1, preferences.getString("email_server1", ""), preferences.getString("email_port1", ""), preferences.getString("email_security1", ""), mType1, 1);
+												}
 											}
-										}
-										break;
+											break;
 	
-									case 2:
-										if(mUser2 != null){
-											ProjectUtil.writeInfoLog(EmailService.this, "User id 2: " + mUser2);
-											if(mUser2.trim().contains(TAG)){
-												HandleEmail.getMail(getApplicationContext(), mUser2, mPwd2, 2);
-											}else {
-												new MailServerSettings(EmailService.this, mUser2, mPwd2, preferences.getString("email_server2", ""), preferences.getString("email_port2", ""), preferences.getString("email_security2", ""), mType2, 2);
+										case 2:
+											if(mUser2 != null){
+												ProjectUtil.writeInfoLog(EmailService.this, "User id 2: " + mUser2);
+												if(mUser2.trim().contains(TAG)){
+													HandleEmail.getMail(getApplicationContext(), mUser2, mPwd2, 2);
+												}else {
+													new MailServerSettings(EmailService.this, mUser2, mPwd2, preferences.getString("email_server2", ""), preferences.getString("email_port2", ""), preferences.getString("email_security2", ""), mType2, 2);
+												}
 											}
+											break;
 										}
-										break;
+									} catch (Exception e) {
+										// A failing account does not keep the other one from being read
+										ProjectUtil.writeErrorLog(EmailService.this, e.toString());
 									}
 								}
 							}

@@ -7,6 +7,7 @@ import com.dravero.R;
 import com.dravero.activity.EmailAccountTest;
 import com.dravero.activity.Screens;
 import com.dravero.constants.AppConstants;
+import com.dravero.emailclient.MailServerSettings;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.Rule;
@@ -81,6 +82,66 @@ public class EmailServiceTest {
             assertEquals("Driving, back soon.", GreenMailUtil.getBody(reply).trim());
         }
         assertTrue(senders.containsAll(Arrays.asList("driver@yahoo.com", "driver@hotmail.com")));
+    }
+
+    @Test
+    public void answersNewMailAfterAnEmptyOrEmptiedInbox() throws Exception {
+        EmailAccountTest.configure(mail, "driver@yahoo.com", R.id.btn_imap, mail.imaps());
+        EmailAccountTest.pref().edit().putBoolean("is_drivemode_on", true).commit();
+        ServiceController<EmailService> service = Robolectric.buildService(EmailService.class).create();
+        try {
+            Runnable look = () -> { // one pass of the service over account 1
+                try {
+                    new MailServerSettings(service.get(), "driver@yahoo.com", "secret", MailServerRule.HOST, mail.imaps(), "SSL", "IMAP", 1);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            };
+            look.run(); // an empty inbox
+            mail.deliver(FRIEND, "driver@yahoo.com", "Dinner?");
+            look.run();
+            assertEquals(1, replies().size());
+            mail.purge(); // the user deletes all mail (the reply too)
+            look.run();
+            mail.deliver(FRIEND, "driver@yahoo.com", "Lunch?");
+            look.run();
+            assertEquals(1, replies().size());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void checksAnAccountWithoutSecurityOnItsOwnPort() throws Exception {
+        mail.user("driver@yahoo.com", "secret");
+        new MailServerSettings(RuntimeEnvironment.getApplication(), "driver@yahoo.com", "secret", MailServerRule.HOST, mail.imap(), "none", "IMAP", 1);
+    }
+
+    @Test
+    public void aFailingFirstAccountLeavesTheSecondOneRead() throws Exception {
+        EmailAccountTest.configure(mail, "driver@yahoo.com", R.id.btn_imap, mail.imaps());
+        EmailAccountTest.configure(mail, "driver@hotmail.com", R.id.btn_pop, mail.pop3s());
+        EmailAccountTest.pref().edit().putBoolean("is_drivemode_on", true).putBoolean("is_email_enabled", true)
+                .putString("email_pwd1", "changed").commit(); // the first account's password changed since
+        mail.deliver("old@example.org", "driver@hotmail.com", "read before");
+
+        ServiceController<EmailService> service = start();
+        try {
+            Screens.waitFor(30, () -> AppConstants.EMAIL_POP_COUNT2 == 1);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void aSecondStartLeavesNoThreadBehind() throws Exception {
+        EmailAccountTest.pref().edit().putBoolean("is_drivemode_on", true).putBoolean("is_email_configured", true)
+                .putBoolean("is_email_enabled", true).commit();
+        ServiceController<EmailService> service = start();
+        service.startCommand(0, 2);
+        service.destroy();
+        Screens.waitFor(10, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof EmailService.RunnableThread && t.isAlive()));
     }
 
     @Test
