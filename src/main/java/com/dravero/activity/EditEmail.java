@@ -96,12 +96,12 @@ public class EditEmail extends Activity
 							Toast.makeText(EditEmail.this, "Please enter password.", Toast.LENGTH_SHORT).show();
 						} else if (ProjectUtil.isDataConnectionAvailable(EditEmail.this)) {
 							EditEmail.this.mProgressDialog = ProgressDialog.show(EditEmail.this, "Verifying", "Please wait...", true, true);
-							EditEmail.this.mEmailId = emailid;
+							final String newEmailId = emailid;
 							new Thread(new Runnable()
 							{
 								public void run()
 								{
-									EditEmail.this.updateAccount(EditEmail.this.mEmailId);
+									EditEmail.this.updateAccount(newEmailId);
 								}
 							}).start();
 						} else {

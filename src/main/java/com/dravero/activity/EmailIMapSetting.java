@@ -294,8 +294,8 @@ public class EmailIMapSetting extends Activity
 		} else {
 			int inboxCount = mPref.getInt("email_configured_count", 0);
 
-			// Save maximum of two email id's
-			if (inboxCount < 2) {
+			// Save maximum of two email id's; an existing slot may always be saved again
+			if (inboxCount < 2 || mId > 0) {
 				inboxCount += 1; // added 1 because inboxCount initialized as 0
 
 				// use the slot given by the caller
@@ -310,7 +310,7 @@ public class EmailIMapSetting extends Activity
 				editor.putString("email_server" + inboxCount, mServerValue);
 				editor.putString("email_type" + inboxCount, "IMAP");
 				editor.putBoolean("is_email_configured", true);
-				editor.putInt("email_configured_count", inboxCount);
+				editor.putInt("email_configured_count", Math.max(inboxCount, mPref.getInt("email_configured_count", 0)));
 				editor.commit();
 			}
 		}

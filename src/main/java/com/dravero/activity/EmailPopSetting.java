@@ -299,7 +299,7 @@ public class EmailPopSetting extends Activity {
 			editor.commit();
 		} else {
 			int count = mPref.getInt("email_configured_count", 0);
-			if (count < 2) {
+			if (count < 2 || mId > 0) {
 				count = count + 1;
 				if (mId > 0)
 					count = mId;
@@ -310,7 +310,7 @@ public class EmailPopSetting extends Activity {
 				editor.putString("email_server" + count, mServerValue);
 				editor.putString("email_type" + count, "POP3");
 				editor.putBoolean("is_email_configured", true);
-				editor.putInt("email_configured_count", count);
+				editor.putInt("email_configured_count", Math.max(count, mPref.getInt("email_configured_count", 0)));
 				editor.commit();
 			}
 		}

@@ -159,6 +159,43 @@ public class EmailAccountTest {
     }
 
     @Test
+    public void editAnAccountWhenTwoAreSet() throws Exception {
+        saved(1, "one@yahoo.com", "IMAP");
+        saved(2, "two@hotmail.com", "POP3");
+        String[] emails = {"new@yahoo.com", "new@hotmail.com"};
+        int[] types = {R.id.btn_imap, R.id.btn_pop};
+        String[] ports = {mail.imaps(), mail.pop3s()};
+        for (int slot = 1; slot <= 2; slot++) {
+            mail.user(emails[slot - 1], "secret");
+            Activity editor = open(new Intent(RuntimeEnvironment.getApplication(), EditEmail.class)
+                    .putExtra("email_id", pref().getString("email_id" + slot, null)).putExtra("email_pwd", "secret")
+                    .putExtra("index", slot));
+            type(editor, R.id.edit_username, emails[slot - 1]);
+            Activity settings = open(next(open(next(editor, R.id.btn_save)), types[slot - 1]));
+            type(settings, R.id.edit_server, MailServerRule.HOST);
+            type(settings, R.id.edit_port, ports[slot - 1]);
+            assertEquals(EmailSmtpSetting.class.getName(), next(settings, R.id.btn_next).getComponent().getClassName());
+            assertEquals(emails[slot - 1], pref().getString("email_id" + slot, null));
+            assertEquals(ports[slot - 1], pref().getString("email_port" + slot, null));
+        }
+        assertEquals(2, pref().getInt("email_configured_count", 0));
+    }
+
+    @Test
+    public void deleteAfterAFailedAddressChange() throws Exception {
+        saved(1, "one@yahoo.com", "IMAP");
+        saved(2, "two@hotmail.com", "POP3");
+        Activity editor = open(new Intent(RuntimeEnvironment.getApplication(), EditEmail.class)
+                .putExtra("email_id", "one@yahoo.com").putExtra("email_pwd", "secret").putExtra("index", 1));
+        type(editor, R.id.edit_username, "new@gmail.com");
+        assertNull(next(editor, R.id.btn_save)); // Gmail does not take it
+        editor.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(1, pref().getInt("email_configured_count", 0));
+        assertEquals("two@hotmail.com", pref().getString("email_id1", null));
+    }
+
+    @Test
     public void editAndDeleteAnAccount() throws Exception {
         saved(1, "one@yahoo.com", "IMAP");
         saved(2, "two@hotmail.com", "POP3");
