@@ -778,7 +778,7 @@ public class DriveModeOn extends Activity {
                                     Log.i("Home Screen", "Should show first rationale");
                                     MySharedPreference.setSecondRequest(true);
                                     ActivityCompat.requestPermissions(this, Arrays.copyOf(permissionList.toArray(),
-                                            1, String[].class), lastRequestCode);
+                                            permissionList.size(), String[].class), lastRequestCode);
                                 }
                             } else {
                                 if (MySharedPreference.isInstallationComplete()) {
@@ -790,7 +790,7 @@ public class DriveModeOn extends Activity {
                                 } else {
                                     Log.i("Home Screen", "No rationale");
                                     ActivityCompat.requestPermissions(this, Arrays.copyOf(permissionList.toArray(),
-                                            1, String[].class), lastRequestCode);
+                                            permissionList.size(), String[].class), lastRequestCode);
                                 }
                             }
                         } else {
@@ -801,7 +801,7 @@ public class DriveModeOn extends Activity {
                     }
                     break;
                 case DND_UA_REQUEST_CODE:
-                    mSwitch.setChecked(AppUtility.needPermissionForBlocking(this));
+                    mSwitch.setChecked(!AppUtility.needPermissionForBlocking(this));
                     break;
 
                 case 1000:

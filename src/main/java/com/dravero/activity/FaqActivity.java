@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches FAQs from the server on each resume and lists them. Any failure shows an alert whose OK
- * button closes the screen.
+ * Fetches FAQs from the server on each resume and lists them. Any failure while the screen is open
+ * shows an alert whose OK button closes the screen.
  */
 public class FaqActivity extends BaseActivity {
 
@@ -122,7 +122,7 @@ public class FaqActivity extends BaseActivity {
 					list = Constants.gson.fromJson(response, new TypeToken<List<FaqAnswer>>(){}.getType());
 				} catch (JsonSyntaxException e) {
 					Logs.writeError(e);
-					mAlert.show();
+					if (!isFinishing()) mAlert.show();
 				}
 
 				if (list != null) {
@@ -140,13 +140,13 @@ public class FaqActivity extends BaseActivity {
 			@Override
 			public void onFailure(JSONObject object) {
 				progressDialog.dismiss();
-				mAlert.show();
+				if (!isFinishing()) mAlert.show();
 			}
 
 			@Override
 			public void onFailure(int status) {
 				progressDialog.dismiss();
-				mAlert.show();
+				if (!isFinishing()) mAlert.show();
 			}
 		});	
 	}

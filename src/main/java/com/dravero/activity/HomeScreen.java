@@ -30,20 +30,25 @@ public class HomeScreen extends Activity {
 						wait(5000L);
 					}
 				} catch (InterruptedException ex) {
+					// The screen was left during the wait: it opens nothing.
+					return;
 				}
-				if(!isSetupComplete){
-					int step = prefs.getInt("steps_completed", 0);
-					if(step==0){
-						finish();
-						// Run next step
-						Intent mainIntent = new Intent(screen,WelcomeScreen.class);
-						startActivity(mainIntent);
-						overridePendingTransition(android.R.anim.slide_in_left, 0);
-					}
-				}
+				// A finished setup opens the home screen. No step of the wizard stores
+				// "steps_completed", so an unfinished setup starts again at its first step.
+				finish();
+				// Run next step
+				Intent mainIntent = new Intent(screen, isSetupComplete ? DriveModeOn.class : WelcomeScreen.class);
+				startActivity(mainIntent);
+				overridePendingTransition(android.R.anim.slide_in_left, 0);
 			}
 		};
 
 		mSplashThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSplashThread.interrupt();
 	}
 }

@@ -61,6 +61,9 @@ public class SplashScreen extends Activity {
           Manifest.permission.READ_SMS
     };
    private static final int PERMISSION_ATTENTION = 13;
+   // The screen startNextIntent holds back while the usage alert is open, started on its result.
+   private Intent mNextIntent;
+   private CountDownTimer mCountDownTimer;
 
    
 	/**
@@ -139,7 +142,7 @@ public class SplashScreen extends Activity {
 		
 		
 		// The splash lasts 3 seconds. Ticks are ignored, and only onFinish routes onward.
-		CountDownTimer mCountDownTimer = new CountDownTimer(3000, 1000) {
+		mCountDownTimer = new CountDownTimer(3000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -240,7 +243,7 @@ public class SplashScreen extends Activity {
                 Intent intent = new Intent(SplashScreen.this, DriveModeOn.class);
                 intent.putExtra("activate", true);
                 intent.addFlags(67109894);
-                startNextIntent(intent);
+                startNextIntent(mNextIntent != null ? mNextIntent : intent);
                 finish();
             }
         } else {
@@ -294,11 +297,11 @@ public class SplashScreen extends Activity {
 								if (!PermissionUtil.hasSelfPermission(SplashScreen.this, PERMISSIONS[1])) {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										requestPermissions(new String[]{PERMISSIONS[1]}, REQUIRED_PERMISSIONS);
-									} else {
-										if (!PermissionUtil.hasSelfPermission(SplashScreen.this, PERMISSIONS[2])) {
-											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-												requestPermissions(new String[]{PERMISSIONS[2]}, REQUIRED_PERMISSIONS);
-											}
+									}
+								} else {
+									if (!PermissionUtil.hasSelfPermission(SplashScreen.this, PERMISSIONS[2])) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+											requestPermissions(new String[]{PERMISSIONS[2]}, REQUIRED_PERMISSIONS);
 										}
 									}
 								}
@@ -354,7 +357,7 @@ public class SplashScreen extends Activity {
 			intent.putExtra("activate", true);
 			intent.addFlags(67109894);
 			startNextIntent(intent);
-			finish();
+			if (mNextIntent == null) finish();
         } else {
             Log.d("SplashScreen", "launchDriveMode -> show permissions");
             ArrayList<String> permissionsList = PermissionUtil.deniedPermissionsList(SplashScreen.this, PERMISSIONS);
@@ -383,15 +386,17 @@ public class SplashScreen extends Activity {
                     startNextIntent(driveModeOn);
                 } else {
                     if (MySharedPreference.isEmergencyAccess() || MySharedPreference.isPassengerAccess()) {
-                        long emergencyAccessTime = MySharedPreference.getEmergencyAccessTime();
+                        long emergencyAccessTime = MySharedPreference.isEmergencyAccess()
+                                ? MySharedPreference.getEmergencyAccessTime() : MySharedPreference.getPassengerAccessTime();
                         long currentTime = Calendar.getInstance().getTimeInMillis();
-                        // Elapsed time is counted in whole minutes from the stored emergency
-                        // access time, for both emergency and passenger access. After 12 minutes,
+                        // Elapsed time is counted in whole minutes from the stored access time of
+                        // emergency access, else of passenger access. After 12 minutes,
                         // for example, the toast shows 18 and the splash closes. At exactly 30 it
                         // still shows 0, and only past 30 is access cleared.
                         long minutes = (int) ((currentTime - emergencyAccessTime) / (60 * 1000));
                         if ((30 - minutes) < 0) {
                             MySharedPreference.setEmergencyAccess(false);
+                            MySharedPreference.setPassengerAccess(false);
                             Intent driveModeOn = new Intent(SplashScreen.this, DriveModeOn.class);
                             driveModeOn.addFlags(67109894);
                             startNextIntent(driveModeOn);
@@ -420,8 +425,9 @@ public class SplashScreen extends Activity {
                 ProjectUtil.resetStepFiveAdminSettings(SplashScreen.this);
                 MySharedPreference.setAllowAllCallsWhenBluetoothConnected(false);
             }
-            // The splash closes on every path, so only the started screen remains.
-            finish();
+            // The splash closes on every path, so only the started screen remains; while the usage
+            // alert is open it stays, to receive the alert's result.
+            if (mNextIntent == null) finish();
     }
 
 	@Override
@@ -430,18 +436,26 @@ public class SplashScreen extends Activity {
 		
 	
 	} 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before its three seconds routes nowhere.
+		mCountDownTimer.cancel();
+	}
 	
 
 	/**
 	 * When usage access is needed on Lollipop+, the app is not preloaded and the user has not
-	 * chosen "don't remind", the alert is shown instead. The given intent is not started in that
-	 * case.
+	 * chosen "don't remind", the alert is shown instead. The given intent is then started on the
+	 * alert's OK result.
 	 */
 	private void startNextIntent(Intent intent) {
         AppUtility appUtility = new AppUtility(SplashScreen.this);
         if (!appUtility.isAppPreLoaded(SplashScreen.this, getPackageName()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && appUtility.needPermissionForBlocking(SplashScreen.this) && !MySharedPreference.isDontRemind()) {
             Intent usageIntent = new Intent(SplashScreen.this, AppUsageAlert.class);
+            mNextIntent = intent;
             startActivityForResult(usageIntent, AppUtility.REQUEST_CODE_USAGE);
         } else {
             startActivity(intent);

@@ -64,10 +64,14 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.FAQViewH
                     holder.descText.setVisibility(View.VISIBLE);
                     Logs.writeEvent(TAG, "Height of textview: " + holder.descText.getHeight() + holder.descText.getPaddingBottom());
                     holder.titleText.setTextColor(ContextCompat.getColor(DriveModeApplication.mContext, R.color.att_blue));
-                    // The height is read in the same click, before another layout pass, so it is
-                    // the size from the last layout plus top and bottom padding.
-                    mListener.onCellExpanded(holder.getAdapterPosition(), (holder.descText.getHeight() +
-                            (holder.descText.getPaddingBottom() + holder.descText.getPaddingTop())));
+                    // The height is read once the shown answer has been laid out; it includes the
+                    // answer's padding.
+                    holder.descText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onCellExpanded(holder.getAdapterPosition(), holder.descText.getHeight());
+                        }
+                    });
                 } else {
                     holder.descText.setVisibility(View.GONE);
                     holder.titleText.setTextColor(ContextCompat.getColor(DriveModeApplication.mContext, R.color.black_for_alert));

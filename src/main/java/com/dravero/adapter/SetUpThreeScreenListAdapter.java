@@ -73,13 +73,17 @@ public class SetUpThreeScreenListAdapter extends RecyclerView.Adapter<SetUpThree
                 holder.mTxtNumber.setText(PhoneNumberUtils.formatNumber(contactDTO.getNumber()));
             }
             holder.mTxtName.setText(contactDTO.getName());
+            // A holder that showed the emergency row gets its arrow and spoken number back.
+            holder.mArrow.setVisibility(View.VISIBLE);
+            holder.mTxtNumber.setContentDescription(null);
         } else {
             // The emergency row drops the arrow, uses bold text and shows the country-dependent
             // emergency number.
             holder.mArrow.setVisibility(View.GONE);
             holder.mTxtName.setText(R.string.txt_emergency);
             holder.mTxtNumber.setTypeface(FontUtils.getButtonTypeFace(mContext), Typeface.BOLD);
-            holder.mTxtNumber.setContentDescription("nine one one");
+            // Spoken digit by digit, e.g. "9 1 1".
+            holder.mTxtNumber.setContentDescription(DriveModeApplication.getEmergencyNumber().replace("", " ").trim());
             holder.mTxtNumber.setText(DriveModeApplication.getEmergencyNumber());
             holder.mTxtName.setTypeface(FontUtils.getButtonTypeFace(mContext), Typeface.BOLD);
         }

@@ -9,13 +9,17 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravero.BackendRule;
 import com.dravero.DTO.ContactDTO;
 import com.dravero.DTO.ParentalContactDTO;
 import com.dravero.R;
 import com.dravero.SentSms;
+import com.dravero.adapter.SetUpThreeScreenListAdapter;
 import com.dravero.utils.MySharedPreference;
 import com.google.gson.JsonObject;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -190,5 +195,23 @@ public class AddContactTest {
         assertEquals(screen.getString(R.string.contact_limit), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Settings' list: the emergency row speaks the local number; its holder reused for a contact is reset. */
+    @Test
+    public void emergencyRowSpeaksTheLocalNumberAndItsHolderResetsForAContact() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("in");
+        MySharedPreference.addContactToAllowList(new ContactDTO("Alice", "5551234567"));
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.contact_list);
+        View emergency = row(list, 1);
+        TextView number = emergency.findViewById(R.id.txt_num);
+        assertEquals("100", number.getText().toString());
+        assertEquals("1 0 0", number.getContentDescription());
+
+        SetUpThreeScreenListAdapter adapter = (SetUpThreeScreenListAdapter) list.getAdapter();
+        adapter.bindViewHolder((SetUpThreeScreenListAdapter.StepThreeViewHolder) list.getChildViewHolder(emergency), 0);
+        assertNull(number.getContentDescription());
+        assertEquals(View.VISIBLE, emergency.findViewById(R.id.arrow).getVisibility());
     }
 }

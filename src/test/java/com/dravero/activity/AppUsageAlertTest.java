@@ -56,6 +56,11 @@ public class AppUsageAlertTest {
         controller.pause().resume();
         assertTrue(alert.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
+
+        // back on the home screen with access granted, drive mode goes on
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertTrue(((Switch) home.findViewById(R.id.switch1)).isChecked());
+        assertTrue(MySharedPreference.isDriveModeOn());
     }
 
     /** A reminder after the tutorial offers "don't remind"; ticked, coming back without access closes it. */

@@ -1,6 +1,7 @@
 package com.dravero.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +56,8 @@ public class FaqActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(answer.getText().toString().startsWith("Slide the switch on the home screen."));
+        // the list scrolls the opened cell down by the laid-out height of its answer
+        assertEquals(answer.getHeight(), cell.getTop());
 
         faq.findViewById(R.id.faqClose).performClick();
         assertTrue(faq.isFinishing());
@@ -66,5 +73,20 @@ public class FaqActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(faq.isFinishing());
+    }
+
+    @Test
+    public void screenClosedBeforeTheFailureShowsNoAlert() throws Exception {
+        backend.server().stop();
+        FaqActivity faq;
+        // a server that takes the request and drops it once the screen is closed
+        try (ServerSocket server = new ServerSocket(backend.server().port())) {
+            faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+            server.accept().close();
+            faq.findViewById(R.id.faqClose).performClick();
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> !progress.isShowing());
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 }

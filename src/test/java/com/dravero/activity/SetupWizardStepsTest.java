@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dravero.DTO.ContactDTO;
 import com.dravero.R;
+import com.dravero.constants.AppConstants;
 import com.dravero.service.LocationService;
 import com.dravero.utils.Constants;
 import com.dravero.utils.MySharedPreference;
@@ -125,6 +126,13 @@ public class SetupWizardStepsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertStarts(WelcomeScreen.class, shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
+
+        // setup done: it opens the home screen
+        oldPref().edit().putBoolean(AppConstants.IS_SETUP_COMPLETE, true).commit();
+        home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarts(DriveModeOn.class, shadowOf(home).getNextStartedActivity());
 
         Screens.grantPermissions();
         Activity full = Robolectric.buildActivity(Full_Terms_Condition.class).setup().get();
