@@ -96,8 +96,9 @@ public class AllowListTest {
         assertEquals(Uri.parse("smsto:911"), text.getData());
     }
 
-    private static Intent splashAfter(long minutesSinceEmergencyAccess) {
-        MySharedPreference.setEmergencyAccessTime(System.currentTimeMillis() - minutesSinceEmergencyAccess * 60_000);
+    private static Intent splashAfter(long minutesSinceAccess) {
+        MySharedPreference.setEmergencyAccessTime(System.currentTimeMillis() - minutesSinceAccess * 60_000);
+        MySharedPreference.setPassengerAccessTime(System.currentTimeMillis() - minutesSinceAccess * 60_000);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
