@@ -33,13 +33,21 @@ public class HomeScreen extends Activity {
 					// The screen was left during the wait: it opens nothing.
 					return;
 				}
-				// A finished setup opens the home screen. No step of the wizard stores
-				// "steps_completed", so an unfinished setup starts again at its first step.
-				finish();
-				// Run next step
-				Intent mainIntent = new Intent(screen, isSetupComplete ? DriveModeOn.class : WelcomeScreen.class);
-				startActivity(mainIntent);
-				overridePendingTransition(android.R.anim.slide_in_left, 0);
+				if(!isSetupComplete){
+					int step = prefs.getInt("steps_completed", 0);
+					if(step==0){
+						finish();
+						// Run next step
+						Intent mainIntent = new Intent(screen,WelcomeScreen.class);
+						startActivity(mainIntent);
+						overridePendingTransition(android.R.anim.slide_in_left, 0);
+					}
+				} else {
+					// A finished setup opens the home screen, as the pledge does.
+					finish();
+					startActivity(new Intent(screen, DriveModeOn.class));
+					overridePendingTransition(android.R.anim.slide_in_left, 0);
+				}
 			}
 		};
 
