@@ -30,6 +30,8 @@ public class HomeScreen extends Activity {
 						wait(5000L);
 					}
 				} catch (InterruptedException ex) {
+					// The screen was left during the wait: it opens nothing.
+					return;
 				}
 				if(!isSetupComplete){
 					int step = prefs.getInt("steps_completed", 0);
@@ -40,10 +42,21 @@ public class HomeScreen extends Activity {
 						startActivity(mainIntent);
 						overridePendingTransition(android.R.anim.slide_in_left, 0);
 					}
+				} else {
+					// A finished setup opens the home screen, as the pledge does.
+					finish();
+					startActivity(new Intent(screen, DriveModeOn.class));
+					overridePendingTransition(android.R.anim.slide_in_left, 0);
 				}
 			}
 		};
 
 		mSplashThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSplashThread.interrupt();
 	}
 }
