@@ -231,10 +231,7 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
                     // Response is a JSONObject and the response status code is "500": An error was returned
                     // by the API POST function. Return this error to the calling activity.
                     if (mResponse instanceof JSONObject && mStatusCode == 500) {
-                        // If the response is a JSONObject
-                        if (mResponse instanceof JSONObject) {
-                            mConnectionListener.onFailure((JSONObject) mResponse);
-                        }
+                        mConnectionListener.onFailure((JSONObject) mResponse);
                     }
                     // Return the response's StatusCode to the calling activity
                     else {
