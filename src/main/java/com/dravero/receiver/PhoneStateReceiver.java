@@ -177,7 +177,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 TelephonyUtil.callReject(context);
                                 Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                mIntent.addFlags(0x00200000);
+                                mIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 try {
                                     context.startActivity(mIntent);
                                 } catch (Exception e) {
