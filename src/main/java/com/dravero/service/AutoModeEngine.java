@@ -342,7 +342,9 @@ public class AutoModeEngine extends Service implements
                         MySharedPreference.setAutoModeOn(true);
                         Intent intent = new Intent(getApplicationContext(), DriveModeOn.class);
                         intent.putExtra("activate", true);
-                        intent.setFlags(335545350);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getApplicationContext().startActivity(intent);
                         Intent intent2 = new Intent();
                         intent2.setAction("auto_on_mode_enable");

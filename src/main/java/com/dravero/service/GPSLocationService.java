@@ -413,7 +413,9 @@ public class GPSLocationService extends Service {
                 }
                 final Intent driveModeIntent = new Intent(_context, DriveModeOn.class);
                 driveModeIntent.putExtra("activate", true);
-                driveModeIntent.setFlags(335545350);
+                driveModeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 _context.startActivity(driveModeIntent);
 
                 // Send broadcast of auto on trigger

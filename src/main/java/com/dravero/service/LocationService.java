@@ -647,7 +647,8 @@ public class LocationService extends Service {
                 edit.putInt("dm_driving_false_first_time", FalseCase.DRIVING_VIOLATION_CASE);
                 edit.commit();
                 Intent intent = new Intent(_context,DriveModeOn.class);
-    			intent.setFlags(268436486);
+    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER
+    			        | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     			_context.startActivity(intent);
             }
             else{
