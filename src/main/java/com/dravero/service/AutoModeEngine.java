@@ -216,7 +216,7 @@ public class AutoModeEngine extends Service implements
                 .addAction("intent_to_cancel_auto_service");
         // Only this app may deliver these actions: not exported from API 33, guarded by the app's
         // signature permission below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(interruptedServiceReceiver, intentFilter,

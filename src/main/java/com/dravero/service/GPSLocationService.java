@@ -112,7 +112,7 @@ public class GPSLocationService extends Service {
         intentFilter.addAction("intent_to_cancel_auto_service");
         // From API 33 the receiver is registered as not exported, and below it the app's signature
         // permission guards it, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(interruptedServiceReceiver, intentFilter,
