@@ -20,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import com.dravero.Api.Events;
 import com.dravero.activity.DriveModeOn;
 import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
 import com.dravero.utils.Logs;
 import com.dravero.utils.MySharedPreference;
 import com.dravero.utils.ProjectUtil;
@@ -185,7 +186,7 @@ public class AutoModeEngine extends Service implements
         mLocationUpdateTimerIntent.putExtra(
                 "locationUpdateAlarm", true);
         final PendingIntent pendingIntent = PendingIntent.getService(this,
-                987654321, mLocationUpdateTimerIntent, 0);
+                AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, mLocationUpdateTimerIntent, 0);
         try {
             mLocationUpdateTimerAlarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -442,7 +443,7 @@ public class AutoModeEngine extends Service implements
                 getApplicationContext(), AutoModeEngine.class);
         intent.putExtra("locationUpdateAlarm", true);
         PendingIntent pendingIntent = PendingIntent.getService(this,
-                987654321, intent, 0);
+                AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             // If the alarm has been set, cancel it.
             mLocationUpdateTimerAlarmManager.cancel(pendingIntent);

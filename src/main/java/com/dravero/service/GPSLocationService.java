@@ -522,7 +522,7 @@ public class GPSLocationService extends Service {
         // 987654321, so they resolve to one PendingIntent (extras take no part in the match).
         // Cancelling first makes each call replace the previous schedule instead of adding an
         // alarm.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception ex) {
@@ -545,7 +545,7 @@ public class GPSLocationService extends Service {
         AlarmManager _alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent _intent = new Intent(getApplicationContext(), GPSLocationService.class);
         _intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent _pendingIntent = PendingIntent.getService(this, 987654321, _intent, 0);
+        PendingIntent _pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, _intent, 0);
         try {
             _alarmManager.cancel(_pendingIntent);
         } catch (Exception ex) {
@@ -572,7 +572,7 @@ public class GPSLocationService extends Service {
         AlarmManager _alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent _intent = new Intent(getApplicationContext(), GPSLocationService.class);
         _intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent _pendingIntent = PendingIntent.getService(this, 987654321, _intent, 0);
+        PendingIntent _pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, _intent, 0);
         try {
             _alarmManager.cancel(_pendingIntent);
         } catch (Exception ex) {
@@ -614,7 +614,7 @@ public class GPSLocationService extends Service {
         Logs.writeMethodStart(TAG + ".cancelAlarm");
         final Intent intent = new Intent(getApplicationContext(), GPSLocationService.class);
         intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (final Exception ex) {

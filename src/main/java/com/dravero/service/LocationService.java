@@ -738,7 +738,7 @@ public class LocationService extends Service {
         // Every alarm helper builds the same service intent with the same extra and request code,
         // so the PendingIntents match. cancel therefore removes the earlier alarm, and only one
         // repeating alarm is kept.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -758,7 +758,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -779,7 +779,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -793,7 +793,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try
         {
         	alarmManager.cancel(pendingIntent);

@@ -325,7 +325,7 @@ public class SmsListenerService extends Service {
         intent.putExtra("smsListenerUpdateAlarm", true);
         // cancelSMSUpdateAlarm must use the same request code and target service, or its cancel
         // will not match this alarm.
-        pendingIntent = PendingIntent.getService(this, 987654322, intent, 0);
+        pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_SMS_LISTENER_ALARM_ID, intent, 0);
         try {
             alarmMgr.cancel(pendingIntent);
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class SmsListenerService extends Service {
         alarmMgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         intent = new Intent(getApplicationContext(), SmsListenerService.class);
         intent.putExtra("smsListenerUpdateAlarm", true);
-        pendingIntent = PendingIntent.getService(this, 987654322, intent, 0);
+        pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_SMS_LISTENER_ALARM_ID, intent, 0);
         try {
             alarmMgr.cancel(pendingIntent);
         } catch (Exception e) {
