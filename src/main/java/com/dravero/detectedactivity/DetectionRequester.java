@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.dravero.activity.GoogleConnectionFailed;
 import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
 import com.dravero.utils.Logs;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -56,9 +57,9 @@ public class DetectionRequester implements
 	private void continueRequestActivityUpdates() {
 
 		Logs.writeEvent(TAG + ".continueRequestActivityUpdates()", "Detection Requestor >>>>> continueRequestActivityUpdates Called");
-		// 1 * 60 * 1000 = 60,000 ms detection interval. Results arrive through the PendingIntent,
-		// not through this object.
-		ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(getActivityRecognitionClient(), 1 * 60 * 1000, createRequestPendingIntent());
+		// 60,000 ms detection interval. Results arrive through the PendingIntent, not through this
+		// object.
+		ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(getActivityRecognitionClient(), AppConstants.DETECTION_INTERVAL_MILLISECONDS, createRequestPendingIntent());
 		requestDisconnection();
 	}
 
