@@ -289,7 +289,7 @@ public class UiStackService extends Service {
         // app's package is returned.
         final long end_time = System.currentTimeMillis();
         final UsageStatsManager mUsageStatsManager =
-                (UsageStatsManager) DriveModeApplication.mContext.getSystemService("usagestats");
+                (UsageStatsManager) DriveModeApplication.mContext.getSystemService(Context.USAGE_STATS_SERVICE);
 
         List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
                 end_time - interval, end_time);
