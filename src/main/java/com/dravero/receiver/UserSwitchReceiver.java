@@ -29,8 +29,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
 
             try {
                 StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService("statusbar");
-                int stop = 0;
-                statusBarManager.disable(stop);
+                statusBarManager.disable(StatusBarManager.DISABLE_NONE);
             } catch (Exception e) {
                 Logs.writeError(e);
             }
