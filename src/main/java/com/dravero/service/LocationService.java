@@ -557,11 +557,11 @@ public class LocationService extends Service {
         changeGPSLocation=null;
         
         // Cleared so that message 2 falls back to below-limit if no GPS location arrives within 45
-        // s. Updates are requested at most every 0x1F4 ms and every 10 m.
+        // s. Updates are requested at most every 500 ms and every 10 m.
         _currLoction = null;
         _locationListenerIsRegistered = true;
         _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                0x1F4, 10, locationListener);
+                500, 10, locationListener);
         
         handler_progress.sendEmptyMessageDelayed(
                 2,
@@ -927,9 +927,9 @@ public class LocationService extends Service {
                 // 5.56 m/s, which times 2.23694 is about 12.4 mph.
                 BigDecimal distance= new BigDecimal(currentLocation.distanceTo(prevLocation)*1000.0);
                 BigDecimal timeInMilliSec= new BigDecimal(geo_stamp_diff);
-                // Scale 2 with rounding mode 2 (BigDecimal.ROUND_CEILING) rounds the m/s value up
-                // to two decimals before the mph conversion.
-                BigDecimal speed= distance.divide(timeInMilliSec, 2,2);
+                // Scale 2 with ROUND_CEILING rounds the m/s value up to two decimals before the mph
+                // conversion.
+                BigDecimal speed= distance.divide(timeInMilliSec, 2,BigDecimal.ROUND_CEILING);
                 try{
                     String s= ""+ speed;
                     calculated_speed = Double.parseDouble(s)*mMilesFactor;
