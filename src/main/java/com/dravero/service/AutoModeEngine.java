@@ -70,7 +70,7 @@ public class AutoModeEngine extends Service implements
         mLocationRequest.setNumUpdates(3);
         mLocationRequest.setInterval(2 * 60 * 1000);
         mLocationRequest.setFastestInterval(60 * 1000);
-        MySharedPreference.setRunOutFirstTime(-1);
+        MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.NONE_DRIVING_CASE);
         registerBroadcastReceiver();
     }
 
@@ -339,7 +339,7 @@ public class AutoModeEngine extends Service implements
                         getApplicationContext().sendBroadcast(intent);
                     } else {
                         Logs.writeEvent(TAG, "DriveMode Auto On");
-                        MySharedPreference.setRunOutFirstTime(0);
+                        MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.DRIVING_VIOLATION_CASE);
                         MySharedPreference.setAutoModeOn(true);
                         Intent intent = new Intent(getApplicationContext(), DriveModeOn.class);
                         intent.putExtra("activate", true);
@@ -382,7 +382,7 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(TAG,
                         "User is not violating the driving speed. DM OFF.");
                 MySharedPreference.setAutoModeOn(false);
-                MySharedPreference.setRunOutFirstTime(-1);
+                MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.NONE_DRIVING_CASE);
                 Intent intent = new Intent();
                 intent.setAction("auto_on_mode_disable");
                 getApplicationContext().sendBroadcast(intent);

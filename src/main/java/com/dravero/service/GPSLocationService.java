@@ -90,8 +90,7 @@ public class GPSLocationService extends Service {
             // average.
             AppConstants.getGPSLocations().resetLocations();
             mHandler = new Handler();
-            // -1 is FalseCase.NONE_DRIVING_CASE.
-            MySharedPreference.setRunOutFirstTime(-1);
+            MySharedPreference.setRunOutFirstTime(FalseCase.NONE_DRIVING_CASE);
             registerBroadcastReceiver();
             // The first check runs 500 ms after creation.
             setLocationUpdateAlarm(INSTANT_GPS_CHECK);
