@@ -360,11 +360,11 @@ public class GPSLocationService extends Service {
     }
 
     /**
-     * status is a delay in milliseconds. The runnable runs on the handler created in onCreate and
+     * delayMillis is a delay in milliseconds. The runnable runs on the handler created in onCreate and
      * compares the average speed of the collected fixes with mSpeedLimit. removeUpdates drops it
      * if the service stops first.
      */
-    private void sendUpdate(final int status) {
+    private void sendUpdate(final int delayMillis) {
         final String TAG = this.TAG + ".sendUpdate()";
         Logs.writeMethodStart(TAG);
         Runnable run = new Runnable() {
@@ -385,7 +385,7 @@ public class GPSLocationService extends Service {
                 }
             }
         };
-        mHandler.postDelayed(run, status);
+        mHandler.postDelayed(run, delayMillis);
         Logs.writeMethodStop(TAG + ".sendUpdate");
     }
 
@@ -528,9 +528,9 @@ public class GPSLocationService extends Service {
             Logs.writeError(ex);
         }
 
-        // 2.5 * 1000 * 60 = 150000, which is milliseconds despite the variable name.
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + mLocationUpdateTimeInSeconds, mLocationUpdateTimeInSeconds, pendingIntent);
+        // 2.5 * 1000 * 60 = 150000 ms.
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + locationUpdateIntervalMillis, locationUpdateIntervalMillis, pendingIntent);
     }
 
     /**
@@ -551,14 +551,14 @@ public class GPSLocationService extends Service {
             Logs.writeError(ex);
         }
 
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
         int checkGPSAfterThisMilliSeconds = 500;
 
         if (checkGPSAfterThisMin != INSTANT_GPS_CHECK) {
             checkGPSAfterThisMilliSeconds = (checkGPSAfterThisMin * 1000) * 60;
         }
 
-        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, mLocationUpdateTimeInSeconds, _pendingIntent);
+        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, locationUpdateIntervalMillis, _pendingIntent);
     }
 
     /**
@@ -578,8 +578,8 @@ public class GPSLocationService extends Service {
             Logs.writeError(ex);
         }
 
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
-        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, mLocationUpdateTimeInSeconds, _pendingIntent);
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
+        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, locationUpdateIntervalMillis, _pendingIntent);
     }
 
     /**
