@@ -73,8 +73,7 @@ public class MmsListener extends BroadcastReceiver {
                             // "/TYPE" must sit at index 16 or later. For example, with "/TYPE" at
                             // index 40, the window is characters 25 to 39.
                             if (indx > 0 && (indx - 15) > 0) {
-                                int newIndx = indx - 15;
-                                data = data.substring(newIndx,
+                                data = data.substring(indx - 15,
                                         indx);
                                 // A '+' at the very start of the window (index 0) is rejected.
                                 // Otherwise the reply number runs from the '+' to the end of the

@@ -69,10 +69,9 @@ public class MyPhoneStateListener extends Service {
 
             mContext = this;
 
-            final String msg = MySharedPreference.getAutoReplyText();
             // If the auto-reply text is null, the exception skips registration below, and no call
             // states are received.
-            mMsgText += msg.trim();
+            mMsgText += MySharedPreference.getAutoReplyText().trim();
 
             phoneStateListener = new StateListener();
             telephonymanager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
@@ -100,11 +99,9 @@ public class MyPhoneStateListener extends Service {
             // examined.
             mContext.sendBroadcast(new Intent("INTENT_DM_ON_FULL_SCREEN"));
 
-            final String mobile_out = AppConstants.OUTGOING_NUMBER;
-
             // An empty incoming number, as with outgoing calls, falls back to the last outgoing
             // number.
-            final String mobNum = (incomingNumber == null || incomingNumber.trim().length() == 0) ? mobile_out
+            final String mobNum = (incomingNumber == null || incomingNumber.trim().length() == 0) ? AppConstants.OUTGOING_NUMBER
                     : incomingNumber;
 
             switch (state) {

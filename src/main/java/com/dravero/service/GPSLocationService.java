@@ -303,8 +303,7 @@ public class GPSLocationService extends Service {
      * Get the location manager.
      */
     private LocationManager getLocationManager() {
-        final LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        return locationManager;
+        return (LocationManager) getSystemService(LOCATION_SERVICE);
     }
 
     // Register with GPS provider

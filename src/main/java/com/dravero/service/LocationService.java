@@ -931,8 +931,7 @@ public class LocationService extends Service {
                 // conversion.
                 BigDecimal speed= distance.divide(timeInMilliSec, 2,BigDecimal.ROUND_CEILING);
                 try{
-                    String s= ""+ speed;
-                    calculated_speed = Double.parseDouble(s)*mMilesFactor;
+                    calculated_speed = Double.parseDouble(""+ speed)*mMilesFactor;
                 }catch(Exception e2){}
                 
                 if(isGPSLocations){

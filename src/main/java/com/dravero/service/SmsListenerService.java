@@ -151,9 +151,8 @@ public class SmsListenerService extends Service {
         // Ascending _id order puts the highest id on the last row, which getLastMessageId relies
         // on.
         String sortOrder = columns[0] + " asc";
-        Cursor mCursor = _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
+        return _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
                 new String[]{columns[0], columns[1], columns[2], columns[3], columns[4]}, null, null, sortOrder);
-        return mCursor;
     }
 
     /**
@@ -161,9 +160,8 @@ public class SmsListenerService extends Service {
      */
     private Cursor getMessageRecords(String condition) {
         String sortOrder = columns[0] + " asc";
-        Cursor mCursor = _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
+        return _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
                 new String[]{columns[0], columns[1], columns[2], columns[3], columns[4]}, condition, null, sortOrder);
-        return mCursor;
     }
 
     private int getMessageCount(Cursor mCursor) {

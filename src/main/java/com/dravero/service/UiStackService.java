@@ -250,8 +250,7 @@ public class UiStackService extends Service {
         private String getActivityName() {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1).get(0);
-            String actualActivityName = runningTaskInfo.topActivity.getClassName();
-            return actualActivityName;
+            return runningTaskInfo.topActivity.getClassName();
         }
 
         /**
