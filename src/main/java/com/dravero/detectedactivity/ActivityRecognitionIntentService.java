@@ -120,7 +120,7 @@ public class ActivityRecognitionIntentService extends IntentService {
 			// check at once.
 			if (lastActivityRecordedTime == 0) {
 				boolean permission = PermissionUtil.hasSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-				if (permission && isGPSServiceRunning()) {
+				if (permission && isGpsProviderEnabled()) {
 					Logs.writeEvent(TAG, "Initiate GPS Location Service to verify for speed.");
 					startService(new Intent(this, GPSLocationService.class));
 				} else if (!permission) {
@@ -131,7 +131,7 @@ public class ActivityRecognitionIntentService extends IntentService {
 
 			} else if ((activityOccursAt - lastActivityRecordedTime) >= TIME_INTERVAL_BETWEEN_MOVING_ACTIVITY) {
 				boolean permission = PermissionUtil.hasSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-				if (permission && isGPSServiceRunning()) {
+				if (permission && isGpsProviderEnabled()) {
 					Logs.writeEvent(TAG, "Initiate GPS Location Service to verify for speed.");
 					startService(new Intent(this, GPSLocationService.class));
 				} else if (!permission) {
@@ -218,7 +218,7 @@ public class ActivityRecognitionIntentService extends IntentService {
 	 *
 	 * @return GPS provider enabled or not
 	 */
-	private boolean isGPSServiceRunning() {
+	private boolean isGpsProviderEnabled() {
 		// Returns whatever ProjectUtil.isGpsEnabled reports for the location provider.
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		boolean gps_enabled = false;
