@@ -44,10 +44,10 @@ class SmsObserver extends ContentObserver {
         try {
             // No projection or sort order is given, so which row is first depends on the
             // provider's default order.
-            Cursor sms_sent_cursor = mContext.getContentResolver().query(SMS_STATUS_URI, null, null, null, null);
-            if (sms_sent_cursor != null) {
-                if (sms_sent_cursor.moveToFirst()) {
-                    String number = sms_sent_cursor.getString(sms_sent_cursor.getColumnIndex("address"));
+            Cursor smsCursor = mContext.getContentResolver().query(SMS_STATUS_URI, null, null, null, null);
+            if (smsCursor != null) {
+                if (smsCursor.moveToFirst()) {
+                    String number = smsCursor.getString(smsCursor.getColumnIndex("address"));
                     if (DriveModeApplication.getEmergencyNumber().equals(number)) {
                         // The admin alert is optional. The event and the emergency flag are
                         // recorded either way.
@@ -60,7 +60,7 @@ class SmsObserver extends ContentObserver {
                         MySharedPreference.setEmergencyAccess(true);
                     }
                 }
-                sms_sent_cursor.close();
+                smsCursor.close();
             } else {
                 Log.e("Info", "Send Cursor is Empty");
             }
