@@ -98,10 +98,10 @@ public class EmergencySmsService extends Service {
                                 try {
                                     int locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                                     if (locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
-                                        final Intent gpsLocationService = new Intent(
+                                        final Intent gpsWarningIntent = new Intent(
                                                 EmergencySmsService.this, GPSWarningActivity.class);
-                                        gpsLocationService.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        EmergencySmsService.this.startActivity(gpsLocationService);
+                                        gpsWarningIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        EmergencySmsService.this.startActivity(gpsWarningIntent);
                                     }
                                 } catch (Exception ex) {
                                     Logs.writeError(ex);
@@ -110,10 +110,10 @@ public class EmergencySmsService extends Service {
                                 LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                                 final boolean isGPSEnabled = ProjectUtil.isGpsEnabled(lm);
                                 if (!isGPSEnabled) {
-                                    final Intent gpsLocationService = new Intent(
+                                    final Intent gpsWarningIntent = new Intent(
                                             EmergencySmsService.this, GPSWarningActivity.class);
-                                    gpsLocationService.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    EmergencySmsService.this.startActivity(gpsLocationService);
+                                    gpsWarningIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    EmergencySmsService.this.startActivity(gpsWarningIntent);
                                 }
                             }
                         }
