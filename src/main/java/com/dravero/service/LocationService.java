@@ -75,7 +75,7 @@ public class LocationService extends Service {
     public final int mManuallyDisableAutoDMOnDuration = 5*60*1000;
     
     private LocationInterruptedBroadcastReceiver interruptedServiceReceiver;
-    private Location _currLoction;
+    private Location _currLocation;
     private Location _prevLocation;
     
     private Context _context;
@@ -110,7 +110,7 @@ public class LocationService extends Service {
         _context = this;
 
         _locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        _prevLocation = _currLoction = ProjectUtil.getLocationFromGPSProvider(getApplicationContext());
+        _prevLocation = _currLocation = ProjectUtil.getLocationFromGPSProvider(getApplicationContext());
         
         _handler = new Handler();
         ProjectUtil.writeInfoLog(this, "LocationService - OnCreate Called.");
@@ -120,7 +120,7 @@ public class LocationService extends Service {
         editor.putInt("dm_driving_false_first_time", FalseCase.NONE_DRIVING_CASE);
         editor.commit();
         
-        // The network provider is a fallback for the previous location only; _currLoction may stay
+        // The network provider is a fallback for the previous location only; _currLocation may stay
         // null.
         if(_prevLocation==null) {
             _prevLocation = ProjectUtil.getLocationFromNetworkProvider(getApplicationContext());
@@ -420,18 +420,18 @@ public class LocationService extends Service {
                     ProjectUtil.writeInfoLog(_context,
                             "LocationService - Handler to handle location update for GPS");
                     _calculatedGPSSpeed = 0;
-                    if(_currLoction != null){
+                    if(_currLocation != null){
                         
-                        _calculatedGPSSpeed = calculateSpeed(true, _currLoction, _prevLocation);
-                        _prevLocation = _currLoction;
+                        _calculatedGPSSpeed = calculateSpeed(true, _currLocation, _prevLocation);
+                        _prevLocation = _currLocation;
                         _previousGPSGeoStamp = _curGPSGeoStamp;
                         ProjectUtil.writeInfoLog(_context, "LocationService - Current location available.");
-                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Has Speed: "+ _currLoction.hasSpeed());
-                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Speed[miles/hr]: "+ _currLoction.getSpeed()*mMilesFactor);
+                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Has Speed: "+ _currLocation.hasSpeed());
+                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Speed[miles/hr]: "+ _currLocation.getSpeed()*mMilesFactor);
                         
                         // Either the location's reported speed or the speed derived from two
                         // locations above 25 mph counts as exceeding.
-                        if((_currLoction.hasSpeed() && (_currLoction.getSpeed()*mMilesFactor > mSpeedLimit)) ||
+                        if((_currLocation.hasSpeed() && (_currLocation.getSpeed()*mMilesFactor > mSpeedLimit)) ||
                                 _calculatedGPSSpeed > mSpeedLimit) {
                             processSpeedLimitExceeds(true);
                         } else {
@@ -481,12 +481,12 @@ public class LocationService extends Service {
             // On the very first location, previous and current point to the same object with the
             // same stamp, so the first speed calculation gives 0.
             if(_prevLocation==null){
-                _prevLocation=_currLoction=location;
+                _prevLocation=_currLocation=location;
                 _previousGPSGeoStamp=_curGPSGeoStamp=new Date().getTime();
             }
             else{
                 _curGPSGeoStamp=new Date().getTime();
-                _currLoction = location;
+                _currLocation = location;
             }
             
         }
@@ -558,7 +558,7 @@ public class LocationService extends Service {
         
         // Cleared so that message 2 falls back to below-limit if no GPS location arrives within 45
         // s. Updates are requested at most every 500 ms and every 10 m.
-        _currLoction = null;
+        _currLocation = null;
         _locationListenerIsRegistered = true;
         _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 500, 10, locationListener);
