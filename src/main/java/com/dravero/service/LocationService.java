@@ -504,7 +504,7 @@ public class LocationService extends Service {
         }
     };
 
-    LocationListener CellLocationListener = new LocationListener() {
+    LocationListener cellLocationListener = new LocationListener() {
         // Called back when location changes
         @Override
         public void onLocationChanged(Location location) {
@@ -546,7 +546,7 @@ public class LocationService extends Service {
         _locationListenerIsRegistered = true;
         
         _locationManager.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER, 0, 0, CellLocationListener);
+                LocationManager.NETWORK_PROVIDER, 0, 0, cellLocationListener);
         
         handler_progress.sendEmptyMessageDelayed(
                 1,
@@ -609,7 +609,7 @@ public class LocationService extends Service {
             // flag tracks them.
             if (_locationManager != null && _locationListenerIsRegistered) {
 
-            	_locationManager.removeUpdates(CellLocationListener);
+            	_locationManager.removeUpdates(cellLocationListener);
             	_locationManager.removeUpdates(locationListener);
                 _locationListenerIsRegistered = false;
             }
