@@ -64,7 +64,7 @@ public class AutoModeEngine extends Service implements
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
-        STATE = MySharedPreference.getEngineState();
+        engineState = MySharedPreference.getEngineState();
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setNumUpdates(3);
@@ -75,7 +75,7 @@ public class AutoModeEngine extends Service implements
     }
 
     // To maintain the state of the engine (-1: none)
-    private int STATE = -1;
+    private int engineState = -1;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -101,7 +101,7 @@ public class AutoModeEngine extends Service implements
             stopSelf();
             return START_STICKY_COMPATIBILITY;
         }
-        STATE = MySharedPreference.getEngineState();
+        engineState = MySharedPreference.getEngineState();
         // If emergency access is still active, do nothing
         boolean emergencyAccess = MySharedPreference.isEmergencyAccess();
         if (emergencyAccess) {
@@ -126,8 +126,8 @@ public class AutoModeEngine extends Service implements
             if (mManuallyOffAutoOnStartTime == 0) {
                 Logs.writeEvent(TAG, "Manually Disable Auto DM ON Duration is Completed.");
                 MySharedPreference.setManuallyDisableOn(false);
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 // Auto check cycle framework is back on so activate the cycle
                 // however service not stopped yet.
                 setLocationUpdateAlarm(0);
@@ -139,8 +139,8 @@ public class AutoModeEngine extends Service implements
                 if (mDifference < mManuallyDisableAutoDMOnDuration) {
                     // initial position of the manual off mechanism; check
                     // again when the remaining duration is over.
-                    STATE = 4;
-                    MySharedPreference.setEngineState(STATE);
+                    engineState = 4;
+                    MySharedPreference.setEngineState(engineState);
                     final long mTimeDifference = mManuallyDisableAutoDMOnDuration
                             - mDifference;
                     setLocationUpdateAlarm(mTimeDifference);
@@ -149,8 +149,8 @@ public class AutoModeEngine extends Service implements
                     // back on.
                     MySharedPreference.setManuallyDisableOn(false);
                     MySharedPreference.setIterationCountDownStart(true);
-                    STATE = -1;
-                    MySharedPreference.setEngineState(STATE);
+                    engineState = -1;
+                    MySharedPreference.setEngineState(engineState);
                     setLocationUpdateAlarm(0);
                 }
             }
@@ -159,9 +159,9 @@ public class AutoModeEngine extends Service implements
         // A speeding state (7, or 1 after one slow fix) carries over while auto mode is on;
         // otherwise the cycle starts from none.
         if (!MySharedPreference.isAutoModeOn()) {
-            STATE = -1;
+            engineState = -1;
         }
-        MySharedPreference.setEngineState(STATE);
+        MySharedPreference.setEngineState(engineState);
         if (!mGoogleApiClient.isConnected())
             mGoogleApiClient.connect();
         else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -264,8 +264,8 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(TAG, "Manually Disable Auto DM ON Duration: FORCELY TERMINATED");
                 MySharedPreference.setManuallyDisableOn(false);
                 MySharedPreference.setIterationCountDownStart(false);
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 resetAlarmManager();
             } else if (intent.getAction().trim()
                     .equals("intent_to_cancel_auto_service")) {
@@ -322,8 +322,8 @@ public class AutoModeEngine extends Service implements
      * to process the speed limit
      */
     private void processSpeedOverLimit() {
-        Logs.writeEvent(TAG, "State Value: " + STATE);
-        switch (STATE) {
+        Logs.writeEvent(TAG, "State Value: " + engineState);
+        switch (engineState) {
             case -1:// no state yet
                 if (!MySharedPreference.isAutoModeOn()) {
                     // To check if user already manually turned on the drive mode switch
@@ -352,16 +352,16 @@ public class AutoModeEngine extends Service implements
                         getApplicationContext().sendBroadcast(intent2);
                     }
                 }
-                STATE = 7;// speeding
-                MySharedPreference.setEngineState(STATE);
+                engineState = 7;// speeding
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 1:// below limit once after speeding
-                STATE = 7;// back to speeding
-                MySharedPreference.setEngineState(STATE);
+                engineState = 7;// back to speeding
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 5:// first manual stop counter
-                STATE = 4;// revert the manual position here
-                MySharedPreference.setEngineState(STATE);
+                engineState = 4;// revert the manual position here
+                MySharedPreference.setEngineState(engineState);
                 break;
             default:
                 break;
@@ -372,7 +372,7 @@ public class AutoModeEngine extends Service implements
      * to process if the speed is below limit/decelerating
      */
     private void processSpeedBelowLimit() {
-        switch (STATE) {
+        switch (engineState) {
             case -1:
                 Logs.writeEvent(TAG, "STATE_NONE");
                 cancelLocationUpdateAlarm();
@@ -391,37 +391,37 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(
                         TAG,
                         "Cancelling GPS Alarm Service and stopping the service.");
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 cancelLocationUpdateAlarm();
                 break;
             case 4:// manual off mechanism
                 Logs.writeEvent(
                         TAG,
                         "STATE_MANUAL_STOP_COUNTER_1");
-                STATE = 5;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 5;
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 5:
                 Logs.writeEvent(
                         TAG,
                         "STATE_MANUAL_STOP_COUNTER_2");
-                STATE = 6;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 6;
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 6:
                 Logs.writeEvent(
                         TAG,
                         "Manual stop mode complete. Returning to normal cycle");
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 MySharedPreference.setManuallyDisableOn(false);
                 MySharedPreference.setIterationCountDownStart(false);
                 cancelLocationUpdateAlarm();
                 break;
             case 7:// speeding
-                STATE = 1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 1;
+                MySharedPreference.setEngineState(engineState);
                 Logs.writeEvent(
                         TAG,
                         "STATE_BELOW_LIMIT_1");
