@@ -93,7 +93,7 @@ public class AutoModeEngine extends Service implements
             return START_STICKY_COMPATIBILITY;
         }
         // hold the initial service start time
-        sTimeStamp = System.currentTimeMillis();
+        serviceStartTime = System.currentTimeMillis();
         // Check user has taken pledge
         if (!MySharedPreference.isPledgeTaken()) {
             Logs.writeEvent(TAG,
@@ -226,7 +226,7 @@ public class AutoModeEngine extends Service implements
 
     }
 
-    private long sTimeStamp = 0;// hold the values of the service start time
+    private long serviceStartTime = 0;// hold the values of the service start time
     private GoogleApiClient mGoogleApiClient;
 
     /**
@@ -292,7 +292,7 @@ public class AutoModeEngine extends Service implements
         final long locTimeStamp = mLocation.getTime();
         // Check that the location time stamp is not older than 5 minutes,
         // if it is, wait for another update.
-        if (sTimeStamp - locTimeStamp > (60 * 5 * 1000)) {
+        if (serviceStartTime - locTimeStamp > (60 * 5 * 1000)) {
             // 5 mins
             Logs.writeEvent(TAG,
                     "Current fix is more than 5 mins old. Requesting new fix.");
