@@ -286,10 +286,10 @@ public class AutoModeEngine extends Service implements
     }
 
     @Override
-    public void onLocationChanged(Location mLocation) {
+    public void onLocationChanged(Location location) {
         Logs.writeEvent(TAG, "Location change called");
         final float mCurrentSpeed;
-        final long locTimeStamp = mLocation.getTime();
+        final long locTimeStamp = location.getTime();
         // Check that the location time stamp is not older than 5 minutes,
         // if it is, wait for another update.
         if (serviceStartTime - locTimeStamp > (60 * 5 * 1000)) {
@@ -302,7 +302,7 @@ public class AutoModeEngine extends Service implements
             }
             return;
         }
-        mCurrentSpeed = (float) (mLocation.getSpeed() * mMilesFactor);
+        mCurrentSpeed = (float) (location.getSpeed() * mMilesFactor);
         Logs.writeEvent(TAG, String.valueOf(mCurrentSpeed));
         float mLowLimitSpeedValue = 19.9f;
 
