@@ -28,14 +28,14 @@ public class MmsListener extends BroadcastReceiver {
     /** MIME type string for MMS. */
     private static final String MMS_DATA_TYPE = "application/vnd.wap.mms-message";
 
-    Context _mContext = null;
+    Context mContext = null;
 
     @Override
     public void onReceive(Context context,
             Intent intent) {
         // The context is kept in a field only for this call; a receiver instance is not reused
         // across broadcasts.
-        _mContext = context;
+        mContext = context;
         Log.d("MMS", "MMS RECIEVED");
         Logs.writeEvent(TAG,
                 "Settings enable for Messages: " + MySharedPreference.isMMSEnabled());
