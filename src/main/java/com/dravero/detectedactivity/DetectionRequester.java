@@ -99,16 +99,16 @@ public class DetectionRequester implements
 
 	private PendingIntent createRequestPendingIntent() {
 
-		String mLocalTag = TAG + ".createRequestPendingIntent()";
-		Logs.writeEvent(mLocalTag, "Detection Requestor >>>>> createRequestPendingIntent Called");
+		String localTag = TAG + ".createRequestPendingIntent()";
+		Logs.writeEvent(localTag, "Detection Requestor >>>>> createRequestPendingIntent Called");
 		// The same instance is reused across requests on this object. getService with this
 		// component and request code 0 matches an existing PendingIntent, and FLAG_UPDATE_CURRENT
 		// replaces its extras.
 		if (null != getRequestPendingIntent()) {
-			Logs.writeEvent(mLocalTag, "Detection Requestor >>>>> getRequestPendingIntent not null and return its instance only.");
+			Logs.writeEvent(localTag, "Detection Requestor >>>>> getRequestPendingIntent not null and return its instance only.");
 			return mActivityRecognitionPendingIntent;
 		} else {
-			Logs.writeEvent(mLocalTag, "Detection Requestor >>>>> getRequestPendingIntent null and create a new instance");
+			Logs.writeEvent(localTag, "Detection Requestor >>>>> getRequestPendingIntent null and create a new instance");
 			Intent intent = new Intent(mContext, ActivityRecognitionIntentService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			setRequestPendingIntent(pendingIntent);
@@ -118,7 +118,7 @@ public class DetectionRequester implements
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		String mLocalTag = TAG + ".onConnectionFailed()";
+		String localTag = TAG + ".onConnectionFailed()";
 
 		// Stored before any branching, so every path below leaves the latest result in this static
 		// field.
@@ -128,25 +128,25 @@ public class DetectionRequester implements
 		// below.
 		switch (result.getErrorCode()) {
 			case ConnectionResult.SERVICE_MISSING:
-				Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed due to Google Service is missing.");
+				Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed due to Google Service is missing.");
 				Toast.makeText(mContext, "Google Play Service is missing.", Toast.LENGTH_LONG).show();
 				break;
 			case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-				Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed due to Google Service is update required.");
+				Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed due to Google Service is update required.");
 				Toast.makeText(mContext, "Google Play Service is update required.", Toast.LENGTH_LONG).show();
 				break;
 			case ConnectionResult.SERVICE_DISABLED:
-				Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed due to Google Service is disabled.");
+				Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed due to Google Service is disabled.");
 				Toast.makeText(mContext, "Google Play Service is disabled.", Toast.LENGTH_LONG).show();
 				break;
 			case ConnectionResult.SERVICE_INVALID:
-				Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed due to Google Service is invalid.");
+				Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed due to Google Service is invalid.");
 				Toast.makeText(mContext, "Google Play Service is invalid.", Toast.LENGTH_LONG).show();
 				break;
 		}
 
 		if (result.hasResolution()) {
-			Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed has resolution");
+			Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed has resolution");
 			try {
 				// Without a recorded activity a separate screen is launched.
 				// FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
@@ -167,7 +167,7 @@ public class DetectionRequester implements
 				Logs.writeError(e);
 			}
 		} else {
-			Logs.writeEvent(mLocalTag, "DetectionRequest: onConnectionFailed has no resolution");
+			Logs.writeEvent(localTag, "DetectionRequest: onConnectionFailed has no resolution");
 			if (DriveModeApplication.mDetectedActivity == null) {
 				Intent intent = new Intent(mContext, GoogleConnectionFailed.class);
 				intent.putExtra("forResolution", false);
