@@ -51,7 +51,7 @@ public class WindowOverlayService extends Service{
                 .getSystemService(LAYOUT_INFLATER_SERVICE)).
                 inflate(R.layout.overlay_window, null);
         wm = (WindowManager) getApplicationContext().getSystemService(
-                getApplicationContext().WINDOW_SERVICE);
+                WINDOW_SERVICE);
         // A system-type window needs the overlay permission. Without it addView throws, and
         // onCreate fails.
         wm.addView(layout, layoutParams);
