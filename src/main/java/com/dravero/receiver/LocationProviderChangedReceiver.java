@@ -43,7 +43,7 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
                             && MySharedPreference.getLBSDisabledAlertState()) {
                         Events.insertGPSTurnedOffEvent();
                         String message = context.getString(R.string.gps_disable_alert_msg);
-                        ProjectUtil.sendAdminAlert((message));
+                        ProjectUtil.sendAdminAlert(message);
                     }
                 }
             } else {
