@@ -55,12 +55,12 @@ public class BluetoothHeadsetBroadcastReceiver extends BroadcastReceiver {
 
         // Before Honeycomb, ACL link events stand in for headset profile state.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            BluetoothDevice mConnectedHeadset = intent
+            BluetoothDevice device = intent
                     .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
-                handleConnection(mConnectedHeadset, true);
+                handleConnection(device, true);
             } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
-                handleConnection(mConnectedHeadset, false);
+                handleConnection(device, false);
             }
         } else {
             if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
@@ -69,13 +69,13 @@ public class BluetoothHeadsetBroadcastReceiver extends BroadcastReceiver {
                         BluetoothHeadset.STATE_DISCONNECTED);
                 Log.d(TAG, "\nAction = " + action + "\nState = "
                         + state);
-                BluetoothDevice mConnectedHeadset = intent
+                BluetoothDevice device = intent
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Intermediate connecting and disconnecting states are ignored.
                 if (state == BluetoothHeadset.STATE_CONNECTED) {
-                    handleConnection(mConnectedHeadset, true);
+                    handleConnection(device, true);
                 } else if (state == BluetoothHeadset.STATE_DISCONNECTED) {
-                    handleConnection(mConnectedHeadset, false);
+                    handleConnection(device, false);
                 }
             }
         }
