@@ -193,9 +193,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     MySharedPreference.setIsCallInProgress(true);
                     MySharedPreference.setCallActive(true);
                     MySharedPreference.setCallOutActive(true);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("CALL_IN_PROGRESS");
-                    context.sendBroadcast(intent1);
+                    Intent callInProgressIntent = new Intent();
+                    callInProgressIntent.setAction("CALL_IN_PROGRESS");
+                    context.sendBroadcast(callInProgressIntent);
                 }
             }
         }

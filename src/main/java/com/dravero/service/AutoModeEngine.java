@@ -347,9 +347,9 @@ public class AutoModeEngine extends Service implements
                                 | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getApplicationContext().startActivity(intent);
-                        Intent intent2 = new Intent();
-                        intent2.setAction("auto_on_mode_enable");
-                        getApplicationContext().sendBroadcast(intent2);
+                        Intent autoOnIntent = new Intent();
+                        autoOnIntent.setAction("auto_on_mode_enable");
+                        getApplicationContext().sendBroadcast(autoOnIntent);
                     }
                 }
                 engineState = 7;// speeding
