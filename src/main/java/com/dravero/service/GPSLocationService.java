@@ -145,8 +145,8 @@ public class GPSLocationService extends Service {
 
                         boolean _isSMSEnabled = MySharedPreference.isSMSEnabled();
                         boolean _isMMSEnabled = MySharedPreference.isMMSEnabled();
-                        boolean _hasResponseStatus = MySharedPreference.isPhoneEnabled();
-                        if (!(_isSMSEnabled || _isMMSEnabled || _hasResponseStatus)) {
+                        boolean _isPhoneEnabled = MySharedPreference.isPhoneEnabled();
+                        if (!(_isSMSEnabled || _isMMSEnabled || _isPhoneEnabled)) {
                             Logs.writeEvent(TAG + ".onStartCommand()", "All auto-reply options off.");
                         }
                         boolean isPassengerAccessEnabled = MySharedPreference.isPassengerAccess();
