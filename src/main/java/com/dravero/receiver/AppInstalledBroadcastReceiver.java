@@ -22,7 +22,7 @@ public class AppInstalledBroadcastReceiver extends BroadcastReceiver {
         Logs.writeEvent(TAG,
                 "OnReceive: AppInstalledBroadcastReceiver Called Block Start");
         if (intent.getAction().equalsIgnoreCase(
-                "android.intent.action.PACKAGE_ADDED")) {
+                Intent.ACTION_PACKAGE_ADDED)) {
             Uri uri = intent.getData();
             String packageUri = uri.toString();
             if (packageUri != null && packageUri.length() > 0) {

@@ -95,7 +95,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             }
 
         }
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             if (MySharedPreference.isDriveModeOn()) {
 
                 CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
