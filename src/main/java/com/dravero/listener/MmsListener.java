@@ -28,14 +28,14 @@ public class MmsListener extends BroadcastReceiver {
     /** MIME type string for MMS. */
     private static final String MMS_DATA_TYPE = "application/vnd.wap.mms-message";
 
-    Context _mContext = null;
+    Context mContext = null;
 
     @Override
     public void onReceive(Context context,
             Intent intent) {
         // The context is kept in a field only for this call; a receiver instance is not reused
         // across broadcasts.
-        _mContext = context;
+        mContext = context;
         Log.d("MMS", "MMS RECIEVED");
         Logs.writeEvent(TAG,
                 "Settings enable for Messages: " + MySharedPreference.isMMSEnabled());
@@ -73,8 +73,7 @@ public class MmsListener extends BroadcastReceiver {
                             // "/TYPE" must sit at index 16 or later. For example, with "/TYPE" at
                             // index 40, the window is characters 25 to 39.
                             if (indx > 0 && (indx - 15) > 0) {
-                                int newIndx = indx - 15;
-                                data = data.substring(newIndx,
+                                data = data.substring(indx - 15,
                                         indx);
                                 // A '+' at the very start of the window (index 0) is rejected.
                                 // Otherwise the reply number runs from the '+' to the end of the

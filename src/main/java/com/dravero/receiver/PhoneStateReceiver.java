@@ -95,7 +95,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             }
 
         }
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             if (MySharedPreference.isDriveModeOn()) {
 
                 CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
@@ -177,7 +177,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 TelephonyUtil.callReject(context);
                                 Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                mIntent.addFlags(0x00200000);
+                                mIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 try {
                                     context.startActivity(mIntent);
                                 } catch (Exception e) {
@@ -193,9 +193,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     MySharedPreference.setIsCallInProgress(true);
                     MySharedPreference.setCallActive(true);
                     MySharedPreference.setCallOutActive(true);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("CALL_IN_PROGRESS");
-                    context.sendBroadcast(intent1);
+                    Intent callInProgressIntent = new Intent();
+                    callInProgressIntent.setAction("CALL_IN_PROGRESS");
+                    context.sendBroadcast(callInProgressIntent);
                 }
             }
         }

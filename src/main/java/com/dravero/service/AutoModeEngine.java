@@ -20,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import com.dravero.Api.Events;
 import com.dravero.activity.DriveModeOn;
 import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
 import com.dravero.utils.Logs;
 import com.dravero.utils.MySharedPreference;
 import com.dravero.utils.ProjectUtil;
@@ -63,18 +64,18 @@ public class AutoModeEngine extends Service implements
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
-        STATE = MySharedPreference.getEngineState();
+        engineState = MySharedPreference.getEngineState();
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setNumUpdates(3);
         mLocationRequest.setInterval(2 * 60 * 1000);
         mLocationRequest.setFastestInterval(60 * 1000);
-        MySharedPreference.setRunOutFirstTime(-1);
+        MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.NONE_DRIVING_CASE);
         registerBroadcastReceiver();
     }
 
     // To maintain the state of the engine (-1: none)
-    private int STATE = -1;
+    private int engineState = -1;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -92,7 +93,7 @@ public class AutoModeEngine extends Service implements
             return START_STICKY_COMPATIBILITY;
         }
         // hold the initial service start time
-        sTimeStamp = System.currentTimeMillis();
+        serviceStartTime = System.currentTimeMillis();
         // Check user has taken pledge
         if (!MySharedPreference.isPledgeTaken()) {
             Logs.writeEvent(TAG,
@@ -100,7 +101,7 @@ public class AutoModeEngine extends Service implements
             stopSelf();
             return START_STICKY_COMPATIBILITY;
         }
-        STATE = MySharedPreference.getEngineState();
+        engineState = MySharedPreference.getEngineState();
         // If emergency access is still active, do nothing
         boolean emergencyAccess = MySharedPreference.isEmergencyAccess();
         if (emergencyAccess) {
@@ -125,8 +126,8 @@ public class AutoModeEngine extends Service implements
             if (mManuallyOffAutoOnStartTime == 0) {
                 Logs.writeEvent(TAG, "Manually Disable Auto DM ON Duration is Completed.");
                 MySharedPreference.setManuallyDisableOn(false);
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 // Auto check cycle framework is back on so activate the cycle
                 // however service not stopped yet.
                 setLocationUpdateAlarm(0);
@@ -138,8 +139,8 @@ public class AutoModeEngine extends Service implements
                 if (mDifference < mManuallyDisableAutoDMOnDuration) {
                     // initial position of the manual off mechanism; check
                     // again when the remaining duration is over.
-                    STATE = 4;
-                    MySharedPreference.setEngineState(STATE);
+                    engineState = 4;
+                    MySharedPreference.setEngineState(engineState);
                     final long mTimeDifference = mManuallyDisableAutoDMOnDuration
                             - mDifference;
                     setLocationUpdateAlarm(mTimeDifference);
@@ -148,8 +149,8 @@ public class AutoModeEngine extends Service implements
                     // back on.
                     MySharedPreference.setManuallyDisableOn(false);
                     MySharedPreference.setIterationCountDownStart(true);
-                    STATE = -1;
-                    MySharedPreference.setEngineState(STATE);
+                    engineState = -1;
+                    MySharedPreference.setEngineState(engineState);
                     setLocationUpdateAlarm(0);
                 }
             }
@@ -158,9 +159,9 @@ public class AutoModeEngine extends Service implements
         // A speeding state (7, or 1 after one slow fix) carries over while auto mode is on;
         // otherwise the cycle starts from none.
         if (!MySharedPreference.isAutoModeOn()) {
-            STATE = -1;
+            engineState = -1;
         }
-        MySharedPreference.setEngineState(STATE);
+        MySharedPreference.setEngineState(engineState);
         if (!mGoogleApiClient.isConnected())
             mGoogleApiClient.connect();
         else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -185,7 +186,7 @@ public class AutoModeEngine extends Service implements
         mLocationUpdateTimerIntent.putExtra(
                 "locationUpdateAlarm", true);
         final PendingIntent pendingIntent = PendingIntent.getService(this,
-                987654321, mLocationUpdateTimerIntent, 0);
+                AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, mLocationUpdateTimerIntent, 0);
         try {
             mLocationUpdateTimerAlarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -216,7 +217,7 @@ public class AutoModeEngine extends Service implements
                 .addAction("intent_to_cancel_auto_service");
         // Only this app may deliver these actions: not exported from API 33, guarded by the app's
         // signature permission below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(interruptedServiceReceiver, intentFilter,
@@ -225,7 +226,7 @@ public class AutoModeEngine extends Service implements
 
     }
 
-    private long sTimeStamp = 0;// hold the values of the service start time
+    private long serviceStartTime = 0;// hold the values of the service start time
     private GoogleApiClient mGoogleApiClient;
 
     /**
@@ -263,8 +264,8 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(TAG, "Manually Disable Auto DM ON Duration: FORCELY TERMINATED");
                 MySharedPreference.setManuallyDisableOn(false);
                 MySharedPreference.setIterationCountDownStart(false);
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 resetAlarmManager();
             } else if (intent.getAction().trim()
                     .equals("intent_to_cancel_auto_service")) {
@@ -285,13 +286,13 @@ public class AutoModeEngine extends Service implements
     }
 
     @Override
-    public void onLocationChanged(Location mLocation) {
+    public void onLocationChanged(Location location) {
         Logs.writeEvent(TAG, "Location change called");
         final float mCurrentSpeed;
-        final long locTimeStamp = mLocation.getTime();
+        final long locTimeStamp = location.getTime();
         // Check that the location time stamp is not older than 5 minutes,
         // if it is, wait for another update.
-        if (sTimeStamp - locTimeStamp > (60 * 5 * 1000)) {
+        if (serviceStartTime - locTimeStamp > (60 * 5 * 1000)) {
             // 5 mins
             Logs.writeEvent(TAG,
                     "Current fix is more than 5 mins old. Requesting new fix.");
@@ -301,7 +302,7 @@ public class AutoModeEngine extends Service implements
             }
             return;
         }
-        mCurrentSpeed = (float) (mLocation.getSpeed() * mMilesFactor);
+        mCurrentSpeed = (float) (location.getSpeed() * mMilesFactor);
         Logs.writeEvent(TAG, String.valueOf(mCurrentSpeed));
         float mLowLimitSpeedValue = 19.9f;
 
@@ -321,8 +322,8 @@ public class AutoModeEngine extends Service implements
      * to process the speed limit
      */
     private void processSpeedOverLimit() {
-        Logs.writeEvent(TAG, "State Value: " + STATE);
-        switch (STATE) {
+        Logs.writeEvent(TAG, "State Value: " + engineState);
+        switch (engineState) {
             case -1:// no state yet
                 if (!MySharedPreference.isAutoModeOn()) {
                     // To check if user already manually turned on the drive mode switch
@@ -338,27 +339,29 @@ public class AutoModeEngine extends Service implements
                         getApplicationContext().sendBroadcast(intent);
                     } else {
                         Logs.writeEvent(TAG, "DriveMode Auto On");
-                        MySharedPreference.setRunOutFirstTime(0);
+                        MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.DRIVING_VIOLATION_CASE);
                         MySharedPreference.setAutoModeOn(true);
                         Intent intent = new Intent(getApplicationContext(), DriveModeOn.class);
                         intent.putExtra("activate", true);
-                        intent.setFlags(335545350);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getApplicationContext().startActivity(intent);
-                        Intent intent2 = new Intent();
-                        intent2.setAction("auto_on_mode_enable");
-                        getApplicationContext().sendBroadcast(intent2);
+                        Intent autoOnIntent = new Intent();
+                        autoOnIntent.setAction("auto_on_mode_enable");
+                        getApplicationContext().sendBroadcast(autoOnIntent);
                     }
                 }
-                STATE = 7;// speeding
-                MySharedPreference.setEngineState(STATE);
+                engineState = 7;// speeding
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 1:// below limit once after speeding
-                STATE = 7;// back to speeding
-                MySharedPreference.setEngineState(STATE);
+                engineState = 7;// back to speeding
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 5:// first manual stop counter
-                STATE = 4;// revert the manual position here
-                MySharedPreference.setEngineState(STATE);
+                engineState = 4;// revert the manual position here
+                MySharedPreference.setEngineState(engineState);
                 break;
             default:
                 break;
@@ -369,7 +372,7 @@ public class AutoModeEngine extends Service implements
      * to process if the speed is below limit/decelerating
      */
     private void processSpeedBelowLimit() {
-        switch (STATE) {
+        switch (engineState) {
             case -1:
                 Logs.writeEvent(TAG, "STATE_NONE");
                 cancelLocationUpdateAlarm();
@@ -379,7 +382,7 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(TAG,
                         "User is not violating the driving speed. DM OFF.");
                 MySharedPreference.setAutoModeOn(false);
-                MySharedPreference.setRunOutFirstTime(-1);
+                MySharedPreference.setRunOutFirstTime(GPSLocationService.FalseCase.NONE_DRIVING_CASE);
                 Intent intent = new Intent();
                 intent.setAction("auto_on_mode_disable");
                 getApplicationContext().sendBroadcast(intent);
@@ -388,37 +391,37 @@ public class AutoModeEngine extends Service implements
                 Logs.writeEvent(
                         TAG,
                         "Cancelling GPS Alarm Service and stopping the service.");
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 cancelLocationUpdateAlarm();
                 break;
             case 4:// manual off mechanism
                 Logs.writeEvent(
                         TAG,
                         "STATE_MANUAL_STOP_COUNTER_1");
-                STATE = 5;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 5;
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 5:
                 Logs.writeEvent(
                         TAG,
                         "STATE_MANUAL_STOP_COUNTER_2");
-                STATE = 6;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 6;
+                MySharedPreference.setEngineState(engineState);
                 break;
             case 6:
                 Logs.writeEvent(
                         TAG,
                         "Manual stop mode complete. Returning to normal cycle");
-                STATE = -1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = -1;
+                MySharedPreference.setEngineState(engineState);
                 MySharedPreference.setManuallyDisableOn(false);
                 MySharedPreference.setIterationCountDownStart(false);
                 cancelLocationUpdateAlarm();
                 break;
             case 7:// speeding
-                STATE = 1;
-                MySharedPreference.setEngineState(STATE);
+                engineState = 1;
+                MySharedPreference.setEngineState(engineState);
                 Logs.writeEvent(
                         TAG,
                         "STATE_BELOW_LIMIT_1");
@@ -440,7 +443,7 @@ public class AutoModeEngine extends Service implements
                 getApplicationContext(), AutoModeEngine.class);
         intent.putExtra("locationUpdateAlarm", true);
         PendingIntent pendingIntent = PendingIntent.getService(this,
-                987654321, intent, 0);
+                AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             // If the alarm has been set, cancel it.
             mLocationUpdateTimerAlarmManager.cancel(pendingIntent);

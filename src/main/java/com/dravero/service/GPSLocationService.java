@@ -90,8 +90,7 @@ public class GPSLocationService extends Service {
             // average.
             AppConstants.getGPSLocations().resetLocations();
             mHandler = new Handler();
-            // -1 is FalseCase.NONE_DRIVING_CASE.
-            MySharedPreference.setRunOutFirstTime(-1);
+            MySharedPreference.setRunOutFirstTime(FalseCase.NONE_DRIVING_CASE);
             registerBroadcastReceiver();
             // The first check runs 500 ms after creation.
             setLocationUpdateAlarm(INSTANT_GPS_CHECK);
@@ -112,7 +111,7 @@ public class GPSLocationService extends Service {
         intentFilter.addAction("intent_to_cancel_auto_service");
         // From API 33 the receiver is registered as not exported, and below it the app's signature
         // permission guards it, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(interruptedServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(interruptedServiceReceiver, intentFilter,
@@ -146,8 +145,8 @@ public class GPSLocationService extends Service {
 
                         boolean _isSMSEnabled = MySharedPreference.isSMSEnabled();
                         boolean _isMMSEnabled = MySharedPreference.isMMSEnabled();
-                        boolean _hasResponseStatus = MySharedPreference.isPhoneEnabled();
-                        if (!(_isSMSEnabled || _isMMSEnabled || _hasResponseStatus)) {
+                        boolean _isPhoneEnabled = MySharedPreference.isPhoneEnabled();
+                        if (!(_isSMSEnabled || _isMMSEnabled || _isPhoneEnabled)) {
                             Logs.writeEvent(TAG + ".onStartCommand()", "All auto-reply options off.");
                         }
                         boolean isPassengerAccessEnabled = MySharedPreference.isPassengerAccess();
@@ -304,8 +303,7 @@ public class GPSLocationService extends Service {
      * Get the location manager.
      */
     private LocationManager getLocationManager() {
-        final LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        return locationManager;
+        return (LocationManager) getSystemService(LOCATION_SERVICE);
     }
 
     // Register with GPS provider
@@ -361,11 +359,11 @@ public class GPSLocationService extends Service {
     }
 
     /**
-     * status is a delay in milliseconds. The runnable runs on the handler created in onCreate and
+     * delayMillis is a delay in milliseconds. The runnable runs on the handler created in onCreate and
      * compares the average speed of the collected fixes with mSpeedLimit. removeUpdates drops it
      * if the service stops first.
      */
-    private void sendUpdate(final int status) {
+    private void sendUpdate(final int delayMillis) {
         final String TAG = this.TAG + ".sendUpdate()";
         Logs.writeMethodStart(TAG);
         Runnable run = new Runnable() {
@@ -386,7 +384,7 @@ public class GPSLocationService extends Service {
                 }
             }
         };
-        mHandler.postDelayed(run, status);
+        mHandler.postDelayed(run, delayMillis);
         Logs.writeMethodStop(TAG + ".sendUpdate");
     }
 
@@ -413,7 +411,9 @@ public class GPSLocationService extends Service {
                 }
                 final Intent driveModeIntent = new Intent(_context, DriveModeOn.class);
                 driveModeIntent.putExtra("activate", true);
-                driveModeIntent.setFlags(335545350);
+                driveModeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 _context.startActivity(driveModeIntent);
 
                 // Send broadcast of auto on trigger
@@ -520,16 +520,16 @@ public class GPSLocationService extends Service {
         // 987654321, so they resolve to one PendingIntent (extras take no part in the match).
         // Cancelling first makes each call replace the previous schedule instead of adding an
         // alarm.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception ex) {
             Logs.writeError(ex);
         }
 
-        // 2.5 * 1000 * 60 = 150000, which is milliseconds despite the variable name.
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + mLocationUpdateTimeInSeconds, mLocationUpdateTimeInSeconds, pendingIntent);
+        // 2.5 * 1000 * 60 = 150000 ms.
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + locationUpdateIntervalMillis, locationUpdateIntervalMillis, pendingIntent);
     }
 
     /**
@@ -543,21 +543,21 @@ public class GPSLocationService extends Service {
         AlarmManager _alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent _intent = new Intent(getApplicationContext(), GPSLocationService.class);
         _intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent _pendingIntent = PendingIntent.getService(this, 987654321, _intent, 0);
+        PendingIntent _pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, _intent, 0);
         try {
             _alarmManager.cancel(_pendingIntent);
         } catch (Exception ex) {
             Logs.writeError(ex);
         }
 
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
         int checkGPSAfterThisMilliSeconds = 500;
 
         if (checkGPSAfterThisMin != INSTANT_GPS_CHECK) {
             checkGPSAfterThisMilliSeconds = (checkGPSAfterThisMin * 1000) * 60;
         }
 
-        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, mLocationUpdateTimeInSeconds, _pendingIntent);
+        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, locationUpdateIntervalMillis, _pendingIntent);
     }
 
     /**
@@ -570,15 +570,15 @@ public class GPSLocationService extends Service {
         AlarmManager _alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent _intent = new Intent(getApplicationContext(), GPSLocationService.class);
         _intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent _pendingIntent = PendingIntent.getService(this, 987654321, _intent, 0);
+        PendingIntent _pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, _intent, 0);
         try {
             _alarmManager.cancel(_pendingIntent);
         } catch (Exception ex) {
             Logs.writeError(ex);
         }
 
-        int mLocationUpdateTimeInSeconds = (int) ((mLocationUpdateTime * 1000) * 60);
-        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, mLocationUpdateTimeInSeconds, _pendingIntent);
+        int locationUpdateIntervalMillis = (int) ((mLocationUpdateTime * 1000) * 60);
+        _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + checkGPSAfterThisMilliSeconds, locationUpdateIntervalMillis, _pendingIntent);
     }
 
     /**
@@ -612,7 +612,7 @@ public class GPSLocationService extends Service {
         Logs.writeMethodStart(TAG + ".cancelAlarm");
         final Intent intent = new Intent(getApplicationContext(), GPSLocationService.class);
         intent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, intent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (final Exception ex) {

@@ -75,7 +75,7 @@ public class LocationService extends Service {
     public final int mManuallyDisableAutoDMOnDuration = 5*60*1000;
     
     private LocationInterruptedBroadcastReceiver interruptedServiceReceiver;
-    private Location _currLoction;
+    private Location _currLocation;
     private Location _prevLocation;
     
     private Context _context;
@@ -110,7 +110,7 @@ public class LocationService extends Service {
         _context = this;
 
         _locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        _prevLocation = _currLoction = ProjectUtil.getLocationFromGPSProvider(getApplicationContext());
+        _prevLocation = _currLocation = ProjectUtil.getLocationFromGPSProvider(getApplicationContext());
         
         _handler = new Handler();
         ProjectUtil.writeInfoLog(this, "LocationService - OnCreate Called.");
@@ -120,7 +120,7 @@ public class LocationService extends Service {
         editor.putInt("dm_driving_false_first_time", FalseCase.NONE_DRIVING_CASE);
         editor.commit();
         
-        // The network provider is a fallback for the previous location only; _currLoction may stay
+        // The network provider is a fallback for the previous location only; _currLocation may stay
         // null.
         if(_prevLocation==null) {
             _prevLocation = ProjectUtil.getLocationFromNetworkProvider(getApplicationContext());
@@ -420,18 +420,18 @@ public class LocationService extends Service {
                     ProjectUtil.writeInfoLog(_context,
                             "LocationService - Handler to handle location update for GPS");
                     _calculatedGPSSpeed = 0;
-                    if(_currLoction != null){
+                    if(_currLocation != null){
                         
-                        _calculatedGPSSpeed = calculateSpeed(true, _currLoction, _prevLocation);
-                        _prevLocation = _currLoction;
+                        _calculatedGPSSpeed = calculateSpeed(true, _currLocation, _prevLocation);
+                        _prevLocation = _currLocation;
                         _previousGPSGeoStamp = _curGPSGeoStamp;
                         ProjectUtil.writeInfoLog(_context, "LocationService - Current location available.");
-                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Has Speed: "+ _currLoction.hasSpeed());
-                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Speed[miles/hr]: "+ _currLoction.getSpeed()*mMilesFactor);
+                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Has Speed: "+ _currLocation.hasSpeed());
+                        ProjectUtil.writeInfoLog(_context, "LocationService - Current location:- Speed[miles/hr]: "+ _currLocation.getSpeed()*mMilesFactor);
                         
                         // Either the location's reported speed or the speed derived from two
                         // locations above 25 mph counts as exceeding.
-                        if((_currLoction.hasSpeed() && (_currLoction.getSpeed()*mMilesFactor > mSpeedLimit)) ||
+                        if((_currLocation.hasSpeed() && (_currLocation.getSpeed()*mMilesFactor > mSpeedLimit)) ||
                                 _calculatedGPSSpeed > mSpeedLimit) {
                             processSpeedLimitExceeds(true);
                         } else {
@@ -481,12 +481,12 @@ public class LocationService extends Service {
             // On the very first location, previous and current point to the same object with the
             // same stamp, so the first speed calculation gives 0.
             if(_prevLocation==null){
-                _prevLocation=_currLoction=location;
+                _prevLocation=_currLocation=location;
                 _previousGPSGeoStamp=_curGPSGeoStamp=new Date().getTime();
             }
             else{
                 _curGPSGeoStamp=new Date().getTime();
-                _currLoction = location;
+                _currLocation = location;
             }
             
         }
@@ -504,7 +504,7 @@ public class LocationService extends Service {
         }
     };
 
-    LocationListener CellLocationListener = new LocationListener() {
+    LocationListener cellLocationListener = new LocationListener() {
         // Called back when location changes
         @Override
         public void onLocationChanged(Location location) {
@@ -546,7 +546,7 @@ public class LocationService extends Service {
         _locationListenerIsRegistered = true;
         
         _locationManager.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER, 0, 0, CellLocationListener);
+                LocationManager.NETWORK_PROVIDER, 0, 0, cellLocationListener);
         
         handler_progress.sendEmptyMessageDelayed(
                 1,
@@ -557,11 +557,11 @@ public class LocationService extends Service {
         changeGPSLocation=null;
         
         // Cleared so that message 2 falls back to below-limit if no GPS location arrives within 45
-        // s. Updates are requested at most every 0x1F4 ms and every 10 m.
-        _currLoction = null;
+        // s. Updates are requested at most every 500 ms and every 10 m.
+        _currLocation = null;
         _locationListenerIsRegistered = true;
         _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                0x1F4, 10, locationListener);
+                500, 10, locationListener);
         
         handler_progress.sendEmptyMessageDelayed(
                 2,
@@ -609,7 +609,7 @@ public class LocationService extends Service {
             // flag tracks them.
             if (_locationManager != null && _locationListenerIsRegistered) {
 
-            	_locationManager.removeUpdates(CellLocationListener);
+            	_locationManager.removeUpdates(cellLocationListener);
             	_locationManager.removeUpdates(locationListener);
                 _locationListenerIsRegistered = false;
             }
@@ -647,7 +647,8 @@ public class LocationService extends Service {
                 edit.putInt("dm_driving_false_first_time", FalseCase.DRIVING_VIOLATION_CASE);
                 edit.commit();
                 Intent intent = new Intent(_context,DriveModeOn.class);
-    			intent.setFlags(268436486);
+    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER
+    			        | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     			_context.startActivity(intent);
             }
             else{
@@ -737,7 +738,7 @@ public class LocationService extends Service {
         // Every alarm helper builds the same service intent with the same extra and request code,
         // so the PendingIntents match. cancel therefore removes the earlier alarm, and only one
         // repeating alarm is kept.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -757,7 +758,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -778,7 +779,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -792,7 +793,7 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), LocationService.class);
         alarmIntent.putExtra("locationUpdateAlarm", true);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 987654321, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_FETCH_LOCATION_ALARM_ID, alarmIntent, 0);
         try
         {
         	alarmManager.cancel(pendingIntent);
@@ -926,12 +927,11 @@ public class LocationService extends Service {
                 // 5.56 m/s, which times 2.23694 is about 12.4 mph.
                 BigDecimal distance= new BigDecimal(currentLocation.distanceTo(prevLocation)*1000.0);
                 BigDecimal timeInMilliSec= new BigDecimal(geo_stamp_diff);
-                // Scale 2 with rounding mode 2 (BigDecimal.ROUND_CEILING) rounds the m/s value up
-                // to two decimals before the mph conversion.
-                BigDecimal speed= distance.divide(timeInMilliSec, 2,2);
+                // Scale 2 with ROUND_CEILING rounds the m/s value up to two decimals before the mph
+                // conversion.
+                BigDecimal speed= distance.divide(timeInMilliSec, 2,BigDecimal.ROUND_CEILING);
                 try{
-                    String s= ""+ speed;
-                    calculated_speed = Double.parseDouble(s)*mMilesFactor;
+                    calculated_speed = Double.parseDouble(""+ speed)*mMilesFactor;
                 }catch(Exception e2){}
                 
                 if(isGPSLocations){

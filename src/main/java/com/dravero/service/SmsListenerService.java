@@ -151,9 +151,8 @@ public class SmsListenerService extends Service {
         // Ascending _id order puts the highest id on the last row, which getLastMessageId relies
         // on.
         String sortOrder = columns[0] + " asc";
-        Cursor mCursor = _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
+        return _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
                 new String[]{columns[0], columns[1], columns[2], columns[3], columns[4]}, null, null, sortOrder);
-        return mCursor;
     }
 
     /**
@@ -161,9 +160,8 @@ public class SmsListenerService extends Service {
      */
     private Cursor getMessageRecords(String condition) {
         String sortOrder = columns[0] + " asc";
-        Cursor mCursor = _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
+        return _context.getContentResolver().query(Uri.parse(SMS_INBOX_URI),
                 new String[]{columns[0], columns[1], columns[2], columns[3], columns[4]}, condition, null, sortOrder);
-        return mCursor;
     }
 
     private int getMessageCount(Cursor mCursor) {
@@ -325,7 +323,7 @@ public class SmsListenerService extends Service {
         intent.putExtra("smsListenerUpdateAlarm", true);
         // cancelSMSUpdateAlarm must use the same request code and target service, or its cancel
         // will not match this alarm.
-        pendingIntent = PendingIntent.getService(this, 987654322, intent, 0);
+        pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_SMS_LISTENER_ALARM_ID, intent, 0);
         try {
             alarmMgr.cancel(pendingIntent);
         } catch (Exception e) {
@@ -347,7 +345,7 @@ public class SmsListenerService extends Service {
         alarmMgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         intent = new Intent(getApplicationContext(), SmsListenerService.class);
         intent.putExtra("smsListenerUpdateAlarm", true);
-        pendingIntent = PendingIntent.getService(this, 987654322, intent, 0);
+        pendingIntent = PendingIntent.getService(this, AppConstants.PENDING_INTENT_SMS_LISTENER_ALARM_ID, intent, 0);
         try {
             alarmMgr.cancel(pendingIntent);
         } catch (Exception e) {

@@ -250,8 +250,7 @@ public class UiStackService extends Service {
         private String getActivityName() {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1).get(0);
-            String actualActivityName = runningTaskInfo.topActivity.getClassName();
-            return actualActivityName;
+            return runningTaskInfo.topActivity.getClassName();
         }
 
         /**
@@ -289,7 +288,7 @@ public class UiStackService extends Service {
         // app's package is returned.
         final long end_time = System.currentTimeMillis();
         final UsageStatsManager mUsageStatsManager =
-                (UsageStatsManager) DriveModeApplication.mContext.getSystemService("usagestats");
+                (UsageStatsManager) DriveModeApplication.mContext.getSystemService(Context.USAGE_STATS_SERVICE);
 
         List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
                 end_time - interval, end_time);
