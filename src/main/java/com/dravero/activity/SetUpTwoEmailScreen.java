@@ -262,21 +262,21 @@ public class SetUpTwoEmailScreen extends Activity{
 	
 	private void saveAuthentication(String username)
 	{
-	    int EventIndex = pref.getInt("email_configured_count", 0);
+	    int count = pref.getInt("email_configured_count", 0);
 		SharedPreferences.Editor editor = pref.edit();
-		if(EventIndex < 2)
+		if(count < 2)
 		{
-			EventIndex++;
-			editor.putString("email_id" + EventIndex,username);
-			editor.putString("email_pwd" + EventIndex, mPwd.getText().toString().trim());
-			editor.putString("email_port" + EventIndex,"465");
-			editor.putString("email_smtp_port" + EventIndex,"465");
-			editor.putString("email_security" + EventIndex, "SSL");
-			editor.putString("email_server" + EventIndex, "mail.gmail.com");
-			editor.putString("email_smtp_server" + EventIndex, "smtp.gmail.com");
-			editor.putString("email_type" + EventIndex,"imap");
+			count++;
+			editor.putString("email_id" + count,username);
+			editor.putString("email_pwd" + count, mPwd.getText().toString().trim());
+			editor.putString("email_port" + count,"465");
+			editor.putString("email_smtp_port" + count,"465");
+			editor.putString("email_security" + count, "SSL");
+			editor.putString("email_server" + count, "mail.gmail.com");
+			editor.putString("email_smtp_server" + count, "smtp.gmail.com");
+			editor.putString("email_type" + count,"imap");
 			editor.putBoolean("is_email_configured", true);
-			editor.putInt("email_configured_count", EventIndex);
+			editor.putInt("email_configured_count", count);
 			if(pref.getInt("is_first_time", 0) == 1)
 			{
 				editor.putInt("is_first_time", 2);
