@@ -41,7 +41,7 @@ public class EditEmail extends Activity
 	String mType;
 	private SharedPreferences mPref;
 	private SharedPreferences.Editor mEdit;
-	private static final String TAG = "@gmail.com";
+	private static final String GMAIL_DOMAIN = "@gmail.com";
 	private ProgressDialog mProgressDialog;
 	private final int DIALOG = 1;
 	private final int EMAIL_ALERT = 2;
@@ -88,8 +88,8 @@ public class EditEmail extends Activity
 						EditEmail.this.mEmail.requestFocus();
 						Toast.makeText(EditEmail.this, "Please enter username.", Toast.LENGTH_SHORT).show();						
 					} else if (EditEmail.this.accountType(emailid)) {
-						if (!emailid.contains(EditEmail.TAG)) {
-							emailid = emailid+EditEmail.TAG;
+						if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
+							emailid = emailid+EditEmail.GMAIL_DOMAIN;
 						} 
 						
 						if (EditEmail.this.mPwd.getText().toString().trim().length() == 0) {
@@ -146,7 +146,7 @@ public class EditEmail extends Activity
 	private boolean accountType(String emailid) {
 		boolean type = true;
 		int chk = 0;
-		if (!emailid.contains(EditEmail.TAG)) {
+		if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
 			chk = emailid.indexOf("@");
 			if (chk > 0)
 				type = false;

@@ -32,7 +32,7 @@ public class SetUpTwoEmailScreen extends Activity{
 	private Button mCancel;
 	private Button mConfirm;
 	private SharedPreferences pref;
-	private static final String TAG = "@gmail.com";
+	private static final String GMAIL_DOMAIN = "@gmail.com";
 	private ProgressDialog mProgressDialog;
 	private final int DIALOG = 1;
 	private String mEmailId = "";
@@ -95,9 +95,9 @@ public class SetUpTwoEmailScreen extends Activity{
 					}
 					if(accountType(username))
 					{
-						if(!username.contains(TAG))
+						if(!username.contains(GMAIL_DOMAIN))
 						{
-							username=username+TAG;
+							username=username+GMAIL_DOMAIN;
 						}
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putBoolean("is_current_config_email_hotmail",false);
@@ -247,7 +247,7 @@ public class SetUpTwoEmailScreen extends Activity{
 	private boolean accountType(String emailid)
 	{
 		boolean flag = true;
-		if(!emailid.contains(TAG))
+		if(!emailid.contains(GMAIL_DOMAIN))
 		{
 			int index=emailid.indexOf("@");
 			if(index > 0)

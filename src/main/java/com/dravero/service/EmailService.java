@@ -25,10 +25,10 @@ public class EmailService extends Service {
 	private String mUser1, mUser2, mPwd1, mPwd2, mGmailId, mGmailPwd, mType1, mType2;
 	private int mCount;
 	/**
-	 * Not a log tag. Addresses containing this case-sensitive suffix go to HandleEmail; all others
+	 * Addresses containing this case-sensitive suffix go to HandleEmail; all others
 	 * go to MailServerSettings.
 	 */
-	private final String TAG = "@gmail.com";
+	private final String GMAIL_DOMAIN = "@gmail.com";
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -95,7 +95,7 @@ public class EmailService extends Service {
 											// Null when the slot's keys were never saved.
 											if(mUser1 != null){
 												ProjectUtil.writeInfoLog(EmailService.this, "User id 1: " + mUser1);
-												if(mUser1.trim().contains(TAG)){
+												if(mUser1.trim().contains(GMAIL_DOMAIN)){
 													HandleEmail.getMail(getApplicationContext(), mUser1, mPwd1, 1);
 												}else {
 													// Missing server, port or security values arrive as
@@ -108,7 +108,7 @@ public class EmailService extends Service {
 										case 2:
 											if(mUser2 != null){
 												ProjectUtil.writeInfoLog(EmailService.this, "User id 2: " + mUser2);
-												if(mUser2.trim().contains(TAG)){
+												if(mUser2.trim().contains(GMAIL_DOMAIN)){
 													HandleEmail.getMail(getApplicationContext(), mUser2, mPwd2, 2);
 												}else {
 													new MailServerSettings(EmailService.this, mUser2, mPwd2, preferences.getString("email_server2", ""), preferences.getString("email_port2", ""), preferences.getString("email_security2", ""), mType2, 2);
