@@ -87,7 +87,7 @@ public class EditEmail extends Activity
 					if (emailid.length() == 0) {
 						EditEmail.this.mEmail.requestFocus();
 						Toast.makeText(EditEmail.this, "Please enter username.", Toast.LENGTH_SHORT).show();						
-					} else if (EditEmail.this.accountType(emailid)) {
+					} else if (EditEmail.this.isGmailAccount(emailid)) {
 						if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
 							emailid = emailid+EditEmail.GMAIL_DOMAIN;
 						} 
@@ -143,15 +143,15 @@ public class EditEmail extends Activity
 		});
 	}
 
-	private boolean accountType(String emailid) {
-		boolean type = true;
-		int chk = 0;
+	private boolean isGmailAccount(String emailid) {
+		boolean isGmail = true;
+		int index = 0;
 		if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
-			chk = emailid.indexOf("@");
-			if (chk > 0)
-				type = false;
+			index = emailid.indexOf("@");
+			if (index > 0)
+				isGmail = false;
 		}
-		return type;
+		return isGmail;
 	}
 
 	private Handler mHandler = new Handler()

@@ -93,7 +93,7 @@ public class SetUpTwoEmailScreen extends Activity{
 						enableConfirmButton();
 						return;
 					}
-					if(accountType(username))
+					if(isGmailAccount(username))
 					{
 						if(!username.contains(GMAIL_DOMAIN))
 						{
@@ -244,20 +244,20 @@ public class SetUpTwoEmailScreen extends Activity{
 	 * @param emailid
 	 * @return
 	 */
-	private boolean accountType(String emailid)
+	private boolean isGmailAccount(String emailid)
 	{
-		boolean flag = true;
+		boolean isGmail = true;
 		if(!emailid.contains(GMAIL_DOMAIN))
 		{
 			int index=emailid.indexOf("@");
 			if(index > 0)
 			{
-				flag = false;
+				isGmail = false;
 			}
 			else
-				flag = true;
+				isGmail = true;
 		}
-		return flag;
+		return isGmail;
 	}
 	
 	private void saveAuthentication(String username)
