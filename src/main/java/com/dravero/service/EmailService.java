@@ -51,7 +51,7 @@ public class EmailService extends Service {
 		AppConstants.EMAIL_POP_COUNT1 = -1;
 		AppConstants.EMAIL_POP_COUNT2 = -1;
 		// Fills the fields before the first loop pass; the loop reloads them every minute.
-		loadCofigData();
+		loadConfigData();
 	}
 	
 	public void onStart(Intent intent, int startid) {
@@ -82,7 +82,7 @@ public class EmailService extends Service {
 			while (isContinue) {
 				try {
 					if(ProjectUtil.isDataConnectionAvailable(EmailService.this)){
-						loadCofigData();												//Loading the values from shared preference
+						loadConfigData();												//Loading the values from shared preference
 						ProjectUtil.writeInfoLog(EmailService.this, "Settings enable for Email: " + isEmail);
 						if(isRunning && isConfigured && isEmail){						//To check the values from shared preference
 							// Only slots 1 and 2 exist; a count above 2 runs extra passes that
@@ -147,7 +147,7 @@ public class EmailService extends Service {
 	/**
 	 * Load the Email Configure Data from  the shared preference
 	 */
-	private void loadCofigData(){
+	private void loadConfigData(){
 		// With a smaller count, the slot fields above it keep their old values but are not read,
 		// since both loops stop at mCount.
 		preferences = getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
