@@ -58,7 +58,7 @@ public class EditEmail extends Activity
 		this.mType = this.getIntent().getExtras().getString("email_type");
 		this.mId = this.getIntent().getExtras().getInt("index");
 
-		mPref = this.getSharedPreferences(AppConstants.DRIVEMODE_PREF, 0);
+		mPref = this.getSharedPreferences(AppConstants.DRIVEMODE_PREF, MODE_PRIVATE);
 		mEdit = this.mPref.edit();
 
 		this.mEmail = (EditText) this.findViewById(R.id.edit_username);

@@ -47,7 +47,7 @@ public class EmailIMapSetting extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.email_imap_settting);
 
-		mPref = getSharedPreferences(AppConstants.DRIVEMODE_PREF, 0);
+		mPref = getSharedPreferences(AppConstants.DRIVEMODE_PREF, MODE_PRIVATE);
 		mEmailId = getIntent().getExtras().getString("emailid");
 		mPassword = getIntent().getExtras().getString("pwd");
 		mId = getIntent().getExtras().getInt("id");

@@ -83,7 +83,7 @@ public class HandleEmail {
 						to_addr = to_addr.substring(init + 1, last);
 
 						SharedPreferences pref = c.getSharedPreferences(
-								AppConstants.DRIVEMODE_PREF, 0);
+								AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
 						String msg = pref.getString("custom_msg", c.getResources()
 								.getString(R.string.default_msg));
 						if (msg.trim().length() == 0) {

@@ -39,7 +39,7 @@ public class MailServerSettings {
 			mUser = emailid;
 			mPwd = pwd;
 			mServer = server;
-			mPref = mContext.getSharedPreferences(AppConstants.DRIVEMODE_PREF, 0);
+			mPref = mContext.getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
 			if(accountno==1){
 				mSmtpServer = mPref.getString("email_smtp_server1", "");
 				mSmtpPort = mPref.getString("email_smtp_port1", "");
