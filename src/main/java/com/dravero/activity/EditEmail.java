@@ -162,7 +162,7 @@ public class EditEmail extends Activity
 			super.handleMessage(msg);
 			switch (msg.arg1)
 			{
-			case 1:
+			case DIALOG:
 				try {
 					if (mExcepMsg == null || mExcepMsg.trim().length() == 0) {
 						mExcepMsg = "Username and Password do not match";
@@ -189,14 +189,14 @@ public class EditEmail extends Activity
 			this.mProgressDialog.dismiss();
 			this.mExcepMsg = e.getMessage();
 			Message msg = new Message();
-			msg.arg1 = 1;
+			msg.arg1 = DIALOG;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			this.mProgressDialog.dismiss();
 			this.mExcepMsg = e.getMessage();
 			this.mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = 1;
+			msg.arg1 = DIALOG;
 			mHandler.sendMessage(msg);
 			ProjectUtil.writeErrorLog(EditEmail.this, e.getMessage());
 		}
