@@ -72,7 +72,7 @@ public class EditEmail extends Activity
 
 		this.mCancel.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}

@@ -71,9 +71,9 @@ public class EmailPopSetting extends Activity {
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				String[] sec = getResources().getStringArray(R.array.security);
-				mSecurity = sec[arg2];
+				mSecurity = sec[position];
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -55,7 +55,7 @@ public class EmailListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int positin) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
