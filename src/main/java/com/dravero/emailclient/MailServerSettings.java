@@ -198,9 +198,9 @@ public class MailServerSettings {
 							});
 						}
 		}
-		Transport trnsport = mSession.getTransport("smtp");
-		trnsport.connect(server,emailid,pwd);
-		trnsport.close();
+		Transport transport = mSession.getTransport("smtp");
+		transport.connect(server,emailid,pwd);
+		transport.close();
 	}
 
 	private Properties setIMAPProperties(String port, String Security) {
