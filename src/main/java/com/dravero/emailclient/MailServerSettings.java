@@ -203,16 +203,16 @@ public class MailServerSettings {
 		transport.close();
 	}
 
-	private Properties setIMAPProperties(String port, String Security) {
+	private Properties setIMAPProperties(String port, String security) {
 		Properties properties = new Properties();
 		properties.setProperty("mail.imap.port", port);
 		properties.setProperty("mail.imap.connectiontimeout", "60000");
-		if (Security != null) {
-			if (Security.trim().equalsIgnoreCase("SSL")) {
+		if (security != null) {
+			if (security.trim().equalsIgnoreCase("SSL")) {
 				properties.setProperty("mail.imap.socketFactory.port", port);
 				properties.setProperty("mail.imap.ssl.enable", "true");
 				properties.setProperty("mail.imap.socketFactory.class","javax.net.ssl.SSLSocketFactory");
-			} else if (Security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
+			} else if (security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
 				properties.setProperty("mail.imap.socketFactory.port", port);
 				properties.setProperty("mail.imap.ssl.enable", "true");
 				properties.setProperty("mail.imap.socketFactory.class","javax.net.ssl.SSLSocketFactory");
@@ -221,18 +221,18 @@ public class MailServerSettings {
 		return properties;
 	}
 
-	private Properties setPOP3Properties(String port, String Security) {
+	private Properties setPOP3Properties(String port, String security) {
 		Properties props = new Properties();
 		props.setProperty("mail.pop3.port", port);
 		props.setProperty("mail.pop3.ssl", "false");
 		props.setProperty("mail.pop3.connectiontimeout", "60000");
-		if (Security != null) {
-			if (Security.trim().equalsIgnoreCase("SSL")) {
+		if (security != null) {
+			if (security.trim().equalsIgnoreCase("SSL")) {
 				props.setProperty("mail.pop3.ssl", "true");
 				props.setProperty("mail.pop3.ssl.enable", "true");
 				props.setProperty("mail.pop3.socketFactory.port", port);
 				props.setProperty("mail.pop3.socketFactory.class","javax.net.ssl.SSLSocketFactory");
-			} else if (Security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
+			} else if (security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
 				props.setProperty("mail.pop3.socketFactory.port", port);
 				props.setProperty("mail.pop3.ssl", "true");
 				props.setProperty("mail.pop3.ssl.enable", "true");
@@ -242,7 +242,7 @@ public class MailServerSettings {
 		return props;
 	}
 
-	private Properties setGMXProperties(String port, String Security, int acctype) {
+	private Properties setGMXProperties(String port, String security, int acctype) {
 		Properties props = new Properties();
 		switch (acctype) {
 		case 1: // IMAP
@@ -268,12 +268,12 @@ public class MailServerSettings {
 		return props;
 	}
 
-   private Properties getYahooPOP3Properties(String port, String Security) {
+   private Properties getYahooPOP3Properties(String port, String security) {
     	Properties props = new Properties();
 		props.setProperty("mail.pop3.connectiontimeout", "60000");
 		props.setProperty("mail.pop3.port", port);
 		props.setProperty("mail.pop3.ssl", "false");
-		if (Security != null&& !Security.trim().equalsIgnoreCase("NONE")) {
+		if (security != null&& !security.trim().equalsIgnoreCase("NONE")) {
 			props.setProperty("mail.pop3.ssl", "true");
 			props.setProperty("mail.pop3.starttls.enable", "true");
 			props.setProperty("mail.pop3.socketFactory.port", port);
@@ -351,15 +351,15 @@ public class MailServerSettings {
    
     // ********************* SMTP Configurations begin ************************* 
     
-    private Properties setSMTPProperties(String emailid, String pwd,String server, String port, String Security) {
+    private Properties setSMTPProperties(String emailid, String pwd,String server, String port, String security) {
     	Properties props = new Properties();
     	if(emailid!=null && (emailid.trim().indexOf("hotmail")!=-1 || isLiveDomain(emailid) || isMSNDomain(emailid))){
-    		props = setHotMailSMTPProperties(emailid,pwd,server,port,Security);
+    		props = setHotMailSMTPProperties(emailid,pwd,server,port,security);
     	}else{
     	props.setProperty("mail.transport.protocol", "smtp");
 		props.setProperty("mail.host", server);
 		props.put("mail.smtp.port", port);
-		if (Security.trim().equalsIgnoreCase("NONE")) {
+		if (security.trim().equalsIgnoreCase("NONE")) {
 			  props.put("mail.smtp.auth", "false");
 		} else {
 			  props.put("mail.smtp.auth", "true");
@@ -373,10 +373,10 @@ public class MailServerSettings {
 		return props;
 	}
 	
-	private Properties setHotMailSMTPProperties(String emailid, String pwd,String server, String port, String Security) {
+	private Properties setHotMailSMTPProperties(String emailid, String pwd,String server, String port, String security) {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", server); 
-		if (Security.trim().equalsIgnoreCase("NONE")) {
+		if (security.trim().equalsIgnoreCase("NONE")) {
 			  props.put("mail.smtp.auth", "false");
 		} else {
 			  props.put("mail.smtp.auth", "true");
