@@ -20,7 +20,7 @@ public class HandleEmail {
 
 	private static Session session;
 	private static String mailHost="imap.gmail.com";
-	public static void getMail(Context c,final String user_id, final String pwd, int accountno) throws Exception{
+	public static void getMail(Context context,final String user_id, final String pwd, int accountno) throws Exception{
 		Properties props = new Properties();
 		props.setProperty("mail.imap.socketFactory.class","javax.net.ssl.SSLSocketFactory");
 		props.setProperty("mail.imap.socketFactory.fallback","false");
@@ -67,7 +67,7 @@ public class HandleEmail {
 		
 			if(email_msg_diff>0){
 					
-				GMailSender send = new GMailSender(user_id, pwd);
+				GMailSender sender = new GMailSender(user_id, pwd);
 				for (int i = 1; i <=email_msg_diff; i++) {
 					Address[] from = message[email_msg_count-i].getFrom();
 					String emailSubject = message[email_msg_count-i].getSubject();
@@ -82,15 +82,15 @@ public class HandleEmail {
 						}
 						to_addr = to_addr.substring(init + 1, last);
 
-						SharedPreferences pref = c.getSharedPreferences(
+						SharedPreferences pref = context.getSharedPreferences(
 								AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
-						String msg = pref.getString("custom_msg", c.getResources()
+						String msg = pref.getString("custom_msg", context.getResources()
 								.getString(R.string.default_msg));
 						if (msg.trim().length() == 0) {
-							msg = c.getResources().getString(R.string.default_msg);
+							msg = context.getResources().getString(R.string.default_msg);
 						}
 
-						send.sendMail("AT&T DriveMode AutoReply", msg, user_id,
+						sender.sendMail("AT&T DriveMode AutoReply", msg, user_id,
 								to_addr);
 					}
 				}

@@ -490,14 +490,14 @@ public class MailServerSettings {
     		    			msg = mContext.getResources().getString(R.string.default_msg);
     		    		}			    		
     		    		
-    		    		Mail m = new Mail(mSmtpServer,mSmtpPort,mSmtpPort);
-    		    		m.setCredential(mUser, mPwd);
+    		    		Mail mail = new Mail(mSmtpServer,mSmtpPort,mSmtpPort);
+    		    		mail.setCredential(mUser, mPwd);
     		    		String tolist[] = {to_addr};
     		    		String sub="AT&T DriveMode AutoReply";
-    		    		m.setEmail(tolist,mUser,sub, msg);
+    		    		mail.setEmail(tolist,mUser,sub, msg);
     		    	    
     		    		try{ 
-    		    	     m.send();
+    		    	     mail.send();
     		    	     System.out.println("Email was sent successfully.");
     		    		}
     		    		catch (AddressException e)
