@@ -160,8 +160,7 @@ public class EmailSmtpSetting extends Activity {
 						"Authentication Failed.", Toast.LENGTH_SHORT).show();
 				mIsAuthFailed = false;
 			} else {
-				Intent intent = new Intent(this, SetUpTwoContinue.class);
-				startActivity(intent);
+				startActivity(new Intent(this, SetUpTwoContinue.class));
 			}
 		} catch (Exception e) {
 			

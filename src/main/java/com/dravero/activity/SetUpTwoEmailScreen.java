@@ -214,8 +214,7 @@ public class SetUpTwoEmailScreen extends Activity{
 			new GMailSender(username,mPwd.getText().toString().trim()); 
 			saveAuthentication(username);
 			setDataToCaller(true);
-			Intent conInt = new Intent(this,SetUpTwoContinue.class);
-			startActivity(conInt);
+			startActivity(new Intent(this,SetUpTwoContinue.class));
 			mProgressDialog.dismiss();
 			finish(); 
 		}
