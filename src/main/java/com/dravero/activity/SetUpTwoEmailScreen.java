@@ -308,9 +308,9 @@ public class SetUpTwoEmailScreen extends Activity{
 			}
 		});
 
-		AlertDialog msg = new AlertDialog.Builder(SetUpTwoEmailScreen.this)
+		AlertDialog dialog = new AlertDialog.Builder(SetUpTwoEmailScreen.this)
 		.create();
-		msg.setView(view);
-		return msg;
+		dialog.setView(view);
+		return dialog;
 	}
 }
