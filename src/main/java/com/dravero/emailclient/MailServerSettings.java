@@ -178,8 +178,7 @@ public class MailServerSettings {
 		mUser = emailid;
 		mPwd = pwd;
 		mServer = server;
-		Properties props = new Properties();
-		props = setSMTPProperties(emailid, pwd,server, port, security);
+		Properties props = setSMTPProperties(emailid, pwd,server, port, security);
 		if (security.trim().equalsIgnoreCase("NONE")) {
 			mSession = Session.getInstance(props);
 		} else {
@@ -492,9 +491,7 @@ public class MailServerSettings {
     		    		
     		    		Mail mail = new Mail(mSmtpServer,mSmtpPort,mSmtpPort);
     		    		mail.setCredential(mUser, mPwd);
-    		    		String tolist[] = {to_addr};
-    		    		String sub="AT&T DriveMode AutoReply";
-    		    		mail.setEmail(tolist,mUser,sub, msg);
+    		    		mail.setEmail(new String[] {to_addr},mUser,"AT&T DriveMode AutoReply", msg);
     		    	    
     		    		try{ 
     		    	     mail.send();
