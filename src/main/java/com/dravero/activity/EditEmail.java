@@ -203,26 +203,26 @@ public class EditEmail extends Activity
 	}
 	
 	private void deleteAccount() {
-		Vector<String> mEmailArray = new Vector<String>();
-		Vector<String> mPwArray = new Vector<String>();		                                    
-		Vector<String> mPortArray = new Vector<String>();
-		Vector<String> mSmtpPortArray = new Vector<String>();
-		Vector<String> mSecurityArray = new Vector<String>();
-		Vector<String> mServerArray = new Vector<String>();
-		Vector<String> mSmtpServerArray = new Vector<String>();
-		Vector<String> mTypeArray = new Vector<String>();
+		Vector<String> emailIds = new Vector<String>();
+		Vector<String> passwords = new Vector<String>();		                                    
+		Vector<String> ports = new Vector<String>();
+		Vector<String> smtpPorts = new Vector<String>();
+		Vector<String> securities = new Vector<String>();
+		Vector<String> servers = new Vector<String>();
+		Vector<String> smtpServers = new Vector<String>();
+		Vector<String> types = new Vector<String>();
 		
 		int totalEmail = mPref.getInt("email_configured_count", 0);
 		if (totalEmail > 0) {
 			for (int i=1;i<=totalEmail;i++) {
-				mEmailArray.add(mPref.getString("email_id"+i, null));
-				mPwArray.add(mPref.getString("email_pwd"+i, null));
-				mPortArray.add(mPref.getString("email_port"+i, null));
-				mSmtpPortArray.add(mPref.getString("email_smtp_port"+i, null));
-				mSecurityArray.add(mPref.getString("email_security"+i, null));
-				mServerArray.add(mPref.getString("email_server"+i, null));
-				mSmtpServerArray.add(mPref.getString("email_smtp_server"+i, null));
-				mTypeArray.add(mPref.getString("email_type"+i, null));
+				emailIds.add(mPref.getString("email_id"+i, null));
+				passwords.add(mPref.getString("email_pwd"+i, null));
+				ports.add(mPref.getString("email_port"+i, null));
+				smtpPorts.add(mPref.getString("email_smtp_port"+i, null));
+				securities.add(mPref.getString("email_security"+i, null));
+				servers.add(mPref.getString("email_server"+i, null));
+				smtpServers.add(mPref.getString("email_smtp_server"+i, null));
+				types.add(mPref.getString("email_type"+i, null));
 			}
 			
 			for (int i=1;i<=totalEmail;i++) {
@@ -239,30 +239,30 @@ public class EditEmail extends Activity
 			mEdit.commit();
 		}
 		
-		int j = mEmailArray.indexOf(this.mEmailId);
+		int j = emailIds.indexOf(this.mEmailId);
 		// The edited address may not be stored; keep the other accounts then
 		if (j >= 0) {
-			mEmailArray.remove(j);
-			mPwArray.remove(j);
-			mPortArray.remove(j);
-			mSmtpPortArray.remove(j);
-			mSecurityArray.remove(j);
-			mServerArray.remove(j);
-			mSmtpServerArray.remove(j);
-			mTypeArray.remove(j);
+			emailIds.remove(j);
+			passwords.remove(j);
+			ports.remove(j);
+			smtpPorts.remove(j);
+			securities.remove(j);
+			servers.remove(j);
+			smtpServers.remove(j);
+			types.remove(j);
 		}
 		
-		int len = mEmailArray.size();
+		int len = emailIds.size();
 		if (len > 0) {
 			for (int i=1;i<=len;i++) {
-				mEdit.putString("email_id"+i, mEmailArray.get(i-1).toString());
-				mEdit.putString("email_pwd"+i, mPwArray.get(i-1).toString());
-				mEdit.putString("email_port"+i, mPortArray.get(i-1).toString());
-				mEdit.putString("email_smtp_port"+i, mSmtpPortArray.get(i-1).toString());
-				mEdit.putString("email_security"+i, mSecurityArray.get(i-1).toString());
-				mEdit.putString("email_server"+i, mServerArray.get(i-1).toString());
-				mEdit.putString("email_smtp_server"+i, mSmtpServerArray.get(i-1).toString());
-				mEdit.putString("email_type"+i, mTypeArray.get(i-1).toString());
+				mEdit.putString("email_id"+i, emailIds.get(i-1).toString());
+				mEdit.putString("email_pwd"+i, passwords.get(i-1).toString());
+				mEdit.putString("email_port"+i, ports.get(i-1).toString());
+				mEdit.putString("email_smtp_port"+i, smtpPorts.get(i-1).toString());
+				mEdit.putString("email_security"+i, securities.get(i-1).toString());
+				mEdit.putString("email_server"+i, servers.get(i-1).toString());
+				mEdit.putString("email_smtp_server"+i, smtpServers.get(i-1).toString());
+				mEdit.putString("email_type"+i, types.get(i-1).toString());
 			}
 			mEdit.putInt("email_configured_count", len);
 			mEdit.commit();
