@@ -41,7 +41,7 @@ public class EditEmail extends Activity
 	String mType;
 	private SharedPreferences mPref;
 	private SharedPreferences.Editor mEdit;
-	private static final String TAG = "@gmail.com";
+	private static final String GMAIL_DOMAIN = "@gmail.com";
 	private ProgressDialog mProgressDialog;
 	private final int DIALOG = 1;
 	private final int EMAIL_ALERT = 2;
@@ -58,7 +58,7 @@ public class EditEmail extends Activity
 		this.mType = this.getIntent().getExtras().getString("email_type");
 		this.mId = this.getIntent().getExtras().getInt("index");
 
-		mPref = this.getSharedPreferences(AppConstants.DRIVEMODE_PREF, 0);
+		mPref = this.getSharedPreferences(AppConstants.DRIVEMODE_PREF, MODE_PRIVATE);
 		mEdit = this.mPref.edit();
 
 		this.mEmail = (EditText) this.findViewById(R.id.edit_username);
@@ -72,7 +72,7 @@ public class EditEmail extends Activity
 
 		this.mCancel.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -87,9 +87,9 @@ public class EditEmail extends Activity
 					if (emailid.length() == 0) {
 						EditEmail.this.mEmail.requestFocus();
 						Toast.makeText(EditEmail.this, "Please enter username.", Toast.LENGTH_SHORT).show();						
-					} else if (EditEmail.this.accountType(emailid)) {
-						if (!emailid.contains(EditEmail.TAG)) {
-							emailid = emailid+EditEmail.TAG;
+					} else if (EditEmail.this.isGmailAccount(emailid)) {
+						if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
+							emailid = emailid+EditEmail.GMAIL_DOMAIN;
 						} 
 						
 						if (EditEmail.this.mPwd.getText().toString().trim().length() == 0) {
@@ -143,15 +143,15 @@ public class EditEmail extends Activity
 		});
 	}
 
-	private boolean accountType(String emailid) {
-		boolean type = true;
-		int chk = 0;
-		if (!emailid.contains(EditEmail.TAG)) {
-			chk = emailid.indexOf("@");
-			if (chk > 0)
-				type = false;
+	private boolean isGmailAccount(String emailid) {
+		boolean isGmail = true;
+		int index = 0;
+		if (!emailid.contains(EditEmail.GMAIL_DOMAIN)) {
+			index = emailid.indexOf("@");
+			if (index > 0)
+				isGmail = false;
 		}
-		return type;
+		return isGmail;
 	}
 
 	private Handler mHandler = new Handler()
@@ -162,7 +162,7 @@ public class EditEmail extends Activity
 			super.handleMessage(msg);
 			switch (msg.arg1)
 			{
-			case 1:
+			case DIALOG:
 				try {
 					if (mExcepMsg == null || mExcepMsg.trim().length() == 0) {
 						mExcepMsg = "Username and Password do not match";
@@ -189,40 +189,40 @@ public class EditEmail extends Activity
 			this.mProgressDialog.dismiss();
 			this.mExcepMsg = e.getMessage();
 			Message msg = new Message();
-			msg.arg1 = 1;
+			msg.arg1 = DIALOG;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			this.mProgressDialog.dismiss();
 			this.mExcepMsg = e.getMessage();
 			this.mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = 1;
+			msg.arg1 = DIALOG;
 			mHandler.sendMessage(msg);
 			ProjectUtil.writeErrorLog(EditEmail.this, e.getMessage());
 		}
 	}
 	
 	private void deleteAccount() {
-		Vector<String> mEmailArray = new Vector<String>();
-		Vector<String> mPwArray = new Vector<String>();		                                    
-		Vector<String> mPortArray = new Vector<String>();
-		Vector<String> mSmtpPortArray = new Vector<String>();
-		Vector<String> mSecurityArray = new Vector<String>();
-		Vector<String> mServerArray = new Vector<String>();
-		Vector<String> mSmtpServerArray = new Vector<String>();
-		Vector<String> mTypeArray = new Vector<String>();
+		Vector<String> emailIds = new Vector<String>();
+		Vector<String> passwords = new Vector<String>();		                                    
+		Vector<String> ports = new Vector<String>();
+		Vector<String> smtpPorts = new Vector<String>();
+		Vector<String> securities = new Vector<String>();
+		Vector<String> servers = new Vector<String>();
+		Vector<String> smtpServers = new Vector<String>();
+		Vector<String> types = new Vector<String>();
 		
 		int totalEmail = mPref.getInt("email_configured_count", 0);
 		if (totalEmail > 0) {
 			for (int i=1;i<=totalEmail;i++) {
-				mEmailArray.add(mPref.getString("email_id"+i, null));
-				mPwArray.add(mPref.getString("email_pwd"+i, null));
-				mPortArray.add(mPref.getString("email_port"+i, null));
-				mSmtpPortArray.add(mPref.getString("email_smtp_port"+i, null));
-				mSecurityArray.add(mPref.getString("email_security"+i, null));
-				mServerArray.add(mPref.getString("email_server"+i, null));
-				mSmtpServerArray.add(mPref.getString("email_smtp_server"+i, null));
-				mTypeArray.add(mPref.getString("email_type"+i, null));
+				emailIds.add(mPref.getString("email_id"+i, null));
+				passwords.add(mPref.getString("email_pwd"+i, null));
+				ports.add(mPref.getString("email_port"+i, null));
+				smtpPorts.add(mPref.getString("email_smtp_port"+i, null));
+				securities.add(mPref.getString("email_security"+i, null));
+				servers.add(mPref.getString("email_server"+i, null));
+				smtpServers.add(mPref.getString("email_smtp_server"+i, null));
+				types.add(mPref.getString("email_type"+i, null));
 			}
 			
 			for (int i=1;i<=totalEmail;i++) {
@@ -239,30 +239,30 @@ public class EditEmail extends Activity
 			mEdit.commit();
 		}
 		
-		int j = mEmailArray.indexOf(this.mEmailId);
+		int j = emailIds.indexOf(this.mEmailId);
 		// The edited address may not be stored; keep the other accounts then
 		if (j >= 0) {
-			mEmailArray.remove(j);
-			mPwArray.remove(j);
-			mPortArray.remove(j);
-			mSmtpPortArray.remove(j);
-			mSecurityArray.remove(j);
-			mServerArray.remove(j);
-			mSmtpServerArray.remove(j);
-			mTypeArray.remove(j);
+			emailIds.remove(j);
+			passwords.remove(j);
+			ports.remove(j);
+			smtpPorts.remove(j);
+			securities.remove(j);
+			servers.remove(j);
+			smtpServers.remove(j);
+			types.remove(j);
 		}
 		
-		int len = mEmailArray.size();
+		int len = emailIds.size();
 		if (len > 0) {
 			for (int i=1;i<=len;i++) {
-				mEdit.putString("email_id"+i, mEmailArray.get(i-1).toString());
-				mEdit.putString("email_pwd"+i, mPwArray.get(i-1).toString());
-				mEdit.putString("email_port"+i, mPortArray.get(i-1).toString());
-				mEdit.putString("email_smtp_port"+i, mSmtpPortArray.get(i-1).toString());
-				mEdit.putString("email_security"+i, mSecurityArray.get(i-1).toString());
-				mEdit.putString("email_server"+i, mServerArray.get(i-1).toString());
-				mEdit.putString("email_smtp_server"+i, mSmtpServerArray.get(i-1).toString());
-				mEdit.putString("email_type"+i, mTypeArray.get(i-1).toString());
+				mEdit.putString("email_id"+i, emailIds.get(i-1).toString());
+				mEdit.putString("email_pwd"+i, passwords.get(i-1).toString());
+				mEdit.putString("email_port"+i, ports.get(i-1).toString());
+				mEdit.putString("email_smtp_port"+i, smtpPorts.get(i-1).toString());
+				mEdit.putString("email_security"+i, securities.get(i-1).toString());
+				mEdit.putString("email_server"+i, servers.get(i-1).toString());
+				mEdit.putString("email_smtp_server"+i, smtpServers.get(i-1).toString());
+				mEdit.putString("email_type"+i, types.get(i-1).toString());
 			}
 			mEdit.putInt("email_configured_count", len);
 			mEdit.commit();

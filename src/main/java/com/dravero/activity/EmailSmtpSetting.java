@@ -67,9 +67,9 @@ public class EmailSmtpSetting extends Activity {
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				String[] sec = getResources().getStringArray(R.array.security);
-				mSecurity = sec[arg2];
+				mSecurity = sec[position];
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -160,8 +160,7 @@ public class EmailSmtpSetting extends Activity {
 						"Authentication Failed.", Toast.LENGTH_SHORT).show();
 				mIsAuthFailed = false;
 			} else {
-				Intent intent = new Intent(this, SetUpTwoContinue.class);
-				startActivity(intent);
+				startActivity(new Intent(this, SetUpTwoContinue.class));
 			}
 		} catch (Exception e) {
 			

@@ -32,7 +32,7 @@ public class SetUpTwoEmailScreen extends Activity{
 	private Button mCancel;
 	private Button mConfirm;
 	private SharedPreferences pref;
-	private static final String TAG = "@gmail.com";
+	private static final String GMAIL_DOMAIN = "@gmail.com";
 	private ProgressDialog mProgressDialog;
 	private final int DIALOG = 1;
 	private String mEmailId = "";
@@ -93,11 +93,11 @@ public class SetUpTwoEmailScreen extends Activity{
 						enableConfirmButton();
 						return;
 					}
-					if(accountType(username))
+					if(isGmailAccount(username))
 					{
-						if(!username.contains(TAG))
+						if(!username.contains(GMAIL_DOMAIN))
 						{
-							username=username+TAG;
+							username=username+GMAIL_DOMAIN;
 						}
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putBoolean("is_current_config_email_hotmail",false);
@@ -214,8 +214,7 @@ public class SetUpTwoEmailScreen extends Activity{
 			new GMailSender(username,mPwd.getText().toString().trim()); 
 			saveAuthentication(username);
 			setDataToCaller(true);
-			Intent conInt = new Intent(this,SetUpTwoContinue.class);
-			startActivity(conInt);
+			startActivity(new Intent(this,SetUpTwoContinue.class));
 			mProgressDialog.dismiss();
 			finish(); 
 		}
@@ -244,39 +243,39 @@ public class SetUpTwoEmailScreen extends Activity{
 	 * @param emailid
 	 * @return
 	 */
-	private boolean accountType(String emailid)
+	private boolean isGmailAccount(String emailid)
 	{
-		boolean flag = true;
-		if(!emailid.contains(TAG))
+		boolean isGmail = true;
+		if(!emailid.contains(GMAIL_DOMAIN))
 		{
 			int index=emailid.indexOf("@");
 			if(index > 0)
 			{
-				flag = false;
+				isGmail = false;
 			}
 			else
-				flag = true;
+				isGmail = true;
 		}
-		return flag;
+		return isGmail;
 	}
 	
 	private void saveAuthentication(String username)
 	{
-	    int EventIndex = pref.getInt("email_configured_count", 0);
+	    int count = pref.getInt("email_configured_count", 0);
 		SharedPreferences.Editor editor = pref.edit();
-		if(EventIndex < 2)
+		if(count < 2)
 		{
-			EventIndex++;
-			editor.putString("email_id" + EventIndex,username);
-			editor.putString("email_pwd" + EventIndex, mPwd.getText().toString().trim());
-			editor.putString("email_port" + EventIndex,"465");
-			editor.putString("email_smtp_port" + EventIndex,"465");
-			editor.putString("email_security" + EventIndex, "SSL");
-			editor.putString("email_server" + EventIndex, "mail.gmail.com");
-			editor.putString("email_smtp_server" + EventIndex, "smtp.gmail.com");
-			editor.putString("email_type" + EventIndex,"imap");
+			count++;
+			editor.putString("email_id" + count,username);
+			editor.putString("email_pwd" + count, mPwd.getText().toString().trim());
+			editor.putString("email_port" + count,"465");
+			editor.putString("email_smtp_port" + count,"465");
+			editor.putString("email_security" + count, "SSL");
+			editor.putString("email_server" + count, "mail.gmail.com");
+			editor.putString("email_smtp_server" + count, "smtp.gmail.com");
+			editor.putString("email_type" + count,"imap");
 			editor.putBoolean("is_email_configured", true);
-			editor.putInt("email_configured_count", EventIndex);
+			editor.putInt("email_configured_count", count);
 			if(pref.getInt("is_first_time", 0) == 1)
 			{
 				editor.putInt("is_first_time", 2);
@@ -309,9 +308,9 @@ public class SetUpTwoEmailScreen extends Activity{
 			}
 		});
 
-		AlertDialog msg = new AlertDialog.Builder(SetUpTwoEmailScreen.this)
+		AlertDialog dialog = new AlertDialog.Builder(SetUpTwoEmailScreen.this)
 		.create();
-		msg.setView(view);
-		return msg;
+		dialog.setView(view);
+		return dialog;
 	}
 }

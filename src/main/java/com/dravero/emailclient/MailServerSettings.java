@@ -39,7 +39,7 @@ public class MailServerSettings {
 			mUser = emailid;
 			mPwd = pwd;
 			mServer = server;
-			mPref = mContext.getSharedPreferences(AppConstants.DRIVEMODE_PREF, 0);
+			mPref = mContext.getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
 			if(accountno==1){
 				mSmtpServer = mPref.getString("email_smtp_server1", "");
 				mSmtpPort = mPref.getString("email_smtp_port1", "");
@@ -178,8 +178,7 @@ public class MailServerSettings {
 		mUser = emailid;
 		mPwd = pwd;
 		mServer = server;
-		Properties props = new Properties();
-		props = setSMTPProperties(emailid, pwd,server, port, security);
+		Properties props = setSMTPProperties(emailid, pwd,server, port, security);
 		if (security.trim().equalsIgnoreCase("NONE")) {
 			mSession = Session.getInstance(props);
 		} else {
@@ -198,21 +197,21 @@ public class MailServerSettings {
 							});
 						}
 		}
-		Transport trnsport = mSession.getTransport("smtp");
-		trnsport.connect(server,emailid,pwd);
-		trnsport.close();
+		Transport transport = mSession.getTransport("smtp");
+		transport.connect(server,emailid,pwd);
+		transport.close();
 	}
 
-	private Properties setIMAPProperties(String port, String Security) {
+	private Properties setIMAPProperties(String port, String security) {
 		Properties properties = new Properties();
 		properties.setProperty("mail.imap.port", port);
 		properties.setProperty("mail.imap.connectiontimeout", "60000");
-		if (Security != null) {
-			if (Security.trim().equalsIgnoreCase("SSL")) {
+		if (security != null) {
+			if (security.trim().equalsIgnoreCase("SSL")) {
 				properties.setProperty("mail.imap.socketFactory.port", port);
 				properties.setProperty("mail.imap.ssl.enable", "true");
 				properties.setProperty("mail.imap.socketFactory.class","javax.net.ssl.SSLSocketFactory");
-			} else if (Security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
+			} else if (security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
 				properties.setProperty("mail.imap.socketFactory.port", port);
 				properties.setProperty("mail.imap.ssl.enable", "true");
 				properties.setProperty("mail.imap.socketFactory.class","javax.net.ssl.SSLSocketFactory");
@@ -221,18 +220,18 @@ public class MailServerSettings {
 		return properties;
 	}
 
-	private Properties setPOP3Properties(String port, String Security) {
+	private Properties setPOP3Properties(String port, String security) {
 		Properties props = new Properties();
 		props.setProperty("mail.pop3.port", port);
 		props.setProperty("mail.pop3.ssl", "false");
 		props.setProperty("mail.pop3.connectiontimeout", "60000");
-		if (Security != null) {
-			if (Security.trim().equalsIgnoreCase("SSL")) {
+		if (security != null) {
+			if (security.trim().equalsIgnoreCase("SSL")) {
 				props.setProperty("mail.pop3.ssl", "true");
 				props.setProperty("mail.pop3.ssl.enable", "true");
 				props.setProperty("mail.pop3.socketFactory.port", port);
 				props.setProperty("mail.pop3.socketFactory.class","javax.net.ssl.SSLSocketFactory");
-			} else if (Security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
+			} else if (security.trim().equalsIgnoreCase("SSL (accept all certificates)")) {
 				props.setProperty("mail.pop3.socketFactory.port", port);
 				props.setProperty("mail.pop3.ssl", "true");
 				props.setProperty("mail.pop3.ssl.enable", "true");
@@ -242,7 +241,7 @@ public class MailServerSettings {
 		return props;
 	}
 
-	private Properties setGMXProperties(String port, String Security, int acctype) {
+	private Properties setGMXProperties(String port, String security, int acctype) {
 		Properties props = new Properties();
 		switch (acctype) {
 		case 1: // IMAP
@@ -268,12 +267,12 @@ public class MailServerSettings {
 		return props;
 	}
 
-   private Properties getYahooPOP3Properties(String port, String Security) {
+   private Properties getYahooPOP3Properties(String port, String security) {
     	Properties props = new Properties();
 		props.setProperty("mail.pop3.connectiontimeout", "60000");
 		props.setProperty("mail.pop3.port", port);
 		props.setProperty("mail.pop3.ssl", "false");
-		if (Security != null&& !Security.trim().equalsIgnoreCase("NONE")) {
+		if (security != null&& !security.trim().equalsIgnoreCase("NONE")) {
 			props.setProperty("mail.pop3.ssl", "true");
 			props.setProperty("mail.pop3.starttls.enable", "true");
 			props.setProperty("mail.pop3.socketFactory.port", port);
@@ -351,15 +350,15 @@ public class MailServerSettings {
    
     // ********************* SMTP Configurations begin ************************* 
     
-    private Properties setSMTPProperties(String emailid, String pwd,String server, String port, String Security) {
+    private Properties setSMTPProperties(String emailid, String pwd,String server, String port, String security) {
     	Properties props = new Properties();
     	if(emailid!=null && (emailid.trim().indexOf("hotmail")!=-1 || isLiveDomain(emailid) || isMSNDomain(emailid))){
-    		props = setHotMailSMTPProperties(emailid,pwd,server,port,Security);
+    		props = setHotMailSMTPProperties(emailid,pwd,server,port,security);
     	}else{
     	props.setProperty("mail.transport.protocol", "smtp");
 		props.setProperty("mail.host", server);
 		props.put("mail.smtp.port", port);
-		if (Security.trim().equalsIgnoreCase("NONE")) {
+		if (security.trim().equalsIgnoreCase("NONE")) {
 			  props.put("mail.smtp.auth", "false");
 		} else {
 			  props.put("mail.smtp.auth", "true");
@@ -373,10 +372,10 @@ public class MailServerSettings {
 		return props;
 	}
 	
-	private Properties setHotMailSMTPProperties(String emailid, String pwd,String server, String port, String Security) {
+	private Properties setHotMailSMTPProperties(String emailid, String pwd,String server, String port, String security) {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", server); 
-		if (Security.trim().equalsIgnoreCase("NONE")) {
+		if (security.trim().equalsIgnoreCase("NONE")) {
 			  props.put("mail.smtp.auth", "false");
 		} else {
 			  props.put("mail.smtp.auth", "true");
@@ -490,14 +489,12 @@ public class MailServerSettings {
     		    			msg = mContext.getResources().getString(R.string.default_msg);
     		    		}			    		
     		    		
-    		    		Mail m = new Mail(mSmtpServer,mSmtpPort,mSmtpPort);
-    		    		m.setCredential(mUser, mPwd);
-    		    		String tolist[] = {to_addr};
-    		    		String sub="AT&T DriveMode AutoReply";
-    		    		m.setEmail(tolist,mUser,sub, msg);
+    		    		Mail mail = new Mail(mSmtpServer,mSmtpPort,mSmtpPort);
+    		    		mail.setCredential(mUser, mPwd);
+    		    		mail.setEmail(new String[] {to_addr},mUser,"AT&T DriveMode AutoReply", msg);
     		    	    
     		    		try{ 
-    		    	     m.send();
+    		    	     mail.send();
     		    	     System.out.println("Email was sent successfully.");
     		    		}
     		    		catch (AddressException e)

@@ -25,10 +25,10 @@ public class EmailService extends Service {
 	private String mUser1, mUser2, mPwd1, mPwd2, mGmailId, mGmailPwd, mType1, mType2;
 	private int mCount;
 	/**
-	 * Not a log tag. Addresses containing this case-sensitive suffix go to HandleEmail; all others
+	 * Addresses containing this case-sensitive suffix go to HandleEmail; all others
 	 * go to MailServerSettings.
 	 */
-	private final String TAG = "@gmail.com";
+	private final String GMAIL_DOMAIN = "@gmail.com";
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -51,7 +51,7 @@ public class EmailService extends Service {
 		AppConstants.EMAIL_POP_COUNT1 = -1;
 		AppConstants.EMAIL_POP_COUNT2 = -1;
 		// Fills the fields before the first loop pass; the loop reloads them every minute.
-		loadCofigData();
+		loadConfigData();
 	}
 	
 	public void onStart(Intent intent, int startid) {
@@ -82,7 +82,7 @@ public class EmailService extends Service {
 			while (isContinue) {
 				try {
 					if(ProjectUtil.isDataConnectionAvailable(EmailService.this)){
-						loadCofigData();												//Loading the values from shared preference
+						loadConfigData();												//Loading the values from shared preference
 						ProjectUtil.writeInfoLog(EmailService.this, "Settings enable for Email: " + isEmail);
 						if(isRunning && isConfigured && isEmail){						//To check the values from shared preference
 							// Only slots 1 and 2 exist; a count above 2 runs extra passes that
@@ -95,7 +95,7 @@ public class EmailService extends Service {
 											// Null when the slot's keys were never saved.
 											if(mUser1 != null){
 												ProjectUtil.writeInfoLog(EmailService.this, "User id 1: " + mUser1);
-												if(mUser1.trim().contains(TAG)){
+												if(mUser1.trim().contains(GMAIL_DOMAIN)){
 													HandleEmail.getMail(getApplicationContext(), mUser1, mPwd1, 1);
 												}else {
 													// Missing server, port or security values arrive as
@@ -108,7 +108,7 @@ public class EmailService extends Service {
 										case 2:
 											if(mUser2 != null){
 												ProjectUtil.writeInfoLog(EmailService.this, "User id 2: " + mUser2);
-												if(mUser2.trim().contains(TAG)){
+												if(mUser2.trim().contains(GMAIL_DOMAIN)){
 													HandleEmail.getMail(getApplicationContext(), mUser2, mPwd2, 2);
 												}else {
 													new MailServerSettings(EmailService.this, mUser2, mPwd2, preferences.getString("email_server2", ""), preferences.getString("email_port2", ""), preferences.getString("email_security2", ""), mType2, 2);
@@ -147,7 +147,7 @@ public class EmailService extends Service {
 	/**
 	 * Load the Email Configure Data from  the shared preference
 	 */
-	private void loadCofigData(){
+	private void loadConfigData(){
 		// With a smaller count, the slot fields above it keep their old values but are not read,
 		// since both loops stop at mCount.
 		preferences = getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
