@@ -41,11 +41,11 @@ public class AppUtility {
 		return false;
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static boolean needPermissionForBlocking(
 			Context mContext) {
 		// Below API 21 no usage-access check is made.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return false;
 		}
 

@@ -229,7 +229,7 @@ public class ProjectUtil {
             // Below API 19 the coloured icon is used; from 19 on, the white one.
             builder.setContentIntent(contentIntent)
                     .setSmallIcon(
-                            Build.VERSION.SDK_INT < 19 ? R.drawable.app_notification : R.drawable.app_notification_white)
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? R.drawable.app_notification : R.drawable.app_notification_white)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle("DriveMode").setContentIntent(contentIntent);
 
@@ -345,7 +345,7 @@ public class ProjectUtil {
 
        // The country-aware overload is only used from API 21; below that, mCountryISO is ignored.
        // The two-argument form may return null when the number cannot be parsed.
-       if (Build.VERSION.SDK_INT >= 21){
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
            formatNumber = PhoneNumberUtils.formatNumber(mPhoneNumber, mCountryISO);
        }
        else {
