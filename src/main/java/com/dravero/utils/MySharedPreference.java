@@ -211,11 +211,10 @@ public class MySharedPreference
 	}
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. All settings, permission flags and JSON blobs share this one
-	 * file.
+	 * All settings, permission flags and JSON blobs share this one file.
 	 */
 	private static SharedPreferences getSharedPreferences(Context context) {
-		return context.getSharedPreferences(DM_PREF_NAME, 0);
+		return context.getSharedPreferences(DM_PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
