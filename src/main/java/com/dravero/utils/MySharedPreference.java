@@ -180,33 +180,33 @@ public class MySharedPreference
 	 * apply() updates the in-memory copy at once and writes to disk in the background, so an
 	 * immediate read sees the new value even before it is persisted.
 	 */
-	private static void putBoolean(String key, boolean defVal) {
+	private static void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putBoolean(key, defVal);
+		editor.putBoolean(key, value);
 		editor.apply();
 	}
 
-	private static void putFloat(String key, float defVal) {
+	private static void putFloat(String key, float value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putFloat(key, defVal);
+		editor.putFloat(key, value);
 		editor.apply();
 	}
 
-	private static void putInt(String key, int defVal) {
+	private static void putInt(String key, int value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putInt(key, defVal);
+		editor.putInt(key, value);
 		editor.apply();
 	}
 
-	private static void putLong(String key, long defVal) {
+	private static void putLong(String key, long value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putLong(key, defVal);
+		editor.putLong(key, value);
 		editor.apply();
 	}
 
-	private static void putString(String key, String defVal) {
+	private static void putString(String key, String value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putString(key, defVal);
+		editor.putString(key, value);
 		editor.apply();
 	}
 
@@ -431,8 +431,8 @@ public class MySharedPreference
 		return getBoolean(CALL_IS_DISCONNECTED, false);
 	}
 
-	public static void setCallDisconnected(boolean dconnected) {
-		putBoolean(CALL_IS_DISCONNECTED, dconnected);
+	public static void setCallDisconnected(boolean disconnected) {
+		putBoolean(CALL_IS_DISCONNECTED, disconnected);
 	}
 
 	public static void setAllowAllIncomingCallsEnabled(boolean allowEnabled) {
