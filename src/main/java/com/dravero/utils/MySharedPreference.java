@@ -567,8 +567,7 @@ public class MySharedPreference
 		Type token = new TypeToken<ArrayList<ContactDTO>>() {
 		}.getType();
 		String contacts = getString(CONTACT_ARRAY, "[]");
-		ArrayList<ContactDTO> mContacts = Constants.gson.fromJson(contacts, token);
-		return mContacts;
+		return Constants.gson.fromJson(contacts, token);
 	}
 
 	/**
@@ -629,16 +628,14 @@ public class MySharedPreference
 	 * either way.
 	 */
 	public static void removeAllowList() {
-		ArrayList<ContactDTO> mContacts = new ArrayList<ContactDTO>();
-		setContacts(mContacts);
+		setContacts(new ArrayList<ContactDTO>());
 	}
 
 	private static ArrayList<ApplicationDTO> getApplications() {
 		Type token = new TypeToken<ArrayList<ApplicationDTO>>() {
 		}.getType();
 		String applications = getString(APPLICATION_ARRAY, "[]");
-		ArrayList<ApplicationDTO> mApplications = Constants.gson.fromJson(applications, token);
-		return mApplications;
+		return Constants.gson.fromJson(applications, token);
 	}
 
 	/**
@@ -785,8 +782,7 @@ public class MySharedPreference
 	 */
 	public static ParentalContactDTO getParentalContact() {
 		String parentContacts = getString(PARENT_CONTACT, null);
-		ParentalContactDTO parent = Constants.gson.fromJson(parentContacts, ParentalContactDTO.class);
-		return parent;
+		return Constants.gson.fromJson(parentContacts, ParentalContactDTO.class);
 	}
 
 	/**
