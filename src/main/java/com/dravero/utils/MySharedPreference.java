@@ -702,9 +702,9 @@ public class MySharedPreference
 	 * the same contact twice stores two entries.
 	 */
 	public static void addContactToAllowList(ContactDTO contactDTO) {
-		ArrayList<ContactDTO> mContacts = getAllowList();
-		mContacts.add(contactDTO);
-		setContacts(mContacts);
+		ArrayList<ContactDTO> contacts = getAllowList();
+		contacts.add(contactDTO);
+		setContacts(contacts);
 	}
 
 	/**
@@ -713,15 +713,15 @@ public class MySharedPreference
 	 * numbers.
 	 */
 	public static void removeContactFromAllowList(ContactDTO contactDTO) {
-		ArrayList<ContactDTO> mContacts = getAllowList();
-		Iterator<ContactDTO> iterator = mContacts.iterator();
+		ArrayList<ContactDTO> contacts = getAllowList();
+		Iterator<ContactDTO> iterator = contacts.iterator();
 		while (iterator.hasNext()) {
 			ContactDTO contact = iterator.next();
 			if (contact.getNumber().equals(contactDTO.getNumber())) {
 				iterator.remove();
 			}
 		}
-		setContacts(mContacts);
+		setContacts(contacts);
 	}
 
 	public static void setAutoModeEnabled(boolean enabled) {
@@ -788,8 +788,8 @@ public class MySharedPreference
 	/**
 	 * Gson serialises null as "null", and parsing that gives back null.
 	 */
-	public static void setParentalContact(ParentalContactDTO contacts) {
-		putString(PARENT_CONTACT, Constants.gson.toJson(contacts));
+	public static void setParentalContact(ParentalContactDTO contact) {
+		putString(PARENT_CONTACT, Constants.gson.toJson(contact));
 	}
 
 	public static void setIsAutoModeSettingFt(boolean isAutoModeSettingFt) {
