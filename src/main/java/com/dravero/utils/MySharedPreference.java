@@ -12,6 +12,7 @@ import com.dravero.DTO.SMSDTO;
 import com.dravero.R;
 import com.dravero.app.DriveModeApplication;
 import com.dravero.constants.AppConstants;
+import com.dravero.constants.EngineState;
 import com.dravero.bean.SamsungValues;
 import com.dravero.bean.UserPhoto;
 import com.google.gson.reflect.TypeToken;
@@ -883,10 +884,10 @@ public class MySharedPreference
 	}
 
 	/**
-	 * -1 is returned when no engine state has been stored.
+	 * STATE_NONE is returned when no engine state has been stored.
 	 */
 	public static int getEngineState() {
-		return getInt(ENGINE_STATE, -1);
+		return getInt(ENGINE_STATE, EngineState.STATE_NONE);
 	}
 
 	public static void setEngineState(int state) {
