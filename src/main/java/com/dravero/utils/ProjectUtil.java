@@ -106,15 +106,15 @@ public class ProjectUtil {
     public static void sendAdminAlert(String message) {
 
         // Nothing is sent when no parental contact is stored.
-        ParentalContactDTO parentalContactDTOs = MySharedPreference.getParentalContact();
+        ParentalContactDTO parentalContact = MySharedPreference.getParentalContact();
 
-        if (parentalContactDTOs != null) {
+        if (parentalContact != null) {
             // sendSms applies its own length check to each number.
-            sendSms(parentalContactDTOs.getNumber(), message);
+            sendSms(parentalContact.getNumber(), message);
 
             // The secondary number is optional and is only sent when it is non-null.
-            if (parentalContactDTOs.getSecondaryNumber() != null) {
-                sendSms(parentalContactDTOs.getSecondaryNumber(), message);
+            if (parentalContact.getSecondaryNumber() != null) {
+                sendSms(parentalContact.getSecondaryNumber(), message);
             }
         }
 
@@ -152,21 +152,21 @@ public class ProjectUtil {
      * Returns the intent for enabling location settings
      */
     public static Intent getLocationSettingsIntent() {
-        Intent locationManager = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // NEW_TASK lets this intent be started from a non-activity context such as a service.
-        locationManager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return locationManager;
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return intent;
     }
 
     /**
      * Returns the bool value of google play service is available
      */
     public static boolean isGooglePlayServiceInstalled(Context context) {
-        final int googleInstalled;
+        final int resultCode;
         // Any result other than SUCCESS counts as not available, including states where an update
         // is required or the service is disabled.
-        googleInstalled = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        if (googleInstalled == ConnectionResult.SUCCESS) {
+        resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
             return false;
@@ -214,8 +214,7 @@ public class ProjectUtil {
     public static void notifyIcon(Context context) {
         // Notification id 1 is used for both notify and cancel. Changing one without the other
         // leaves a stale icon.
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // go to driveMode screen
         if (MySharedPreference.isDriveModeOn() || MySharedPreference.isAutoModeOn()) {
             Intent notificationIntent = new Intent(context, DriveModeOn.class);
@@ -236,9 +235,9 @@ public class ProjectUtil {
             Notification n = builder.build();
             // Posting again with the same id replaces the existing notification rather than adding
             // a second one.
-            mNotifyMgr.notify(1, n);
+            notificationManager.notify(1, n);
         } else {
-            mNotifyMgr.cancel(1);
+            notificationManager.cancel(1);
         }
 
     }
@@ -318,16 +317,16 @@ public class ProjectUtil {
 
     /**
      * set drawable to any view
-     * @param mView
-     * @param mDrawable
+     * @param view
+     * @param drawable
      */
-    public static void setBackground(View mView, Drawable mDrawable) {
+    public static void setBackground(View view, Drawable drawable) {
         // setBackground exists from API 16 (JELLY_BEAN). Older versions use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mView.setBackground(mDrawable);
+            view.setBackground(drawable);
         } else {
-            mView.setBackgroundDrawable(mDrawable);
+            view.setBackgroundDrawable(drawable);
         }
 
     }
@@ -335,23 +334,23 @@ public class ProjectUtil {
     /**
      * Formats the phone number, using the country ISO where the platform supports it.
      *
-     * @param mPhoneNumber
-     * @param mCountryISO
+     * @param phoneNumber
+     * @param countryIso
      * @return
      */
-   public static String formatNumber(String mPhoneNumber, String mCountryISO){
+   public static String formatNumber(String phoneNumber, String countryIso){
 
-       String formatNumber = "";
+       String formattedNumber = "";
 
-       // The country-aware overload is only used from API 21; below that, mCountryISO is ignored.
+       // The country-aware overload is only used from API 21; below that, countryIso is ignored.
        // The two-argument form may return null when the number cannot be parsed.
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-           formatNumber = PhoneNumberUtils.formatNumber(mPhoneNumber, mCountryISO);
+           formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, countryIso);
        }
        else {
-           formatNumber = PhoneNumberUtils.formatNumber(mPhoneNumber);
+           formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber);
        }
-       return formatNumber;
+       return formattedNumber;
    }
 
 
