@@ -13,20 +13,20 @@ public class AppUtility {
 
 	public static int REQUEST_CODE_USAGE = 2313;
 
-	public AppUtility(Context mContext) {
-		mPackageManager = mContext.getPackageManager();
+	public AppUtility(Context context) {
+		mPackageManager = context.getPackageManager();
 	}
 
 	/**
 	 * @return {@code true} if package is at /system/app/ or /system/priv-app/
 	 */
-	public static boolean isAppPreLoaded(Context mContext,
+	public static boolean isAppPreLoaded(Context context,
 										 String packageName) {
 		if (packageName == null) {
 			throw new IllegalArgumentException("Package name can not be null");
 		}
 		try {
-			ApplicationInfo ai = mContext.getPackageManager()
+			ApplicationInfo ai = context.getPackageManager()
 					.getApplicationInfo(packageName, 0);
 			// FLAG_UPDATED_SYSTEM_APP also counts system apps that were replaced by an update.
 			if (ai != null
@@ -43,22 +43,22 @@ public class AppUtility {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static boolean needPermissionForBlocking(
-			Context mContext) {
+			Context context) {
 		// Below API 21 no usage-access check is made.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return false;
 		}
 
 		// No permission needed if app is preloaded
-		if (isAppPreLoaded(mContext, mContext.getPackageName())) {
+		if (isAppPreLoaded(context, context.getPackageName())) {
 			return false;
 		}
 
 		try {
-			PackageManager packageManager = mContext.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo applicationInfo = packageManager
-					.getApplicationInfo(mContext.getPackageName(), 0);
-			AppOpsManager appOpsManager = (AppOpsManager) mContext
+					.getApplicationInfo(context.getPackageName(), 0);
+			AppOpsManager appOpsManager = (AppOpsManager) context
 					.getSystemService(Context.APP_OPS_SERVICE);
 			int mode = appOpsManager.checkOpNoThrow(
 					AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid,

@@ -20,23 +20,23 @@ public class FontUtils {
     /**
      * Shares its cache field with ROBOTO_REGULAR, so both calls return the same instance.
      */
-    public static Typeface getButtonTypeFace(Context mContext) {
+    public static Typeface getButtonTypeFace(Context context) {
         if (TYPE_ROBOTO_REGULAR == null) {
             TYPE_ROBOTO_REGULAR = Typeface.createFromAsset(
-                    mContext.getAssets(), "fonts/Roboto-Regular.ttf");
+                    context.getAssets(), "fonts/Roboto-Regular.ttf");
         }
         return TYPE_ROBOTO_REGULAR;
     }
 
-    public static Typeface getTypeFace(Context mContext, int _type) {
+    public static Typeface getTypeFace(Context context, int type) {
         Typeface fontTypeface = null;
-        // An unknown _type returns null. Medium and light load from fonts/Roboto/, regular loads
+        // An unknown type returns null. Medium and light load from fonts/Roboto/, regular loads
         // from fonts/.
-        switch (_type) {
+        switch (type) {
             case ROBOTO_MEDIUM:
                 if (TYPE_ROBOTO_MEDIUM == null) {
                     TYPE_ROBOTO_MEDIUM = Typeface.createFromAsset(
-                            mContext.getAssets(), "fonts/Roboto/Roboto-Medium.ttf");
+                            context.getAssets(), "fonts/Roboto/Roboto-Medium.ttf");
                 }
                 fontTypeface = TYPE_ROBOTO_MEDIUM;
                 break;
@@ -44,7 +44,7 @@ public class FontUtils {
             case ROBOTO_LIGHT:
                 if (TYPE_ROBOTO_LIGHT == null) {
                     TYPE_ROBOTO_LIGHT = Typeface.createFromAsset(
-                            mContext.getAssets(), "fonts/Roboto/Roboto-Light.ttf");
+                            context.getAssets(), "fonts/Roboto/Roboto-Light.ttf");
                 }
                 fontTypeface = TYPE_ROBOTO_LIGHT;
                 break;
@@ -52,7 +52,7 @@ public class FontUtils {
             case ROBOTO_REGULAR:
                 if (TYPE_ROBOTO_REGULAR == null) {
                     TYPE_ROBOTO_REGULAR = Typeface.createFromAsset(
-                            mContext.getAssets(), "fonts/Roboto-Regular.ttf");
+                            context.getAssets(), "fonts/Roboto-Regular.ttf");
                 }
                 fontTypeface = TYPE_ROBOTO_REGULAR;
                 break;

@@ -15,16 +15,16 @@ public class SafeMode {
     /**
      * Enable safe mode
      *
-     * @param mContext
+     * @param context
      */
-    public static void On(Context mContext) {
+    public static void On(Context context) {
         try {
 
             // The manufacturer is matched by substring on the lowercased name, so any name
             // containing "lg" or "samsung" matches. Other devices are left untouched, and
             // exceptions are logged, not rethrown.
             if (Build.MANUFACTURER.toLowerCase().contains("lg")) {
-                LgSafeMode.On(mContext);
+                LgSafeMode.On(context);
             } else if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
                 SamsungSafeMode.On();
             }
@@ -38,14 +38,14 @@ public class SafeMode {
     /**
      * disable safe mode
      *
-     * @param mContext
+     * @param context
      */
-    public static void Off(Context mContext) {
+    public static void Off(Context context) {
         try {
             // Uses the same match as On, so it restores through the same vendor class that On
             // changed.
             if (Build.MANUFACTURER.toLowerCase().contains("lg")) {
-                LgSafeMode.Off(mContext);
+                LgSafeMode.Off(context);
             } else if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
                 SamsungSafeMode.Off();
             }
