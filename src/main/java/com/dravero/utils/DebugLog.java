@@ -160,8 +160,7 @@ public class DebugLog {
                 swWriter = new BufferedWriter(fw);
                 // Queued lines are written first, so the file keeps line-number order.
                 if (!TextUtils.isEmpty(m_strQueuedLines)) {
-                    String strLine = m_strQueuedLines;
-                    swWriter.write(strLine);
+                    swWriter.write(m_strQueuedLines);
                 }
                 // Fields are the line number, 12-hour time with AM/PM, thread id, event name and
                 // description, ending in CRLF.
@@ -199,8 +198,7 @@ public class DebugLog {
             // can be stopped more than once.
             writeEvent("Could not find timer", strTimerName);
         } else {
-            Double oStart = m_mapTimers.get(strTimerName);
-            double dStart = oStart;
+            double dStart = m_mapTimers.get(strTimerName);
             double dElapsed = m_Timer.Elapsed() - dStart;
             // Example: a difference of 2500 prints "2.500000 total seconds have elapsed".
             String strTime = String.format("%f total seconds have elapsed", (dElapsed / 1000));

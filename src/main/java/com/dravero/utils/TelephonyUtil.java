@@ -59,8 +59,6 @@ public class TelephonyUtil {
 
             TelephonyManager tMgr = (TelephonyManager) DriveModeApplication.mContext.getSystemService(Context.TELEPHONY_SERVICE);
             // getLine1Number may return null or an empty string depending on the SIM.
-            String mPhoneNumber = tMgr.getLine1Number();
-
-            return mPhoneNumber;
+            return tMgr.getLine1Number();
         }
 }

@@ -40,9 +40,9 @@ public class Timer
   public long Stop(){
 	// Elapsed is read before the running flag is cleared, so the final value is captured and then
 	// frozen in m_dElapsed.
-	long iElapsed = (long) Elapsed();
+	long elapsed = (long) Elapsed();
 	m_bRunning = false;
-	return iElapsed;
+	return elapsed;
   }
 
   /**
@@ -63,8 +63,8 @@ public class Timer
   public double Elapsed() 	{
   	// When stopped, returns the last captured value, or 0 if the timer was never started.
   	if( IsRunning() ) {
-  		long m_lEndTime = System.currentTimeMillis();
-  		m_dElapsed = m_lEndTime - m_lStartTime;
+  		long endTime = System.currentTimeMillis();
+  		m_dElapsed = endTime - m_lStartTime;
   	}
   	return m_dElapsed;
   }
