@@ -13,7 +13,7 @@ public class GetLocation
 	static LocationManager mManager=null;
 	static Handler mHandler=null;
 	static volatile boolean isWaiting;
-	static Location cLocation;
+	static Location fastestLocation;
 	static Context mContext=null;
 	
 	static Runnable mRunnable=new Runnable()
@@ -51,19 +51,19 @@ public class GetLocation
 		{
 			ProjectUtil.writeInfoLog(mContext,"GetLocation onLocationChanged fire");
 			// keep the fix with the highest reported speed
-			if(cLocation!=null)
+			if(fastestLocation!=null)
 			{
 				// The first fix is kept; later fixes replace it only when strictly faster, so ties
 				// keep the earlier one.
-				if(cLocation.getSpeed()<location.getSpeed())
+				if(fastestLocation.getSpeed()<location.getSpeed())
 				{
-					cLocation=location;
+					fastestLocation=location;
 				}
 			}
 			
-			if(cLocation==null)
+			if(fastestLocation==null)
 			{
-				cLocation=location;
+				fastestLocation=location;
 			}
 		}
 	};
@@ -72,7 +72,7 @@ public class GetLocation
 		isWaiting=true;
 		
 		// Cleared so a fix from an earlier call is never returned.
-		cLocation=null;
+		fastestLocation=null;
 		mContext=context;
 		mManager=(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		// With GPS disabled, null is returned at once without waiting.
@@ -104,6 +104,6 @@ public class GetLocation
 		    ProjectUtil.writeInfoLog(mContext,"GetLocation getGPSLocation isWaiting finished");
 		}
 		ProjectUtil.writeInfoLog(mContext,"GetLocation getGPSLocation return");
-		return cLocation;
+		return fastestLocation;
 	}
 }
