@@ -20,7 +20,7 @@ public class DebugLog {
     protected Timer m_Timer;
     protected String m_strLogPath = "";
     protected String m_strName = "";
-    protected debug_level_t m_iLevel;
+    protected debug_level_t m_level;
     protected int m_iLineNumber;
     protected String m_strPrefix;
     /**
@@ -33,18 +33,18 @@ public class DebugLog {
     public DebugLog() {
         super();
         m_Timer = new Timer();
-        m_iLevel = debug_level_t.DEFAULT;
+        m_level = debug_level_t.DEFAULT;
         m_iLineNumber = 0;
         m_strPrefix = "debug";
         m_mapTimers = new HashMap<String, Double>();
     }
 
     public debug_level_t DebugLevel() {
-        return m_iLevel;
+        return m_level;
     }
 
     public void DebugLevel(debug_level_t value) {
-        m_iLevel = value;
+        m_level = value;
     }
 
     public String Name() {
@@ -146,12 +146,12 @@ public class DebugLog {
         writeEvent(strEventName, strEventDescription, debug_level_t.DEFAULT);
     }
 
-    public void writeEvent(String strEventName, String strEventDescription, debug_level_t iLevel) {
+    public void writeEvent(String strEventName, String strEventDescription, debug_level_t level) {
         BufferedWriter swWriter = null;
         try {
             // Events above the configured level are dropped and not queued. With DEFAULT (2),
             // VERBOSE (3) lines are skipped.
-            if (DebugLevel().getValue() >= iLevel.getValue() && !TextUtils.isEmpty(fileName())) {
+            if (DebugLevel().getValue() >= level.getValue() && !TextUtils.isEmpty(fileName())) {
                 File file = new File(fileName());
                 if (!file.exists()) {
                     file.createNewFile();
