@@ -28,12 +28,12 @@ public class EmergencyDialog extends Dialog {
         void emergencyDialogResponse(boolean response);
     }
 
-    private EmergencyDialogListener _mCustomDialogListener;
+    private EmergencyDialogListener _listener;
 
-    public EmergencyDialog(Context context, EmergencyDialogListener customDialogListener) {
+    public EmergencyDialog(Context context, EmergencyDialogListener listener) {
         super(context);
         this._context = context;
-        _mCustomDialogListener = customDialogListener;
+        _listener = listener;
         // This must come before setContentView, which Android requires for window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the layout's own background visible.
@@ -57,8 +57,8 @@ public class EmergencyDialog extends Dialog {
         _positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (_mCustomDialogListener != null) {
-                  _mCustomDialogListener.emergencyDialogResponse(true);
+                if (_listener != null) {
+                  _listener.emergencyDialogResponse(true);
                 }
                 dismiss();
             }
@@ -96,8 +96,8 @@ public class EmergencyDialog extends Dialog {
     }
 
     private void onCancelAction() {
-        if (_mCustomDialogListener != null) {
-            _mCustomDialogListener.emergencyDialogResponse(false);
+        if (_listener != null) {
+            _listener.emergencyDialogResponse(false);
         }
         dismiss();
     }
