@@ -51,12 +51,12 @@ public class DriveModeDbHelper  {
 	 * Returns the new row id, or -1 if the insert fails. bindString rejects null, so every
 	 * argument must be non-null.
 	 */
-	public long insert(String value1, String value2, String ctype) {
+	public long insert(String name, String number, String contactType) {
 
 		SQLiteStatement insertStmt = db.compileStatement(INSERT);
-		insertStmt.bindString(1, value1);
-		insertStmt.bindString(2, value2);
-		insertStmt.bindString(3, ctype);
+		insertStmt.bindString(1, name);
+		insertStmt.bindString(2, number);
+		insertStmt.bindString(3, contactType);
 		try {
 			return insertStmt.executeInsert();
 		} finally {
@@ -64,12 +64,12 @@ public class DriveModeDbHelper  {
 		}
 	}
 
-	public long insertPhoto(String value1, String value2, String txt) {
+	public long insertPhoto(String image, String thumbnail, String caption) {
 
 		SQLiteStatement insertStmt = db.compileStatement(INSERT_PHOTO);
-		insertStmt.bindString(1, value1);
-		insertStmt.bindString(2, value2);
-		insertStmt.bindString(3, txt);
+		insertStmt.bindString(1, image);
+		insertStmt.bindString(2, thumbnail);
+		insertStmt.bindString(3, caption);
 		try {
 			return insertStmt.executeInsert();
 		} finally {
@@ -84,10 +84,10 @@ public class DriveModeDbHelper  {
 	public UserPhoto fetchPhoto() {
 
 		UserPhoto photo = null;
-		final String[] ID_COLUMN = new String[] { "id", "image", "thumbnail",
+		final String[] columns = new String[] { "id", "image", "thumbnail",
 				"caption" };
 
-		Cursor cursor = db.query("USER_IMAGE", ID_COLUMN, null, null, null,
+		Cursor cursor = db.query("USER_IMAGE", columns, null, null, null,
 				null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
@@ -115,12 +115,12 @@ public class DriveModeDbHelper  {
 	}
 
 	public int updatePhoto(long rowIndex, String image, String thumbnail,
-			String txt) {
+			String caption) {
 
 		ContentValues args = new ContentValues();
 		args.put("image", image);
 		args.put("thumbnail", thumbnail);
-		args.put("caption", txt);
+		args.put("caption", caption);
 		// Returns the number of rows changed, so 0 means no row has that id.
 		return db.update("USER_IMAGE", args, "id=" + rowIndex, null);
 	}
@@ -130,12 +130,12 @@ public class DriveModeDbHelper  {
 	}
 
 	public int updateContact(long rowIndex, String name, String number,
-			String ctype) {
+			String contactType) {
 
 		ContentValues args = new ContentValues();
 		args.put("name", name);
 		args.put("phonenumber", number);
-		args.put("mtype", ctype);
+		args.put("mtype", contactType);
 		return db.update(TABLE_NAME, args, "id=" + rowIndex, null);
 	}
 
@@ -178,15 +178,15 @@ public class DriveModeDbHelper  {
 		return row;
 	}
 
-	// NumType: 1 = name, 2 = phone number, 3 = contact type
-	public ContactDetails fetchContact(String number, int NumType) {
+	// column: 1 = name, 2 = phone number, 3 = contact type
+	public ContactDetails fetchContact(String value, int column) {
 
 		ContactDetails row = new ContactDetails();
 		String where = "";
 		// Outside 1..3 no query runs and a new, unfilled ContactDetails is returned.
-		if (!(NumType < 1 || NumType > 3)) {
+		if (!(column < 1 || column > 3)) {
 
-			switch (NumType) {
+			switch (column) {
 			case 1:
 				where = "name=?";
 				break;
@@ -198,7 +198,7 @@ public class DriveModeDbHelper  {
 				break;
 			}
 			// The value is bound as an argument, so quotes in names or numbers need no escaping.
-			String[] whereArgs = new String[] { String.valueOf(number) };
+			String[] whereArgs = new String[] { String.valueOf(value) };
 
 			Cursor c = db.query(true, TABLE_NAME, new String[] { "id", "name",
 					"phonenumber", "mtype" }, where, whereArgs, null, null, null,
