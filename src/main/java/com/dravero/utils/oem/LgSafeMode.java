@@ -18,10 +18,7 @@ public class LgSafeMode {
 
 
     private static int emotional_led_back_incoming_call;
-    /**
-     * Holds the value of "front_key_light_prevalue".
-     */
-    private static int button_key;
+    private static int front_key_light_prevalue;
     private static int emotional_led_back_new_messages;
 
     // these are to be set to zero on ON and reset on OFF
@@ -151,7 +148,7 @@ public class LgSafeMode {
         }
 
         try {
-            Settings.System.putInt(context.getContentResolver(), "front_key_light_prevalue", button_key);
+            Settings.System.putInt(context.getContentResolver(), "front_key_light_prevalue", front_key_light_prevalue);
         } catch (Exception e){
             Logs.writeError(e);
         }
@@ -225,7 +222,7 @@ public class LgSafeMode {
         }
 
         try {
-            button_key = Settings.System.getInt(context.getContentResolver(), "front_key_light_prevalue");
+            front_key_light_prevalue = Settings.System.getInt(context.getContentResolver(), "front_key_light_prevalue");
         } catch (Exception e){
             Logs.writeError(e);
         }
