@@ -24,14 +24,14 @@ public class PledgeAsyncTask {
 	/**
 	 * showProgress: a progress dialog shows on the calling screen while the task runs.
 	 */
-	public PledgeAsyncTask(Context mContext, PledgeTaskListener lis, boolean showProgress) {
-		this(mContext, lis);
+	public PledgeAsyncTask(Context context, PledgeTaskListener listener, boolean showProgress) {
+		this(context, listener);
 		this.showProgress = showProgress;
 	}
 
-	public PledgeAsyncTask(Context mContext, PledgeTaskListener lis) {
-		this.mContext = mContext;
-		this.pledgeListener = lis;
+	public PledgeAsyncTask(Context context, PledgeTaskListener listener) {
+		this.mContext = context;
+		this.pledgeListener = listener;
 
 		try {
 			versionName = mContext.getPackageManager().getPackageInfo(
@@ -63,14 +63,14 @@ public class PledgeAsyncTask {
 		}
 
 		@Override
-		protected Void doInBackground(Void... voide) {
+		protected Void doInBackground(Void... params) {
 
 			// retrieving IMEI
 			TelephonyManager telephonyManager = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String mIMEI = null;
+			String imei = null;
 			try {
-				mIMEI = telephonyManager.getDeviceId();
+				imei = telephonyManager.getDeviceId();
 			} catch (SecurityException e) {
 				// From Android 10 only privileged apps may read it; the installation is sent without it.
 				Logs.writeError(e);
@@ -92,7 +92,7 @@ public class PledgeAsyncTask {
 				ConsolidatedServices.insertInstallation(mContext, versionName,
 						MySharedPreference.isAppUpgraded(), android.os.Build.MANUFACTURER,
 						android.os.Build.MODEL,
-						android.os.Build.VERSION.RELEASE, getOSVersion(), mIMEI,
+						android.os.Build.VERSION.RELEASE, getOSVersion(), imei,
 						noResponseHandle);
 			} catch (Exception e) {
 				// Exceptions are logged and swallowed, so onPostExecute still runs and reports failed().
@@ -129,15 +129,15 @@ public class PledgeAsyncTask {
 
 		for (Field field : fields) {
 			String fieldName = field.getName();
-			int intval = -1;
+			int value = -1;
 			try {
 				// These fields are static, so the instance passed here is ignored.
-				intval = field.getInt(new Object());
+				value = field.getInt(new Object());
 			} catch (Exception e) {
 				Logs.writeError(e);
 			}
 
-			if (intval == Build.VERSION.SDK_INT) {
+			if (value == Build.VERSION.SDK_INT) {
 				osName = fieldName;
 			}
 		}
