@@ -79,7 +79,7 @@ public class Pledge extends Activity {
 					PledgeAsyncTask pledgeAsyncTask = new PledgeAsyncTask(Pledge.this, new PledgeAsyncTask.PledgeTaskListener() {
 						
 						@Override
-						public void successed() {
+						public void succeeded() {
 							MySharedPreference.putBoolean("IS_TAKE_THE_PLADGE_SUCCESSED", true, Pledge.this);
 							mHandler.post(mRunnable);
 						}

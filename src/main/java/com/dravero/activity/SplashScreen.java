@@ -466,7 +466,7 @@ public class SplashScreen extends Activity {
 		Log.i("Pledge","Sending user Pledge");
 		PledgeAsyncTask pledgeTask = new PledgeAsyncTask(this, new PledgeAsyncTask.PledgeTaskListener() {
 			@Override
-			public void successed() {}
+			public void succeeded() {}
 
             @Override
             public void onPrepare() {
@@ -475,7 +475,7 @@ public class SplashScreen extends Activity {
 		});
 		pledgeTask.doPledge();
 		// The pledge is marked taken as soon as the task is started. The flag does not wait for
-		// the successed callback.
+		// the succeeded callback.
 		MySharedPreference.setIsPledgeTaken(true);
 	}
 

@@ -107,13 +107,13 @@ public class PledgeAsyncTask {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// The upgrade flag is cleared either way. successed() means the insert was sent; the
+			// The upgrade flag is cleared either way. succeeded() means the insert was sent; the
 			// server's answer is not awaited.
 			MySharedPreference.setAppUpgraded(false);
 			if (failed) {
 				pledgeListener.failed();
 			} else {
-				pledgeListener.successed();
+				pledgeListener.succeeded();
 			}
 			super.onPostExecute(result);
 		}
@@ -148,7 +148,7 @@ public class PledgeAsyncTask {
 		default void onPrepare() {
 		}
 
-		void successed();
+		void succeeded();
 
 		default void failed() {
 		}
