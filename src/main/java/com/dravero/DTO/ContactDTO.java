@@ -10,14 +10,14 @@ public class ContactDTO {
     private String mNumber;
     private String mType;
 
-    public ContactDTO(String mName, String mNumber) {
-        this(mName, mNumber, null);
+    public ContactDTO(String name, String number) {
+        this(name, number, null);
     }
 
-    public ContactDTO(String mName, String mNumber, String mType) {
-        this.mName = mName;
-        this.mNumber = mNumber;
-        this.mType = mType;
+    public ContactDTO(String name, String number, String type) {
+        this.mName = name;
+        this.mNumber = number;
+        this.mType = type;
     }
 
     public String getName() {

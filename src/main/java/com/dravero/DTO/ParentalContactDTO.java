@@ -7,9 +7,9 @@ public class ParentalContactDTO extends ContactDTO {
 
     private String mSecondaryNumber;
 
-    public ParentalContactDTO(String mName, String mNumber, String secondryNumber, String mType) {
-        super(mName, mNumber, mType);
-        mSecondaryNumber = secondryNumber;
+    public ParentalContactDTO(String name, String number, String secondaryNumber, String type) {
+        super(name, number, type);
+        mSecondaryNumber = secondaryNumber;
     }
 
     public String getSecondaryNumber() {
