@@ -175,9 +175,9 @@ public class DriveModeApplication extends Application {
      * @return <code>String</code> emergency no
      */
     public static String getEmergencyNumber() {
-        String s = getUserCountry();
+        String country = getUserCountry();
         // "us" maps to 911 and "in" maps to 100. Every other country code maps to the last value.
-        return s.equalsIgnoreCase("us") ? "911" : (s.equalsIgnoreCase("in") ? "100" : "066");
+        return country.equalsIgnoreCase("us") ? "911" : (country.equalsIgnoreCase("in") ? "100" : "066");
     }
 
     /**
@@ -185,13 +185,13 @@ public class DriveModeApplication extends Application {
      * @return Drawable resource
      */
     public static int getICW() {
-        String s = getUserCountry();
+        String country = getUserCountry();
         // getDisplayLanguage names the language in the device's own language. So "español" matches
         // only on a Spanish-language device. Country "mx" picks the MX logos, and all others pick
         // the US logos.
-        String l = Locale.getDefault().getDisplayLanguage();
-        return (s.equalsIgnoreCase("mx")) ? l.equalsIgnoreCase("español") ? R.drawable.spanish_mx_logo : R.drawable.english_mx_logo :
-                l.equalsIgnoreCase("español") ? R.drawable.spanish_us_logo : R.drawable.english_us_logo;
+        String language = Locale.getDefault().getDisplayLanguage();
+        return (country.equalsIgnoreCase("mx")) ? language.equalsIgnoreCase("español") ? R.drawable.spanish_mx_logo : R.drawable.english_mx_logo :
+                language.equalsIgnoreCase("español") ? R.drawable.spanish_us_logo : R.drawable.english_us_logo;
     }
 
     /**
