@@ -59,11 +59,11 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
     public static void post(String url, HashMap<String, Object> params, Api.OnConnectionListener connectionListener) throws InterruptedException, ExecutionException {
         params.put("ACTION", url);
 
-        Api mApi = new Api();
-        mApi.apiQueue.add(params);
-        mApi.mConnectionListener = connectionListener;
-        mApi.isRetry = false;
-        executeInParallel(mApi);
+        Api api = new Api();
+        api.apiQueue.add(params);
+        api.mConnectionListener = connectionListener;
+        api.isRetry = false;
+        executeInParallel(api);
     }
 
     /**
@@ -103,11 +103,11 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
-            OutputStream dos = httpURLConnection.getOutputStream();
+            OutputStream out = httpURLConnection.getOutputStream();
             // getBytes() uses the platform default charset, which is UTF-8 on Android, matching
             // the Content-Type header.
-            dos.write(Constants.gson.toJson(params).getBytes());
-            dos.close();
+            out.write(Constants.gson.toJson(params).getBytes());
+            out.close();
 
             mStatusCode = httpURLConnection.getResponseCode();
             Logs.writeEvent(TAG + "makePostCall", "Status Code returned: " + mStatusCode);
@@ -153,8 +153,8 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
         // When retrying, the request stays at the head of the queue. After retryDelay seconds,
         // busy is cleared and the delay grows. Without retry, the head is dropped.
         if (isRetry) {
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Logs.writeEvent("postDelayed", Constants.gson.toJson(apiQueue));
