@@ -254,7 +254,7 @@ public class AppConstants {
      * Format string with a single %s slot for body HTML. String.format on it without an argument
      * throws MissingFormatArgumentException.
      */
-    public static String temp = "<html><body style='text-align:justify;'>%s</body></html>";
+    public static String justifiedHtmlFormat = "<html><body style='text-align:justify;'>%s</body></html>";
 
     public static String lastNumber = "";
 
