@@ -45,17 +45,17 @@ public class PermissionUtil {
      */
     public static boolean hasSelfPermission(Context context, String[] permissions) {
 
-        boolean allgranted = true;
+        boolean allGranted = true;
         // Stops at the first missing permission. Only permissions checked before it get their
         // preference flag cleared. An empty array returns true.
         if (isMNC()) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    allgranted = false;
+                    allGranted = false;
 
                     Log.d("permission", " Do not have all selfPermission " + permission);
-                    return allgranted;
+                    return allGranted;
                 } else {
 
                     MySharedPreference.setPermission(permission, false);
@@ -64,7 +64,7 @@ public class PermissionUtil {
             }
             Log.d("permission", " have all selfPermission ");
         }
-        return allgranted;
+        return allGranted;
     }
 
     /**
@@ -77,12 +77,12 @@ public class PermissionUtil {
      */
     public static boolean hasSelfPermission(Context context, String permission) {
 
-        boolean allgranted = true;
+        boolean allGranted = true;
         if (isMNC()) {
 
             if (ActivityCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                allgranted = false;
+                allGranted = false;
                 Log.d("permission", "Does not hasSelfPermission " + permission);
 
             } else {
@@ -92,7 +92,7 @@ public class PermissionUtil {
 
             }
         }
-        return allgranted;
+        return allGranted;
     }
 
     private static boolean isMNC() {
