@@ -214,8 +214,8 @@ public class DebugLog {
 
         private int value;
 
-        private debug_level_t(int id) {
-            this.value = id;
+        private debug_level_t(int value) {
+            this.value = value;
         }
 
         public int getValue() {
