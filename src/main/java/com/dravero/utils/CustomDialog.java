@@ -94,7 +94,7 @@ public class CustomDialog extends Dialog  {
     }
 
     public interface CustomDialogListener {
-        void dialogButtonPressed(boolean positive_action);
+        void dialogButtonPressed(boolean positiveAction);
     }
 
 
