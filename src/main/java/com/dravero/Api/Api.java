@@ -94,9 +94,9 @@ public class Api extends AsyncTask<Void, Void, Boolean> {
 
         HttpURLConnection httpURLConnection = null;
         try {
-            URL con_url = new URL(getAbsoluteURL(url));
+            URL connectionUrl = new URL(getAbsoluteURL(url));
             Logs.writeEvent(TAG, getAbsoluteURL(url));
-            httpURLConnection = (HttpURLConnection) con_url.openConnection();
+            httpURLConnection = (HttpURLConnection) connectionUrl.openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
