@@ -20,7 +20,7 @@ public class DebugLog {
     protected Timer m_Timer;
     protected String m_strLogPath = "";
     protected String m_strName = "";
-    protected debug_level_t m_iLevel;
+    protected debug_level_t m_level;
     protected int m_iLineNumber;
     protected String m_strPrefix;
     /**
@@ -33,18 +33,18 @@ public class DebugLog {
     public DebugLog() {
         super();
         m_Timer = new Timer();
-        m_iLevel = debug_level_t.DEFAULT;
+        m_level = debug_level_t.DEFAULT;
         m_iLineNumber = 0;
         m_strPrefix = "debug";
         m_mapTimers = new HashMap<String, Double>();
     }
 
     public debug_level_t DebugLevel() {
-        return m_iLevel;
+        return m_level;
     }
 
     public void DebugLevel(debug_level_t value) {
-        m_iLevel = value;
+        m_level = value;
     }
 
     public String Name() {
@@ -146,12 +146,12 @@ public class DebugLog {
         writeEvent(strEventName, strEventDescription, debug_level_t.DEFAULT);
     }
 
-    public void writeEvent(String strEventName, String strEventDescription, debug_level_t iLevel) {
+    public void writeEvent(String strEventName, String strEventDescription, debug_level_t level) {
         BufferedWriter swWriter = null;
         try {
             // Events above the configured level are dropped and not queued. With DEFAULT (2),
             // VERBOSE (3) lines are skipped.
-            if (DebugLevel().getValue() >= iLevel.getValue() && !TextUtils.isEmpty(fileName())) {
+            if (DebugLevel().getValue() >= level.getValue() && !TextUtils.isEmpty(fileName())) {
                 File file = new File(fileName());
                 if (!file.exists()) {
                     file.createNewFile();
@@ -160,8 +160,7 @@ public class DebugLog {
                 swWriter = new BufferedWriter(fw);
                 // Queued lines are written first, so the file keeps line-number order.
                 if (!TextUtils.isEmpty(m_strQueuedLines)) {
-                    String strLine = m_strQueuedLines;
-                    swWriter.write(strLine);
+                    swWriter.write(m_strQueuedLines);
                 }
                 // Fields are the line number, 12-hour time with AM/PM, thread id, event name and
                 // description, ending in CRLF.
@@ -199,8 +198,7 @@ public class DebugLog {
             // can be stopped more than once.
             writeEvent("Could not find timer", strTimerName);
         } else {
-            Double oStart = m_mapTimers.get(strTimerName);
-            double dStart = oStart;
+            double dStart = m_mapTimers.get(strTimerName);
             double dElapsed = m_Timer.Elapsed() - dStart;
             // Example: a difference of 2500 prints "2.500000 total seconds have elapsed".
             String strTime = String.format("%f total seconds have elapsed", (dElapsed / 1000));
@@ -216,8 +214,8 @@ public class DebugLog {
 
         private int value;
 
-        private debug_level_t(int id) {
-            this.value = id;
+        private debug_level_t(int value) {
+            this.value = value;
         }
 
         public int getValue() {

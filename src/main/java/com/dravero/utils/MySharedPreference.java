@@ -12,6 +12,7 @@ import com.dravero.DTO.SMSDTO;
 import com.dravero.R;
 import com.dravero.app.DriveModeApplication;
 import com.dravero.constants.AppConstants;
+import com.dravero.constants.EngineState;
 import com.dravero.bean.SamsungValues;
 import com.dravero.bean.UserPhoto;
 import com.google.gson.reflect.TypeToken;
@@ -180,42 +181,41 @@ public class MySharedPreference
 	 * apply() updates the in-memory copy at once and writes to disk in the background, so an
 	 * immediate read sees the new value even before it is persisted.
 	 */
-	private static void putBoolean(String key, boolean defVal) {
+	private static void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putBoolean(key, defVal);
+		editor.putBoolean(key, value);
 		editor.apply();
 	}
 
-	private static void putFloat(String key, float defVal) {
+	private static void putFloat(String key, float value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putFloat(key, defVal);
+		editor.putFloat(key, value);
 		editor.apply();
 	}
 
-	private static void putInt(String key, int defVal) {
+	private static void putInt(String key, int value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putInt(key, defVal);
+		editor.putInt(key, value);
 		editor.apply();
 	}
 
-	private static void putLong(String key, long defVal) {
+	private static void putLong(String key, long value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putLong(key, defVal);
+		editor.putLong(key, value);
 		editor.apply();
 	}
 
-	private static void putString(String key, String defVal) {
+	private static void putString(String key, String value) {
 		SharedPreferences.Editor editor = getSharedPreferences(DriveModeApplication.mContext).edit();
-		editor.putString(key, defVal);
+		editor.putString(key, value);
 		editor.apply();
 	}
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. All settings, permission flags and JSON blobs share this one
-	 * file.
+	 * All settings, permission flags and JSON blobs share this one file.
 	 */
 	private static SharedPreferences getSharedPreferences(Context context) {
-		return context.getSharedPreferences(DM_PREF_NAME, 0);
+		return context.getSharedPreferences(DM_PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -432,8 +432,8 @@ public class MySharedPreference
 		return getBoolean(CALL_IS_DISCONNECTED, false);
 	}
 
-	public static void setCallDisconnected(boolean dconnected) {
-		putBoolean(CALL_IS_DISCONNECTED, dconnected);
+	public static void setCallDisconnected(boolean disconnected) {
+		putBoolean(CALL_IS_DISCONNECTED, disconnected);
 	}
 
 	public static void setAllowAllIncomingCallsEnabled(boolean allowEnabled) {
@@ -568,8 +568,7 @@ public class MySharedPreference
 		Type token = new TypeToken<ArrayList<ContactDTO>>() {
 		}.getType();
 		String contacts = getString(CONTACT_ARRAY, "[]");
-		ArrayList<ContactDTO> mContacts = Constants.gson.fromJson(contacts, token);
-		return mContacts;
+		return Constants.gson.fromJson(contacts, token);
 	}
 
 	/**
@@ -630,16 +629,14 @@ public class MySharedPreference
 	 * either way.
 	 */
 	public static void removeAllowList() {
-		ArrayList<ContactDTO> mContacts = new ArrayList<ContactDTO>();
-		setContacts(mContacts);
+		setContacts(new ArrayList<ContactDTO>());
 	}
 
 	private static ArrayList<ApplicationDTO> getApplications() {
 		Type token = new TypeToken<ArrayList<ApplicationDTO>>() {
 		}.getType();
 		String applications = getString(APPLICATION_ARRAY, "[]");
-		ArrayList<ApplicationDTO> mApplications = Constants.gson.fromJson(applications, token);
-		return mApplications;
+		return Constants.gson.fromJson(applications, token);
 	}
 
 	/**
@@ -706,9 +703,9 @@ public class MySharedPreference
 	 * the same contact twice stores two entries.
 	 */
 	public static void addContactToAllowList(ContactDTO contactDTO) {
-		ArrayList<ContactDTO> mContacts = getAllowList();
-		mContacts.add(contactDTO);
-		setContacts(mContacts);
+		ArrayList<ContactDTO> contacts = getAllowList();
+		contacts.add(contactDTO);
+		setContacts(contacts);
 	}
 
 	/**
@@ -717,15 +714,15 @@ public class MySharedPreference
 	 * numbers.
 	 */
 	public static void removeContactFromAllowList(ContactDTO contactDTO) {
-		ArrayList<ContactDTO> mContacts = getAllowList();
-		Iterator<ContactDTO> iterator = mContacts.iterator();
+		ArrayList<ContactDTO> contacts = getAllowList();
+		Iterator<ContactDTO> iterator = contacts.iterator();
 		while (iterator.hasNext()) {
 			ContactDTO contact = iterator.next();
 			if (contact.getNumber().equals(contactDTO.getNumber())) {
 				iterator.remove();
 			}
 		}
-		setContacts(mContacts);
+		setContacts(contacts);
 	}
 
 	public static void setAutoModeEnabled(boolean enabled) {
@@ -786,15 +783,14 @@ public class MySharedPreference
 	 */
 	public static ParentalContactDTO getParentalContact() {
 		String parentContacts = getString(PARENT_CONTACT, null);
-		ParentalContactDTO parent = Constants.gson.fromJson(parentContacts, ParentalContactDTO.class);
-		return parent;
+		return Constants.gson.fromJson(parentContacts, ParentalContactDTO.class);
 	}
 
 	/**
 	 * Gson serialises null as "null", and parsing that gives back null.
 	 */
-	public static void setParentalContact(ParentalContactDTO contacts) {
-		putString(PARENT_CONTACT, Constants.gson.toJson(contacts));
+	public static void setParentalContact(ParentalContactDTO contact) {
+		putString(PARENT_CONTACT, Constants.gson.toJson(contact));
 	}
 
 	public static void setIsAutoModeSettingFt(boolean isAutoModeSettingFt) {
@@ -888,10 +884,10 @@ public class MySharedPreference
 	}
 
 	/**
-	 * -1 is returned when no engine state has been stored.
+	 * STATE_NONE is returned when no engine state has been stored.
 	 */
 	public static int getEngineState() {
-		return getInt(ENGINE_STATE, -1);
+		return getInt(ENGINE_STATE, EngineState.STATE_NONE);
 	}
 
 	public static void setEngineState(int state) {
