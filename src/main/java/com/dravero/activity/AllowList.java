@@ -77,7 +77,7 @@ public class AllowList extends BaseActivity {
 				if (MySharedPreference.isDriveModeOn() || MySharedPreference.isAutoModeOn()) {
 					Intent mInent = new Intent(AllowList.this, DriveModeOn.class);
 					mInent.putExtra("activate", true);
-					mInent.addFlags(67108864|1024|4|2);
+					mInent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|1024|4|2);
 					startActivity(mInent);
 					finish();
 				} else {

@@ -583,7 +583,7 @@ public class Settings extends BaseActivity {
 
                 Intent mIntent = new Intent(Settings.this, DriveModeOn.class);
                 mIntent.putExtra("activate", false);
-                mIntent.addFlags(67109894);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 1024 | 4 | 2);
                 startActivity(mIntent);
                 finish();
 
