@@ -56,14 +56,14 @@ public class AddContact extends BaseActivity {
 		// Accessibility delegates need API 14 and up, and performAccessibilityAction needs API 16
 		// and up. On focus or hover exit, the field takes accessibility focus and its event
 		// carries the hint text.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			mName.setAccessibilityDelegate(new View.AccessibilityDelegate(){
 				@Override
 				public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 					Logs.writeEvent("onInitializeAccessibilityEvent()", String.valueOf(event.getEventType()));
 					event.setContentDescription(getString(R.string.tb_name_hint));
 					if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED || event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT){
-						if (Build.VERSION.SDK_INT > 15)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             mName.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
 				}
@@ -72,14 +72,14 @@ public class AddContact extends BaseActivity {
 		mName.setTypeface(FontUtils.getTypeFace(AddContact.this, 3));
 		mNumber = (EditText) findViewById(R.id.edit_number);
 		
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			mNumber.setAccessibilityDelegate(new View.AccessibilityDelegate(){
 				@Override
 				public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 					Logs.writeEvent("onInitializeAccessibilityEvent()", String.valueOf(event.getEventType()));
 					event.setContentDescription(getString(R.string.tb_phone_number_hint));
 					if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED || event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT){
-						if (Build.VERSION.SDK_INT > 15)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             mNumber.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
 				}
@@ -106,7 +106,7 @@ public class AddContact extends BaseActivity {
 				// Below API 23 without the permission, tapping does nothing.
 				if (PermissionUtil.hasSelfPermission(AddContact.this,PERMISSION[0])) {
                     showContacts();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					//Request the permission if Android Version is 23 or higher
                     AddContact.this.requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
@@ -180,7 +180,7 @@ public class AddContact extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			//If request code is from settings request the permission
 			if(requestCode == 3){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
             }

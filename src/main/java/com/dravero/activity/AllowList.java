@@ -113,7 +113,7 @@ public class AllowList extends BaseActivity {
 			processOutGoingCall(phoneNumber);
 		} else {
 			// Below API 23 without CALL_PHONE, tapping a contact does nothing.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				//Request the permission if Android Version is 23 or higher
 				requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
 						REQUEST_CODE_CALL_PHONE);

@@ -51,7 +51,7 @@ public class EditContact extends BaseActivity {
         mEditName = (EditText) findViewById(R.id.edit_name);
         // Only on API 14 and up; the delegate gives screen readers the hint text as the field's
         // description.
-        if (Build.VERSION.SDK_INT > 13){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
             mEditName.setAccessibilityDelegate(new View.AccessibilityDelegate(){
                 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                     event.setContentDescription(getString(R.string.name_hint));
@@ -59,7 +59,7 @@ public class EditContact extends BaseActivity {
             });
         }
         mEditNumber = (EditText) findViewById(R.id.edit_number);
-        if (Build.VERSION.SDK_INT > 13){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
             mEditNumber.setAccessibilityDelegate(new View.AccessibilityDelegate(){
                 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                     event.setContentDescription(getString(R.string.phone_number_hint));

@@ -486,7 +486,7 @@ public class Settings extends BaseActivity {
 
                     // Below API 23 no request is made, so a tap without the permission does
                     // nothing.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
             }
@@ -513,7 +513,7 @@ public class Settings extends BaseActivity {
         gpsSwitch.setClickable(true);
         // setAccessibilityDelegate needs API 14 and ACTION_ACCESSIBILITY_FOCUS needs API 16, hence
         // the two version checks.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             gpsSwitch.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
@@ -531,7 +531,7 @@ public class Settings extends BaseActivity {
                             } else {
                                 event.setContentDescription(getString(R.string.tb_setting_tap_switch_on));
                             }
-                            if (Build.VERSION.SDK_INT > 15) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 gpsSwitch.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                             }
                             break;
@@ -1008,7 +1008,7 @@ public class Settings extends BaseActivity {
 
                 // 101 returns from the explanation screen shown before setup. The grant comes back
                 // in onRequestPermissionsResult under code 2, which then opens setup.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 
             } else if (requestCode == 102) {
@@ -1018,7 +1018,7 @@ public class Settings extends BaseActivity {
                 if (permission_list != null && permission_list.size() > 0) {
                     // Only the first still-denied permission is requested, under code 1, and a
                     // grant there opens the alert editor.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(Arrays.copyOf(permission_list.toArray(), 1, String[].class), 1);
 
                 }

@@ -55,7 +55,7 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
       _mobileNumber.setHint(_context.getResources()
             .getString(R.string.password_new));
       // setAccessibilityDelegate needs API 14 or higher, hence the SDK check.
-      if(Build.VERSION.SDK_INT > 13) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			_mobileNumber.setAccessibilityDelegate(
 					new View.AccessibilityDelegate() {
 						@Override
@@ -67,7 +67,7 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 		_mobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 		_confirmMobileNumber = (EditText)findViewById(R.id.mobile_number_confirm);
-		if(Build.VERSION.SDK_INT > 13) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			_confirmMobileNumber.setAccessibilityDelegate(
 					new View.AccessibilityDelegate() {
 						@Override
