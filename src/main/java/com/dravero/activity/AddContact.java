@@ -69,7 +69,7 @@ public class AddContact extends BaseActivity {
 				}
 			});			
 		}
-		mName.setTypeface(FontUtils.getTypeFace(AddContact.this, 3));
+		mName.setTypeface(FontUtils.getTypeFace(AddContact.this, FontUtils.ROBOTO_REGULAR));
 		mNumber = (EditText) findViewById(R.id.edit_number);
 		
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -85,7 +85,7 @@ public class AddContact extends BaseActivity {
 				}
 			});			
 		}
-		mNumber.setTypeface(FontUtils.getTypeFace(AddContact.this, 3));
+		mNumber.setTypeface(FontUtils.getTypeFace(AddContact.this, FontUtils.ROBOTO_REGULAR));
 
 		Button mAddBook = (Button) findViewById(R.id.btn_address_book);
 		Button mCancel = (Button) findViewById(R.id.btn_cancel);

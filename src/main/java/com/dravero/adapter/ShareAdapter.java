@@ -69,7 +69,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             mNumber = (TextView) itemView.findViewById(R.id.contactNumber);
             // The number typeface does not vary by row, so it is set once when the holder is
             // created.
-            mNumber.setTypeface(FontUtils.getTypeFace(DriveModeApplication.mContext, 2));
+            mNumber.setTypeface(FontUtils.getTypeFace(DriveModeApplication.mContext, FontUtils.ROBOTO_LIGHT));
         }
 
         @Override

@@ -109,8 +109,8 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
         mDone.setPadding(temp[0], temp[1], temp[2], temp[3]);
         mPasswordRecovery.setTypeface(FontUtils.getButtonTypeFace(getContext()));
         mPasswordRecovery.setVisibility(View.GONE);
-        mPasswordRecovery.setTypeface(FontUtils.getTypeFace(getContext(), 3));
-        mPrimaryNumber.setTypeface(FontUtils.getTypeFace(getContext(), 3));
+        mPasswordRecovery.setTypeface(FontUtils.getTypeFace(getContext(), FontUtils.ROBOTO_REGULAR));
+        mPrimaryNumber.setTypeface(FontUtils.getTypeFace(getContext(), FontUtils.ROBOTO_REGULAR));
         setAccessibilityDelegates();
 
         mAllowListCB.setChecked(MySharedPreference.isAllowListContactAddedAlertState());
