@@ -23,8 +23,8 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 {
 	
 	private final Context 							_context;
-	private EditText								_mobileNumber;
-	private EditText								_confirmMobileNumber;
+	private EditText								_password;
+	private EditText								_confirmPassword;
    private ChangedMobileNumberDialogListener _listener;
 
 	public ChangedMobileNumberDialog(Context context,ChangedMobileNumberDialogListener delegate)
@@ -51,12 +51,12 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 
 	private void initViews()
 	{
-		_mobileNumber = (EditText)findViewById(R.id.mobile_number);
-      _mobileNumber.setHint(_context.getResources()
+		_password = (EditText)findViewById(R.id.mobile_number);
+      _password.setHint(_context.getResources()
             .getString(R.string.password_new));
       // setAccessibilityDelegate needs API 14 or higher, hence the SDK check.
       if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
-			_mobileNumber.setAccessibilityDelegate(
+			_password.setAccessibilityDelegate(
 					new View.AccessibilityDelegate() {
 						@Override
 						public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
@@ -64,11 +64,11 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 						}
 					});
 		}
-		_mobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
-		_confirmMobileNumber = (EditText)findViewById(R.id.mobile_number_confirm);
+		_confirmPassword = (EditText)findViewById(R.id.mobile_number_confirm);
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
-			_confirmMobileNumber.setAccessibilityDelegate(
+			_confirmPassword.setAccessibilityDelegate(
 					new View.AccessibilityDelegate() {
 						@Override
 						public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
@@ -76,9 +76,9 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 						}
 					});
 		}
-		_confirmMobileNumber.setHint(_context.getResources()
+		_confirmPassword.setHint(_context.getResources()
 				.getString(R.string.password_confirm));
-		_confirmMobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		_confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 
 		Button _positiveButton = (Button)findViewById(R.id.dialog_positive_btn);
@@ -97,7 +97,7 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 		    	validate();
 		    break;
 		    case R.id.dialog_negative_btn:
-		    	cancelActon();
+		    	cancelAction();
 		    break;
 		    default:
 					break;
@@ -123,27 +123,27 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 		
 		// Trimmed input shorter than 5 characters, including empty input, is rejected with a
 		// toast.
-		if (_mobileNumber.getText().toString().trim().length() == 0
-				|| _mobileNumber.getText().toString().trim().length()<5 )
+		if (_password.getText().toString().trim().length() == 0
+				|| _password.getText().toString().trim().length()<5 )
 		{
 		
 			Toast.makeText(_context, _context.getString(R.string.step_5_message_password), Toast.LENGTH_SHORT).show();
-			_mobileNumber.requestFocus();
-      } else if (_confirmMobileNumber.getText().toString().trim().length() == 0)
+			_password.requestFocus();
+      } else if (_confirmPassword.getText().toString().trim().length() == 0)
 		{
-			_confirmMobileNumber.requestFocus();
+			_confirmPassword.requestFocus();
 		}
-		else if (!_mobileNumber.getText().toString().trim().equals(_confirmMobileNumber.getText().toString().trim()))
+		else if (!_password.getText().toString().trim().equals(_confirmPassword.getText().toString().trim()))
 		{
 			Toast.makeText(_context, _context.getString(R.string.step_5_message_password_not_match), Toast.LENGTH_SHORT).show();
-			_mobileNumber.requestFocus();
+			_password.requestFocus();
 		}
       else
       {
          // The listener gets the trimmed value before the dialog is dismissed.
          if(_listener != null)
          {
-            _listener.onDialogDismissed(true,_mobileNumber.getText().toString().trim());
+            _listener.onDialogDismissed(true,_password.getText().toString().trim());
          }
          dismiss();
       }
@@ -156,12 +156,12 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 		// handling.
 		if(KeyEvent.KEYCODE_BACK == keyCode)
 		{
-			cancelActon();
+			cancelAction();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	private void cancelActon()
+	private void cancelAction()
 	{
       if(_listener != null)
       {
@@ -176,6 +176,6 @@ public class ChangedMobileNumberDialog extends Dialog implements View.OnClickLis
 	 */
 	public interface ChangedMobileNumberDialogListener
    {
-		void onDialogDismissed(boolean isSuccessed,String mobileNumber);
+		void onDialogDismissed(boolean isSuccessed,String password);
 	}
 }

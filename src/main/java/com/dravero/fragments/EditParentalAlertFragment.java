@@ -298,12 +298,12 @@ public class EditParentalAlertFragment extends Fragment implements View.OnClickL
         final ChangedMobileNumberDialog dialog = new ChangedMobileNumberDialog(getContext(), new ChangedMobileNumberDialog.ChangedMobileNumberDialogListener() {
 
             @Override
-            public void onDialogDismissed(boolean isSuccessed, String mobileNumber) {
+            public void onDialogDismissed(boolean isSuccessed, String password) {
                 if (isSuccessed) {
 
                     // Only a successful dismissal is saved. The value goes to setAdminPassword at
                     // once, independent of Done or Back. A cancel leaves it unchanged.
-                    MySharedPreference.setAdminPassword(mobileNumber);
+                    MySharedPreference.setAdminPassword(password);
                 }
             }
         });
