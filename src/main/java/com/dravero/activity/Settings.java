@@ -113,7 +113,7 @@ public class Settings extends BaseActivity {
      * True until the auto-mode section is first expanded in this activity instance.
      */
     private boolean isFirstExpand;
-    private Switch gpsSwitch;
+    private Switch autoModeSwitch;
     /**
      * Auto-mode value that is saved when Done is pressed.
      */
@@ -145,7 +145,7 @@ public class Settings extends BaseActivity {
                 Settings.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gpsSwitch.setChecked(false);
+                        autoModeSwitch.setChecked(false);
                         isAMEnable = false;
                         autoModeState = false;
                     }
@@ -252,7 +252,7 @@ public class Settings extends BaseActivity {
         relativeLayoutOptionInvite.setVisibility(View.GONE);
         relativeLayoutOptionInviteHeader.setVisibility(View.GONE);
         option_bluetooth_layout = (RelativeLayout) findViewById(R.id.option_bluetooth_layout);
-        gpsSwitch = (Switch) findViewById(R.id.admin_alert_toggle_button);
+        autoModeSwitch = (Switch) findViewById(R.id.admin_alert_toggle_button);
 
         RelativeLayout att_fusion_rl = (RelativeLayout) findViewById(R.id.att_fusion_rl);
 
@@ -497,7 +497,7 @@ public class Settings extends BaseActivity {
         // the switch; every path that flips the switch also sets isAMEnable and autoModeState.
         // This listener is attached only after initializeCheckedValue has set the saved state, so
         // restoring that state at start neither starts nor stops any updates.
-        gpsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isAMEnable) {
@@ -505,17 +505,17 @@ public class Settings extends BaseActivity {
                 } else {
                     enableAutoMode();
                 }
-                gpsSwitch.invalidate();
+                autoModeSwitch.invalidate();
             }
         });
 
-        gpsSwitch.setFocusable(true);
-        gpsSwitch.setClickable(true);
+        autoModeSwitch.setFocusable(true);
+        autoModeSwitch.setClickable(true);
         // setAccessibilityDelegate needs API 14 and ACTION_ACCESSIBILITY_FOCUS needs API 16, hence
         // the two version checks.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 
-            gpsSwitch.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            autoModeSwitch.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                     int eventType = event.getEventType();
@@ -526,18 +526,18 @@ public class Settings extends BaseActivity {
                         // on.
                         case AccessibilityEvent.TYPE_VIEW_HOVER_ENTER:
                         case AccessibilityEvent.TYPE_VIEW_HOVER_EXIT:
-                            if (gpsSwitch.isChecked()) {
+                            if (autoModeSwitch.isChecked()) {
                                 event.setContentDescription(getString(R.string.tb_setting_tap_switch_off));
                             } else {
                                 event.setContentDescription(getString(R.string.tb_setting_tap_switch_on));
                             }
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-                                gpsSwitch.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+                                autoModeSwitch.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                             }
                             break;
                         default:
                             super.onInitializeAccessibilityEvent(host, event);
-                            if (gpsSwitch.isChecked()) {
+                            if (autoModeSwitch.isChecked()) {
 
                                 event.setContentDescription(getString(R.string.setting_am_on_));
                             } else {
@@ -1071,13 +1071,13 @@ public class Settings extends BaseActivity {
             isAMEnable = true;
             autoModeState = true;
 
-            gpsSwitch.setChecked(true);
-            gpsSwitch.setContentDescription(getString(R.string.setting_am_on_));
+            autoModeSwitch.setChecked(true);
+            autoModeSwitch.setContentDescription(getString(R.string.setting_am_on_));
         } else {
             isAMEnable = false;
             autoModeState = false;
-            gpsSwitch.setChecked(false);
-            gpsSwitch.setContentDescription(getString(R.string.setting_am_off_));
+            autoModeSwitch.setChecked(false);
+            autoModeSwitch.setContentDescription(getString(R.string.setting_am_off_));
         }
 
     }
@@ -1100,8 +1100,8 @@ public class Settings extends BaseActivity {
 
         isAMEnable = true;
         autoModeState = true;
-        gpsSwitch.setChecked(true);
-        gpsSwitch.setContentDescription(getString(R.string.setting_am_on));
+        autoModeSwitch.setChecked(true);
+        autoModeSwitch.setContentDescription(getString(R.string.setting_am_on));
         if (ProjectUtil.isGooglePlayServiceInstalled(Settings.this)) {
             // Updates are stopped before they are started again. A failure while stopping is only
             // logged, so the start call below still runs.
@@ -1142,8 +1142,8 @@ public class Settings extends BaseActivity {
 
         isAMEnable = false;
         autoModeState = false;
-        gpsSwitch.setChecked(false);
-        gpsSwitch.setContentDescription(getString(R.string.setting_am_off));
+        autoModeSwitch.setChecked(false);
+        autoModeSwitch.setContentDescription(getString(R.string.setting_am_off));
         // Stopping is skipped without Play services, matching enableAutoMode, which starts updates
         // only when the service is installed.
         if (ProjectUtil.isGooglePlayServiceInstalled(Settings.this))
