@@ -157,22 +157,22 @@ public class Settings extends BaseActivity {
     private PasswordDialog.PasswordDialogListener passwordDialogListener =
             new PasswordDialog.PasswordDialogListener() {
                 @Override
-                public void dialogButtonPressed(boolean isSuccessed, boolean isForAdminSettings) {
+                public void dialogButtonPressed(boolean isPositive, boolean isForAdminSettings) {
 
                     // Only a successful check raised for admin settings goes on; a failed password
                     // leaves the screen as it is.
-                    if (isSuccessed && isForAdminSettings) {
+                    if (isPositive && isForAdminSettings) {
 
                         // After a correct password, editing needs both location and READ_SMS. If
                         // either is missing, the explanation screen runs first and its result
                         // returns under request code 102.
-                        ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
-                        if (permission_list.size() == 0)
+                        ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
+                        if (deniedPermissions.size() == 0)
                             editAdminAlert();
                         else {
 
                             Intent intent = new Intent(Settings.this, RuntimePermissions.class);
-                            intent.putStringArrayListExtra("denied_permissions_list", permission_list);
+                            intent.putStringArrayListExtra("denied_permissions_list", deniedPermissions);
                             intent.putExtra("screen_type", 0);
                             startActivityForResult(intent, 102);
                         }
@@ -277,10 +277,10 @@ public class Settings extends BaseActivity {
         // Padding is read before the background is replaced and written back afterwards, because
         // setting a background drawable can reset a view's padding to the drawable's own. The four
         // values are passed back in setPadding order: left, top, right, bottom.
-        int[] temp1 = getPadding(mDone);
+        int[] padding = getPadding(mDone);
         ProjectUtil.setBackground(mDone, ContextCompat.getDrawable(this, (R.drawable.button_selector_alternate)));
         mDone.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
-        mDone.setPadding(temp1[0], temp1[1], temp1[2], temp1[3]);
+        mDone.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         Button mAddContact = (Button) findViewById(R.id.btn_contact);
 
@@ -384,13 +384,13 @@ public class Settings extends BaseActivity {
 
         mMusic.setContentDescription("Choose to configure Music application");
 
-        int temp = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
 
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mMusic.getLayoutParams();
 
         // Icon sizes come from the screen width, 16% wide and 17% tall, with the fraction dropped;
         // a 1080 px wide screen gives 172 x 183 px. The navigation icon reuses these sizes.
-        int mWidth = (int) (temp * 0.16), mHeight = (int) (temp * 0.17);
+        int mWidth = (int) (screenWidth * 0.16), mHeight = (int) (screenWidth * 0.17);
         p.width = mWidth;
         p.height = mHeight;
         mMusic.setLayoutParams(p);
@@ -458,10 +458,10 @@ public class Settings extends BaseActivity {
                                 setupParentalAlert();
 
                             } else {
-                                ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                                ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
                                 Intent intent = new Intent(Settings.this, RuntimePermissions.class);
-                                intent.putStringArrayListExtra("denied_permissions_list", permission_list);
+                                intent.putStringArrayListExtra("denied_permissions_list", deniedPermissions);
                                 intent.putExtra("screen_type", 0);
                                 startActivityForResult(intent, 101);
 
@@ -873,12 +873,12 @@ public class Settings extends BaseActivity {
 
         mStepThreeListener = new SetUpThreeScreenListAdapter.OnStepThreeListener() {
             @Override
-            public void OnClick(ContactDTO contact_dto) {
+            public void OnClick(ContactDTO contact) {
 
                 // The contact travels to the editor as JSON made with the shared Gson instance.
                 Intent intent = new Intent(Settings.this, EditContact.class);
                 intent.putExtra("contact_dto",
-                        Constants.gson.toJson(contact_dto));
+                        Constants.gson.toJson(contact));
                 Settings.this.startActivity(intent);
             }
         };
@@ -1013,13 +1013,13 @@ public class Settings extends BaseActivity {
 
             } else if (requestCode == 102) {
                 // 102 returns from the explanation screen shown before editing alerts.
-                ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
+                ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
 
-                if (permission_list != null && permission_list.size() > 0) {
+                if (deniedPermissions != null && deniedPermissions.size() > 0) {
                     // Only the first still-denied permission is requested, under code 1, and a
                     // grant there opens the alert editor.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        requestPermissions(Arrays.copyOf(permission_list.toArray(), 1, String[].class), 1);
+                        requestPermissions(Arrays.copyOf(deniedPermissions.toArray(), 1, String[].class), 1);
 
                 }
             }
@@ -1062,12 +1062,12 @@ public class Settings extends BaseActivity {
     private void initializeCheckedValue() {
         mIsMessageChecked = MySharedPreference.isMMSEnabled();
         mIsPhoneChecked = MySharedPreference.isPhoneEnabled();
-        boolean mIsAutoOnChecked = MySharedPreference.isAutoModeEnabled();
+        boolean autoModeEnabled = MySharedPreference.isAutoModeEnabled();
 
         mCheckMessage.setChecked(mIsMessageChecked);
 
         mCheckPhone.setChecked(mIsPhoneChecked);
-        if (mIsAutoOnChecked) {
+        if (autoModeEnabled) {
             isAMEnable = true;
             autoModeState = true;
 
