@@ -22,14 +22,14 @@ import com.dravero.utils.ProjectUtil;
 class PasswordDialog extends Dialog implements View.OnClickListener {
     private Context _context;
     private EditText _editPassword;
-    private PasswordDialogListener _mCustomDialogListener;
+    private PasswordDialogListener _listener;
     private boolean _isForAdminSettings;
 
-    public PasswordDialog(Context context, PasswordDialogListener customDialogListener, boolean isForAdminSettings) {
+    public PasswordDialog(Context context, PasswordDialogListener listener, boolean isForAdminSettings) {
         super(context);
         this._context = context;
         this._isForAdminSettings = isForAdminSettings;
-        this._mCustomDialogListener = customDialogListener;
+        this._listener = listener;
     }
 
     @Override
@@ -58,7 +58,7 @@ class PasswordDialog extends Dialog implements View.OnClickListener {
         RelativeLayout _btnContainerRecovery = (RelativeLayout) findViewById(R.id.btnContainerRecovery);
         // Setting up the buttons
         Button _positive = (Button) findViewById(R.id.dialog_positive_btn);
-        int[] temp = {_positive.getPaddingLeft(), _positive.getPaddingTop(), _positive.getPaddingRight(),
+        int[] padding = {_positive.getPaddingLeft(), _positive.getPaddingTop(), _positive.getPaddingRight(),
                 _positive.getPaddingBottom()};
         ProjectUtil.setBackground(_positive,  ContextCompat.getDrawable(_context, R.drawable.button_selector_alternate));
         _positive.setTextColor(ContextCompat.getColor(_context, R.color.txt_color_default_btn));
@@ -73,7 +73,7 @@ class PasswordDialog extends Dialog implements View.OnClickListener {
         _cancel.setTypeface(FontUtils.getButtonTypeFace(_context));
         _done.setTypeface(FontUtils.getButtonTypeFace(_context));
         _recovery.setTypeface(FontUtils.getButtonTypeFace(_context));
-        _positive.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        _positive.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         if (this._isForAdminSettings) {
             _btnContainerOff.setVisibility(View.GONE);
@@ -88,8 +88,8 @@ class PasswordDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onCancelAction() {
-        if (_mCustomDialogListener != null) {
-            _mCustomDialogListener.dialogButtonPressed(false, _isForAdminSettings);
+        if (_listener != null) {
+            _listener.dialogButtonPressed(false, _isForAdminSettings);
         }
         dismiss();
     }
@@ -104,8 +104,8 @@ class PasswordDialog extends Dialog implements View.OnClickListener {
                 } else {
                     String pwdSaved = MySharedPreference.getAdminPassword();
                     if (pwdSaved != null && pwdSaved.trim().equalsIgnoreCase(_editPassword.getText().toString().trim())) {
-                        if (_mCustomDialogListener != null) {
-                            _mCustomDialogListener.dialogButtonPressed(true, _isForAdminSettings);
+                        if (_listener != null) {
+                            _listener.dialogButtonPressed(true, _isForAdminSettings);
                         }
                         dismiss();
                     } else {
@@ -120,8 +120,8 @@ class PasswordDialog extends Dialog implements View.OnClickListener {
                 onCancelAction();
                 break;
             case R.id.dialog_pwd_recovery_btn:
-                PasswordDialogRecovery pwd = new PasswordDialogRecovery(_context);
-                pwd.show();
+                PasswordDialogRecovery recoveryDialog = new PasswordDialogRecovery(_context);
+                recoveryDialog.show();
                 break;
             default:
                 break;

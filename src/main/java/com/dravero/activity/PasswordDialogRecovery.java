@@ -27,7 +27,7 @@ import com.dravero.utils.ProjectUtil;
 class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
     private Context mContext;
 
-    private CheckBox ck1, ck2;
+    private CheckBox primaryCheck, secondaryCheck;
     private ParentalContactDTO parentalContactDTO;
 
     public PasswordDialogRecovery(Context context) {
@@ -47,14 +47,14 @@ class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupView() {
 
-        RelativeLayout admin2 = (RelativeLayout) findViewById(R.id.admin_no_2);
-        ck1 = (CheckBox) findViewById(R.id.checkbox_admin_no_1);
-        ck2 = (CheckBox) findViewById(R.id.checkbox_admin_no_2);
+        RelativeLayout secondaryNumberRow = (RelativeLayout) findViewById(R.id.admin_no_2);
+        primaryCheck = (CheckBox) findViewById(R.id.checkbox_admin_no_1);
+        secondaryCheck = (CheckBox) findViewById(R.id.checkbox_admin_no_2);
         // Setting up the buttons
 
         Button _positive = (Button) findViewById(R.id.dialog_positive_btn);
 
-        int[] temp = {_positive.getPaddingLeft(), _positive.getPaddingTop(), _positive.getPaddingRight(),
+        int[] padding = {_positive.getPaddingLeft(), _positive.getPaddingTop(), _positive.getPaddingRight(),
                 _positive.getPaddingBottom()};
         ProjectUtil.setBackground(_positive,  ContextCompat.getDrawable(mContext, R.drawable.button_selector_alternate));
         _positive.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color_default_btn));
@@ -63,25 +63,25 @@ class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
 
         _positive.setTypeface(FontUtils.getButtonTypeFace(mContext));
         _negative.setTypeface(FontUtils.getButtonTypeFace(mContext));
-        _positive.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        _positive.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         parentalContactDTO = MySharedPreference.getParentalContact();
-        TextView tv = (TextView) findViewById(R.id.admin_no_1_mobile);
+        TextView primaryNumberText = (TextView) findViewById(R.id.admin_no_1_mobile);
         String number = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(parentalContactDTO.getNumber(), DriveModeApplication.getUserCountry().toUpperCase()) : parentalContactDTO.getNumber();
         String tempp = ProjectUtil.formatNumber(number, DriveModeApplication.getUserCountry().toUpperCase());
-        tv.setText(tempp);
+        primaryNumberText.setText(tempp);
         String secondaryNumber = parentalContactDTO.getSecondaryNumber();
         if (!TextUtils.isEmpty(secondaryNumber)) {
-            TextView tv1 = (TextView) findViewById(R.id.admin_no_2_mobile);
+            TextView secondaryNumberText = (TextView) findViewById(R.id.admin_no_2_mobile);
             String temppp = ProjectUtil.formatNumber(secondaryNumber, DriveModeApplication.getUserCountry().toUpperCase());
-            tv1.setText(temppp);
+            secondaryNumberText.setText(temppp);
         } else
-            admin2.setVisibility(View.GONE);
+            secondaryNumberRow.setVisibility(View.GONE);
 
         _positive.setOnClickListener(this);
         _negative.setOnClickListener(this);
-        ck1.setOnClickListener(this);
-        ck2.setOnClickListener(this);
+        primaryCheck.setOnClickListener(this);
+        secondaryCheck.setOnClickListener(this);
     }
 
     private void onCancelAction() {
@@ -94,18 +94,18 @@ class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
             case R.id.dialog_positive_btn:
                 String primaryNumber = parentalContactDTO.getNumber();
                 String secondaryNumber = parentalContactDTO.getSecondaryNumber();
-                boolean s1 = false, s2 = false;
-                String adminMobile = MySharedPreference.getAdminPassword();
-                String message = String.format(mContext.getString(R.string.password_recovery_msg), adminMobile);
-                if (ck1.isSelected()) {
+                boolean sentToPrimary = false, sentToSecondary = false;
+                String password = MySharedPreference.getAdminPassword();
+                String message = String.format(mContext.getString(R.string.password_recovery_msg), password);
+                if (primaryCheck.isSelected()) {
                     ProjectUtil.sendSms(primaryNumber, message);
-                    s1 = true;
+                    sentToPrimary = true;
                 }
-                if (ck2.isSelected()) {
+                if (secondaryCheck.isSelected()) {
                     ProjectUtil.sendSms(secondaryNumber, message);
-                    s2 = true;
+                    sentToSecondary = true;
                 }
-                if (s1 || s2) {
+                if (sentToPrimary || sentToSecondary) {
                     Toast.makeText(mContext, "Password has been sent to administrator's mobile number.", Toast.LENGTH_LONG).show();
                 }
                 onCancelAction();
@@ -114,21 +114,21 @@ class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
                 onCancelAction();
                 break;
             case R.id.checkbox_admin_no_1:
-                if (ck1.isSelected()) {
-                    ck1.setSelected(false);
-                    ck1.invalidate();
+                if (primaryCheck.isSelected()) {
+                    primaryCheck.setSelected(false);
+                    primaryCheck.invalidate();
                 } else {
-                    ck1.setSelected(true);
-                    ck1.invalidate();
+                    primaryCheck.setSelected(true);
+                    primaryCheck.invalidate();
                 }
                 break;
             case R.id.checkbox_admin_no_2:
-                if (ck2.isSelected()) {
-                    ck2.setSelected(false);
-                    ck2.invalidate();
+                if (secondaryCheck.isSelected()) {
+                    secondaryCheck.setSelected(false);
+                    secondaryCheck.invalidate();
                 } else {
-                    ck2.setSelected(true);
-                    ck2.invalidate();
+                    secondaryCheck.setSelected(true);
+                    secondaryCheck.invalidate();
                 }
                 break;
             default:
