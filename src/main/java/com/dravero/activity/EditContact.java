@@ -271,7 +271,6 @@ public class EditContact extends BaseActivity {
      */
     private String getNumeric(String strText) {
         if (strText != null && strText.length() >= 0) {
-            String strNumericOnly = "";
             int strLen = strText.length();
             StringBuilder buffer = new StringBuilder();
             final char[] chars = strText.toCharArray();
@@ -279,8 +278,7 @@ public class EditContact extends BaseActivity {
                 if (chars[i] > '/' && chars[i] < ':' || (i == 0 && chars[i] == '+'))
                     buffer.append(chars[i]);
             }
-            strNumericOnly = buffer.toString();
-            return strNumericOnly;
+            return buffer.toString();
         } else {
             return null;
 
@@ -293,7 +291,6 @@ public class EditContact extends BaseActivity {
      */
     private String getNumericOnly(String strText) {
         if (strText != null && strText.length() >= 0) {
-            String strNumericOnly = "";
             int strLen = strText.length();
             StringBuilder buffer = new StringBuilder();
             final char[] chars = strText.toCharArray();
@@ -301,8 +298,7 @@ public class EditContact extends BaseActivity {
                 if (chars[i] > '/' && chars[i] < ':')
                     buffer.append(chars[i]);
             }
-            strNumericOnly = buffer.toString();
-            return strNumericOnly;
+            return buffer.toString();
         } else {
             return null;
         }

@@ -68,13 +68,11 @@ class PasswordDialogRecovery extends Dialog implements View.OnClickListener {
         parentalContactDTO = MySharedPreference.getParentalContact();
         TextView primaryNumberText = (TextView) findViewById(R.id.admin_no_1_mobile);
         String number = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(parentalContactDTO.getNumber(), DriveModeApplication.getUserCountry().toUpperCase()) : parentalContactDTO.getNumber();
-        String tempp = ProjectUtil.formatNumber(number, DriveModeApplication.getUserCountry().toUpperCase());
-        primaryNumberText.setText(tempp);
+        primaryNumberText.setText(ProjectUtil.formatNumber(number, DriveModeApplication.getUserCountry().toUpperCase()));
         String secondaryNumber = parentalContactDTO.getSecondaryNumber();
         if (!TextUtils.isEmpty(secondaryNumber)) {
             TextView secondaryNumberText = (TextView) findViewById(R.id.admin_no_2_mobile);
-            String temppp = ProjectUtil.formatNumber(secondaryNumber, DriveModeApplication.getUserCountry().toUpperCase());
-            secondaryNumberText.setText(temppp);
+            secondaryNumberText.setText(ProjectUtil.formatNumber(secondaryNumber, DriveModeApplication.getUserCountry().toUpperCase()));
         } else
             secondaryNumberRow.setVisibility(View.GONE);
 

@@ -51,8 +51,7 @@ public class SettingEditMsg extends BaseActivity {
                 mMaxChars.setText(getString(R.string.max_characters, MAX_CHARS - s.length()));
             }
         });
-        String text = MySharedPreference.getAutoReplyText();
-        mMessage.setText(text);
+        mMessage.setText(MySharedPreference.getAutoReplyText());
         mMessage.setSelection(mMessage.getText().length());
 
         save.setOnClickListener(new View.OnClickListener() {

@@ -977,9 +977,8 @@ public class Settings extends BaseActivity {
                             contacts.append(PhoneNumberUtils.formatNumber(secondaryNumber));
                         }
                     }
-                    String sentTo = String.format(getString(R.string.alerts_sent_to),
-                            contacts.toString());
-                    alertSentToView.setText(sentTo);
+                    alertSentToView.setText(String.format(getString(R.string.alerts_sent_to),
+                            contacts.toString()));
                     dmTurnOffCheckbox.setChecked(MySharedPreference.getDriveModeTurnedOffAlertState());
                     autoModeDisabledCheckbox.setChecked(MySharedPreference.getAutoModeSettingDisabledAlert());
                     gpsDisabledCheckbox.setChecked(MySharedPreference.getLBSDisabledAlertState());

@@ -247,9 +247,8 @@ public class ShareActivity extends BaseActivity {
 
     // Keeps only digits and a leading '+'.
     private String getNumeric(String strText) {
-        String builder = null;
         if (strText == null || strText.length() < 0) {
-            return builder;
+            return null;
         }
         int strLen = strText.length();
         StringBuilder mStringBuilder = new StringBuilder();

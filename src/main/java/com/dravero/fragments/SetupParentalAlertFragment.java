@@ -303,8 +303,7 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
                     if(!isOpenFromSettings) {
                         MySharedPreference.setSetupComplete(true);
                         MySharedPreference.setTutorialComplete(true);
-                        boolean isAutoModeEnable = MySharedPreference.isAutoModeEnabled();
-                        if(isAutoModeEnable && ProjectUtil.isGooglePlayServiceInstalled(getContext()))
+                        if(MySharedPreference.isAutoModeEnabled() && ProjectUtil.isGooglePlayServiceInstalled(getContext()))
                             ((DriveModeApplication)getActivity().getApplication()).requestDetectedServiceStartsUpdates(getActivity());
                     }
                     getActivity().setResult(Activity.RESULT_OK);
