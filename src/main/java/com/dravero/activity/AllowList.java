@@ -75,10 +75,10 @@ public class AllowList extends BaseActivity {
 				// With drive or auto mode on, DriveModeOn is reopened with "activate" set.
 				// Otherwise the result records that no emergency occurred.
 				if (MySharedPreference.isDriveModeOn() || MySharedPreference.isAutoModeOn()) {
-					Intent mInent = new Intent(AllowList.this, DriveModeOn.class);
-					mInent.putExtra("activate", true);
-					mInent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|1024|4|2);
-					startActivity(mInent);
+					Intent intent = new Intent(AllowList.this, DriveModeOn.class);
+					intent.putExtra("activate", true);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|1024|4|2);
+					startActivity(intent);
 					finish();
 				} else {
 					setResult(false);
@@ -101,9 +101,9 @@ public class AllowList extends BaseActivity {
 	/**
 	 * The result code is always RESULT_OK. Only the "emergency" extra tells the outcomes apart.
 	 */
-	private void setResult(boolean boolValue) {
+	private void setResult(boolean isEmergency) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("emergency", boolValue);
+		mIntent.putExtra("emergency", isEmergency);
 		setResult(RESULT_OK, mIntent);
 
 	}
@@ -142,12 +142,12 @@ public class AllowList extends BaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		View v = View.inflate(this, R.layout.emergency_dialog, null);
 
-		Button _No = (Button) v.findViewById(R.id.btn_No);
-		Button _Yes = (Button) v.findViewById(R.id.btn_yes);
+		Button noButton = (Button) v.findViewById(R.id.btn_No);
+		Button yesButton = (Button) v.findViewById(R.id.btn_yes);
 
-		_No.requestFocus();
+		noButton.requestFocus();
 
-		_No.setOnClickListener(new View.OnClickListener() {
+		noButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -156,7 +156,7 @@ public class AllowList extends BaseActivity {
 			}
 		});
 
-		_Yes.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -172,8 +172,8 @@ public class AllowList extends BaseActivity {
 	}
 
 	private void processOptions() {
-		EmergencyOptionsDialog ed;
-		ed = new EmergencyOptionsDialog(this, new EmergencyOptionsDialog.EmergencyOptionsDialogListener() {
+		EmergencyOptionsDialog optionsDialog;
+		optionsDialog = new EmergencyOptionsDialog(this, new EmergencyOptionsDialog.EmergencyOptionsDialogListener() {
 
 			@Override
 			public void emergencyDialogResponse(int option) {
@@ -210,7 +210,7 @@ public class AllowList extends BaseActivity {
 				}
 			}
 		});
-		ed.show();
+		optionsDialog.show();
 	}
 
 }
