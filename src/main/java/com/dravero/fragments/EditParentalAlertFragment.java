@@ -75,31 +75,31 @@ public class EditParentalAlertFragment extends Fragment implements View.OnClickL
 
 
     private void initiateLayout() {
-        View activity = getView();
-        if (activity != null) {
-            mPrimaryNumberLayout = (LinearLayout) activity.findViewById(R.id.primaryNumberLayout);
-            mSecondaryNumberLayout = (LinearLayout) activity.findViewById(R.id.secondaryNumberLayout);
-            mPrimaryNumber = (TextView) activity.findViewById(R.id.txt_name);
-            mSecondaryNumber = (TextView) activity.findViewById(R.id.txt_name_2);
-            mAdminMobileNumberButton = (Button) activity.findViewById(R.id.change_mobile_number);
-            mDoneButton = (Button) activity.findViewById(R.id.btn_done);
-            mBackButton = (Button) activity.findViewById(R.id.btn_back);
+        View root = getView();
+        if (root != null) {
+            mPrimaryNumberLayout = (LinearLayout) root.findViewById(R.id.primaryNumberLayout);
+            mSecondaryNumberLayout = (LinearLayout) root.findViewById(R.id.secondaryNumberLayout);
+            mPrimaryNumber = (TextView) root.findViewById(R.id.txt_name);
+            mSecondaryNumber = (TextView) root.findViewById(R.id.txt_name_2);
+            mAdminMobileNumberButton = (Button) root.findViewById(R.id.change_mobile_number);
+            mDoneButton = (Button) root.findViewById(R.id.btn_done);
+            mBackButton = (Button) root.findViewById(R.id.btn_back);
 
-            mDMDisabledDescLayout = (RelativeLayout) activity.findViewById(R.id.dm_disabled_description_layout);
-            mAutoModeDisabledDescLayout = (RelativeLayout) activity.findViewById(R.id.auto_mode_disabled_description_layout);
-            mGPSDisabledDescLayout = (RelativeLayout) activity.findViewById(R.id.lbs_disabled_description_layout);
-            mAddContactDescLayout = (RelativeLayout) activity.findViewById(R.id.allow_list_description_layout);
+            mDMDisabledDescLayout = (RelativeLayout) root.findViewById(R.id.dm_disabled_description_layout);
+            mAutoModeDisabledDescLayout = (RelativeLayout) root.findViewById(R.id.auto_mode_disabled_description_layout);
+            mGPSDisabledDescLayout = (RelativeLayout) root.findViewById(R.id.lbs_disabled_description_layout);
+            mAddContactDescLayout = (RelativeLayout) root.findViewById(R.id.allow_list_description_layout);
 
-            mDMDisabledCheckbox = (CheckBox) activity.findViewById(R.id.dm_turn_off_checkbox);
-            mAutoModeDisabledCheckbox = (CheckBox) activity.findViewById(R.id.auto_mode_settings_checkbox);
-            mGPSDisabledCheckbox = (CheckBox) activity.findViewById(R.id.lbs_disable_checkbox);
-            mAddContactCheckbox = (CheckBox) activity.findViewById(R.id.contact_added_alert_checkbox);
-            emergency_checkbox = (CheckBox) activity.findViewById(R.id.emergency_checkbox);
-            emergency_alert_Layout = (RelativeLayout) activity.findViewById(R.id.emergency_description_layout);
-            emergency_alert_container = (RelativeLayout) activity.findViewById(R.id.emergency_alert_container);
-            TextView emergency_contacted_label = (TextView) activity.findViewById(R.id.emergency_contacted_label);
+            mDMDisabledCheckbox = (CheckBox) root.findViewById(R.id.dm_turn_off_checkbox);
+            mAutoModeDisabledCheckbox = (CheckBox) root.findViewById(R.id.auto_mode_settings_checkbox);
+            mGPSDisabledCheckbox = (CheckBox) root.findViewById(R.id.lbs_disable_checkbox);
+            mAddContactCheckbox = (CheckBox) root.findViewById(R.id.contact_added_alert_checkbox);
+            emergency_checkbox = (CheckBox) root.findViewById(R.id.emergency_checkbox);
+            emergency_alert_Layout = (RelativeLayout) root.findViewById(R.id.emergency_description_layout);
+            emergency_alert_container = (RelativeLayout) root.findViewById(R.id.emergency_alert_container);
+            TextView emergency_contacted_label = (TextView) root.findViewById(R.id.emergency_contacted_label);
             // The label text is formatted with the emergency number.
-            emergency_contacted_label.setText(String.format(activity.getResources().getString(R.string.parental_alert_911_label), DriveModeApplication.getEmergencyNumber()));
+            emergency_contacted_label.setText(String.format(root.getResources().getString(R.string.parental_alert_911_label), DriveModeApplication.getEmergencyNumber()));
         }
     }
 
