@@ -92,10 +92,10 @@ public class AddContact extends BaseActivity {
 		Button mSave = (Button) findViewById(R.id.btn_share);
 		// Padding is captured before the background is replaced, because setting a drawable can
 		// change a view's padding. It is restored three lines below.
-		int[] temp = getPadding(mSave);
+		int[] padding = getPadding(mSave);
 		ProjectUtil.setBackground(mSave, ContextCompat.getDrawable(AddContact.this,R.drawable.button_selector_alternate));
 		mSave.setTextColor(ContextCompat.getColor(AddContact.this,R.color.txt_color_default_btn));
-		mSave.setPadding(temp[0], temp[1], temp[2], temp[3]);
+		mSave.setPadding(padding[0], padding[1], padding[2], padding[3]);
 		mAddBook.setTypeface(FontUtils.getButtonTypeFace(this));
 		mSave.setTypeface(FontUtils.getButtonTypeFace(this));
 		mCancel.setTypeface(FontUtils.getButtonTypeFace(this));
@@ -117,9 +117,9 @@ public class AddContact extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String mName_ = mName.getText().toString().trim();
-				String mNumber_ = mNumber.getText().toString().trim();
-				verifyContact(mName_, mNumber_, new ContactAddedInterface() {
+				String typedName = mName.getText().toString().trim();
+				String typedNumber = mNumber.getText().toString().trim();
+				verifyContact(typedName, typedNumber, new ContactAddedInterface() {
 					@Override
 					public void onSuccess(String name, String number) {
 						finish();
@@ -285,8 +285,8 @@ public class AddContact extends BaseActivity {
 	 */
 	private boolean checkForDuplicate(String str) {
 		boolean isFound = false;
-		for (ContactDTO mContactDTO : mContacts) {
-			isFound = mContactDTO.getNumber().trim().equals(str);
+		for (ContactDTO contact : mContacts) {
+			isFound = contact.getNumber().trim().equals(str);
 			if (isFound) {
 				break;
 			}
