@@ -78,17 +78,17 @@ public class ContactDetail extends BaseActivity {
 
         // The empty-state view is added beside the list but stays GONE. Nothing in this class
         // makes it visible.
-        TextView memptyView = new TextView(
+        TextView emptyView = new TextView(
                 ContactDetail.this);
-        memptyView
+        emptyView
         .setLayoutParams(
                 new ViewGroup.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT));
-        memptyView.setText(R.string.no_contact_found);
-        memptyView.setVisibility(View.GONE);
-        memptyView.setGravity(Gravity.CENTER_HORIZONTAL);
-        ((ViewGroup) mListView.getParent()).addView(memptyView);
+        emptyView.setText(R.string.no_contact_found);
+        emptyView.setVisibility(View.GONE);
+        emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+        ((ViewGroup) mListView.getParent()).addView(emptyView);
 
         ContentResolver mContactResolver =
                 getContentResolver();
@@ -293,94 +293,94 @@ public class ContactDetail extends BaseActivity {
         // This label mapping must stay identical to the one in onCreate. The duplicate check
         // compares these strings against mType, so a label spelled differently in one place would
         // never match.
-        String _type = null;
+        String label = null;
         switch (type) {
         case CommonDataKinds.Phone.TYPE_ASSISTANT:
-            _type = "Assistant";
+            label = "Assistant";
             break;
 
         case CommonDataKinds.Phone.TYPE_CALLBACK:
-            _type = "Callback";
+            label = "Callback";
             break;
 
         case CommonDataKinds.Phone.TYPE_CAR:
-            _type = "Car";
+            label = "Car";
             break;
 
         case CommonDataKinds.Phone.TYPE_COMPANY_MAIN:
-            _type = "Main Company";
+            label = "Main Company";
             break;
 
         case CommonDataKinds.Phone.TYPE_CUSTOM:
-            _type = "Custom";
+            label = "Custom";
             break;
 
         case CommonDataKinds.Phone.TYPE_FAX_HOME:
-            _type = "Home Fax";
+            label = "Home Fax";
             break;
 
         case CommonDataKinds.Phone.TYPE_FAX_WORK:
-            _type = "Work Fax";
+            label = "Work Fax";
             break;
 
         case CommonDataKinds.Phone.TYPE_HOME:
-            _type = "Home";
+            label = "Home";
             break;
 
         case CommonDataKinds.Phone.TYPE_ISDN:
-            _type = "Isdn";
+            label = "Isdn";
             break;
 
         case CommonDataKinds.Phone.TYPE_MAIN:
-            _type = "Main";
+            label = "Main";
             break;
 
         case CommonDataKinds.Phone.TYPE_MMS:
-            _type = "Mms";
+            label = "Mms";
             break;
 
         case CommonDataKinds.Phone.TYPE_MOBILE:
-            _type = "Mobile";
+            label = "Mobile";
             break;
 
         case CommonDataKinds.Phone.TYPE_OTHER:
-            _type = "Other";
+            label = "Other";
             break;
 
         case CommonDataKinds.Phone.TYPE_RADIO:
-            _type = "Radio";
+            label = "Radio";
             break;
 
         case CommonDataKinds.Phone.TYPE_TELEX:
-            _type = "Telex";
+            label = "Telex";
             break;
 
         case CommonDataKinds.Phone.TYPE_TTY_TDD:
-            _type = "Tty Tdd";
+            label = "Tty Tdd";
             break;
 
         case CommonDataKinds.Phone.TYPE_WORK:
-            _type = "Work";
+            label = "Work";
             break;
 
         case CommonDataKinds.Phone.TYPE_WORK_MOBILE:
-            _type = "Work Mobile";
+            label = "Work Mobile";
             break;
 
         case CommonDataKinds.Phone.TYPE_WORK_PAGER:
-            _type = "Work Pager";
+            label = "Work Pager";
             break;
 
         case CommonDataKinds.Phone.TYPE_PAGER:
-            _type = "Pager";
+            label = "Pager";
             break;
 
         case CommonDataKinds.Phone.TYPE_OTHER_FAX:
-            _type = "Other Fax";
+            label = "Other Fax";
             break;
 
         default:
-            _type = "Other";
+            label = "Other";
             break;
         }
         // Linear scan over the labels collected so far, which costs O(n) per cursor row. The
@@ -389,7 +389,7 @@ public class ContactDetail extends BaseActivity {
             for (int i = 0; i < mType.size(); i++) {
                 if (mType
                         .get(i)
-                        .equalsIgnoreCase(_type.trim())) {
+                        .equalsIgnoreCase(label.trim())) {
                     if (mNumber
                             .get(i)
                             .equalsIgnoreCase(number)) {
