@@ -40,7 +40,7 @@ public class Contacts extends BaseActivity {
      * Set on the UI thread when the dialog is cancelled and read by the loader thread. It ends the
      * cursor loop early and prevents the results from being published.
      */
-    private volatile boolean _dialogCancel;
+    private volatile boolean mDialogCancelled;
 
     private Vector<String> mContactsSorted;
 
@@ -66,7 +66,7 @@ public class Contacts extends BaseActivity {
 
     private RecyclerView mListView;
 
-    private TextView memptyView;
+    private TextView mEmptyView;
 
     private ContactsListAdapter.OnContactClickListener mListener;
 
@@ -119,16 +119,16 @@ public class Contacts extends BaseActivity {
 
         mListView.setLayoutManager(new LinearLayoutManager(this));
 
-        memptyView = new TextView(Contacts.this);
-        memptyView.setLayoutParams(new ViewGroup.LayoutParams(
+        mEmptyView = new TextView(Contacts.this);
+        mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        memptyView.setText(getString(R.string.no_contact_found));
+        mEmptyView.setText(getString(R.string.no_contact_found));
 
-        memptyView.setVisibility(View.GONE);
-        memptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+        mEmptyView.setVisibility(View.GONE);
+        mEmptyView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        ((ViewGroup) mListView.getParent()).addView(memptyView);
+        ((ViewGroup) mListView.getParent()).addView(mEmptyView);
 
         mContacts = new Vector<>();
         mContactsSorted = new Vector<>();
@@ -141,7 +141,7 @@ public class Contacts extends BaseActivity {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                _dialogCancel = true;
+                mDialogCancelled = true;
                 finish();
             }
         });
@@ -203,13 +203,13 @@ public class Contacts extends BaseActivity {
                                 mContacts.add(mName);
                             }
 
-                        } while (mCursor.moveToNext() && !_dialogCancel);
+                        } while (mCursor.moveToNext() && !mDialogCancelled);
 
                         // After a cancel, nothing is posted to the UI and the list stays empty.
-                        if (!_dialogCancel) {
+                        if (!mDialogCancelled) {
                             sortContacts();
                         }
-                    } else if (!_dialogCancel) {
+                    } else if (!mDialogCancelled) {
                         // No contacts: the empty list shows the "no contacts" text.
                         sortContacts();
                     }
@@ -245,17 +245,17 @@ public class Contacts extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The first visible row decides which side-index cell is highlighted. Only header
                 // rows (length 1) change the highlight, and every other cell is reset to white.
-                int _position =
+                int position =
                         ((LinearLayoutManager)mListView.getLayoutManager())
                                 .findFirstVisibleItemPosition();
                 if ((mContactsSorted != null) && (sideIndex != null)) {
 
-                    if ((mContactsSorted.get(_position).trim()
+                    if ((mContactsSorted.get(position).trim()
                             .length()) == 1) {
                         for (int j = 0; j < sideIndex.getChildCount(); j++) {
                             if (((TextView) sideIndex.getChildAt(j)).getText()
                                     .toString()
-                                    .equals(mContactsSorted.get(_position))) {
+                                    .equals(mContactsSorted.get(position))) {
 
                                 sideIndex.getChildAt(j).setBackgroundResource(
                                         R.drawable.selected_side_view_bg);
@@ -305,7 +305,7 @@ public class Contacts extends BaseActivity {
 
             sideView(indexList);
         } else {
-            memptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -338,22 +338,22 @@ public class Contacts extends BaseActivity {
 
         try {
             for (int i = 0; i < list.size(); i++) {
-                TextView sectors = new TextView(this);
-                sectors.setText(list.get(i));
-                sectors.setGravity(Gravity.CENTER);
+                TextView indexCell = new TextView(this);
+                indexCell.setText(list.get(i));
+                indexCell.setGravity(Gravity.CENTER);
 
-                sectors.setTextColor(ContextCompat.getColor(this,
+                indexCell.setTextColor(ContextCompat.getColor(this,
                             R.color.att_gray_dark));
 
-                sectors.setOnClickListener(new IndexItemClick());
+                indexCell.setOnClickListener(new IndexItemClick());
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 indexMaxSize,
                                 1.0f);
 
-                sectors.setLayoutParams(params);
-                sideIndex.addView(sectors);
+                indexCell.setLayoutParams(params);
+                sideIndex.addView(indexCell);
             }
 
             // Scroll syncing starts only once the index cells exist, because the listener reads
@@ -382,32 +382,32 @@ public class Contacts extends BaseActivity {
             }
 
             // Clears every highlight before the tapped cell is marked.
-            for (int i1 = 0; i1 < sideIndex.getChildCount(); i1++) {
+            for (int cell = 0; cell < sideIndex.getChildCount(); cell++) {
 
-                sideIndex.getChildAt(i1).setBackgroundColor(Color.WHITE);
+                sideIndex.getChildAt(cell).setBackgroundColor(Color.WHITE);
 
             }
 
             TextView textView = (TextView) v;
             // Scrolls to the first entry whose initial matches the tapped cell. Since a header
             // precedes its names, that entry is normally the header row.
-            for (int i2 = 0; i2 < mContactsSorted.size(); i2++) {
+            for (int row = 0; row < mContactsSorted.size(); row++) {
 
-                char ch = mContactsSorted.get(i2).charAt(0);
+                char ch = mContactsSorted.get(row).charAt(0);
                 Log.i("Contact char",String.valueOf(ch));
 
                 if ( (ch > 64 && ch < 91) || ((ch > 96) && ch < 123) ) {
                     String c = String.valueOf(ch).toUpperCase();
                     if (c.equals(textView.getText().toString())) {
                         // It is scroll to the position when click particular index item char.
-                        mListView.smoothScrollToPosition(i2);
+                        mListView.smoothScrollToPosition(row);
                         textView.setBackgroundResource(
                                 R.drawable.selected_side_view_bg);
                         break;
                     }
                 }else{
                     if (textView.getText().toString().equals("#")) {
-                        mListView.smoothScrollToPosition(i2);
+                        mListView.smoothScrollToPosition(row);
                         textView.setBackgroundResource(
                                 R.drawable.selected_side_view_bg);
                         break;
