@@ -69,11 +69,11 @@ public class EditContact extends BaseActivity {
         Button mDelete = (Button) findViewById(R.id.btn_delete);
         Button mAddBook = (Button) findViewById(R.id.btn_address_book);
         Button mSave = (Button) findViewById(R.id.btn_share);
-        int[] temp = getPadding(mSave);
+        int[] padding = getPadding(mSave);
         ProjectUtil.setBackground(mSave, ContextCompat.getDrawable(EditContact.this, R.drawable.button_selector_alternate));
         mSave.setTextColor(ContextCompat.getColor(EditContact.this, R.color.txt_color_default_btn));
         Button mCancel = (Button) findViewById(R.id.btn_cancel);
-        mSave.setPadding(temp[0],temp[1],temp[2],temp[3]);
+        mSave.setPadding(padding[0],padding[1],padding[2],padding[3]);
         mDelete.setTypeface(FontUtils.getButtonTypeFace(EditContact.this));
         mAddBook.setTypeface(FontUtils.getButtonTypeFace(EditContact.this));
         mSave.setTypeface(FontUtils.getButtonTypeFace(EditContact.this));
@@ -178,14 +178,14 @@ public class EditContact extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Fields are filled only on RESULT_OK with extras present. This local mContactDTO shadows
-        // the field, so the original entry stays the lookup key.
+        // Fields are filled only on RESULT_OK with extras present. The picked contact is kept in a
+        // local, so the original entry in mContactDTO stays the lookup key.
         if (data != null && data.getExtras() != null) {
-            ContactDTO mContactDTO = Constants.gson.fromJson(
+            ContactDTO pickedContact = Constants.gson.fromJson(
                     data.getExtras().getString(CONTACT_DTO), ContactDTO.class);
             if (resultCode == Activity.RESULT_OK) {
-                mEditName.setText(mContactDTO.getName());
-                mEditNumber.setText(mContactDTO.getNumber());
+                mEditName.setText(pickedContact.getName());
+                mEditNumber.setText(pickedContact.getNumber());
             }
         }
     }
@@ -197,8 +197,8 @@ public class EditContact extends BaseActivity {
         if (number != null && number.trim().length() != 0) {
             // Entries are matched on their trimmed number against the original. Each match is
             // removed and re-added with the new name and the digits-and-leading-plus number.
-            ArrayList<ContactDTO> contact = MySharedPreference.getAllowList();
-            for (ContactDTO contactDTO : contact) {
+            ArrayList<ContactDTO> allowList = MySharedPreference.getAllowList();
+            for (ContactDTO contactDTO : allowList) {
                 if (contactDTO.getNumber().trim().equals(mContactDTO.getNumber().trim())) {
                     MySharedPreference.removeContactFromAllowList(contactDTO);
                     contactDTO.setName(name);
@@ -255,10 +255,10 @@ public class EditContact extends BaseActivity {
     }
 
     private boolean checkForDuplicate(ContactDTO contactDTO) {
-        ArrayList<ContactDTO> mContacts = MySharedPreference.getAllowList();
+        ArrayList<ContactDTO> allowList = MySharedPreference.getAllowList();
         // ArrayList.contains uses ContactDTO.equals; this returns true when an equal entry is
         // already on the allow list.
-        if (mContacts.contains(contactDTO)) {
+        if (allowList.contains(contactDTO)) {
             return true;
         }
         return false;
