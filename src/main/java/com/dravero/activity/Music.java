@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 public class Music extends BaseActivity {
 
-    private TextView mHeader_text;
+    private TextView mHeaderText;
     private RecyclerView mListView;
     private ApplicationListAdapter mAdapter;
     private HashMap<String, PackageInfo> mPackagesMusic;
@@ -53,17 +53,17 @@ public class Music extends BaseActivity {
         setTitle("Select Music application");
         AppConstants.MUSIC_NAVIGATION = 1;
         mListView = (RecyclerView) findViewById(R.id.music_list);
-        mHeader_text = (TextView) findViewById(R.id.select_txt);
+        mHeaderText = (TextView) findViewById(R.id.select_txt);
         TextView mUrlText = (TextView) findViewById(R.id.url);
         mCompLayout = (RelativeLayout) findViewById(R.id.comp_layout);
         mCompLayout.setVisibility(View.GONE);
 
         final Button btn = (Button) findViewById(R.id.btn_done);
-        int[] temp = getPadding(btn);
+        int[] padding = getPadding(btn);
         ProjectUtil.setBackground(btn,  ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         btn.setTextColor(ContextCompat.getColor(Music.this, R.color.txt_color_default_btn));
         btn.setTypeface(FontUtils.getButtonTypeFace(Music.this));
-        btn.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        btn.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class Music extends BaseActivity {
             mListView.setAdapter(mAdapter);
             mListView.setLayoutManager(new LinearLayoutManager(this));
             if (mAdapterValue == null || mAdapterValue.size() == 0) {
-                mHeader_text.setVisibility(View.GONE);
+                mHeaderText.setVisibility(View.GONE);
                 mCompLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class Music extends BaseActivity {
                 mAdapter = new ApplicationListAdapter(Music.this, mAdapterValue);
                 mListView.setAdapter(mAdapter);
                 if (mAdapterValue == null || mAdapterValue.size() == 0) {
-                    mHeader_text.setVisibility(View.GONE);
+                    mHeaderText.setVisibility(View.GONE);
                     mCompLayout.setVisibility(View.VISIBLE);
                 }
 

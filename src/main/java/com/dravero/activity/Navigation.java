@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 public class Navigation extends BaseActivity {
 
-    private TextView mHeader_text;
+    private TextView mHeaderText;
     private RecyclerView mListView;
     private HashMap<String, PackageInfo> mPackagesMap;
     private ArrayList<PackageInfo> mAdapterValue;
@@ -44,17 +44,17 @@ public class Navigation extends BaseActivity {
         AppConstants.MUSIC_NAVIGATION = 2;
         mListView = (RecyclerView) findViewById(R.id.navigation_list);
 
-        mHeader_text = (TextView) findViewById(R.id.select_txt);
+        mHeaderText = (TextView) findViewById(R.id.select_txt);
         TextView mUrlText = (TextView) findViewById(R.id.url);
         mCompLayout = (RelativeLayout) findViewById(R.id.comp_layout);
         mCompLayout.setVisibility(View.GONE);
 
         final Button btn = (Button) findViewById(R.id.btn_done);
-        int[] temp = getPadding(btn);
+        int[] padding = getPadding(btn);
         ProjectUtil.setBackground(btn, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         btn.setTextColor(ContextCompat.getColor(Navigation.this, R.color.txt_color_default_btn));
         btn.setTypeface(FontUtils.getButtonTypeFace(Navigation.this));
-        btn.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        btn.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class Navigation extends BaseActivity {
                 mListView.setAdapter(mAdapter);
                 mListView.setLayoutManager(new LinearLayoutManager(Navigation.this));
                 if (mAdapterValue == null || mAdapterValue.size() == 0) {
-                    mHeader_text.setVisibility(View.GONE);
+                    mHeaderText.setVisibility(View.GONE);
                     mCompLayout.setVisibility(View.VISIBLE);
                 }
 
