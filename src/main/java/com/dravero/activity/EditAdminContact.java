@@ -57,10 +57,10 @@ public class EditAdminContact extends BaseActivity {
         Button mDelete = (Button) findViewById(R.id.btn_delete);
         Button mCancel = (Button) findViewById(R.id.btn_cancel);
         Button mSave = (Button) findViewById(R.id.btn_done);
-        int[] temp = getPadding(mSave);
+        int[] padding = getPadding(mSave);
         ProjectUtil.setBackground(mSave, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         mSave.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
-        mSave.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mSave.setPadding(padding[0], padding[1], padding[2], padding[3]);
         mAddBook.setTypeface(FontUtils.getButtonTypeFace(this));
         mDelete.setTypeface(FontUtils.getButtonTypeFace(this));
         mCancel.setTypeface(FontUtils.getButtonTypeFace(this));

@@ -102,11 +102,11 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
         /*[*****************Setting up font type*****************]*/
 
         mBack.setTypeface(FontUtils.getButtonTypeFace(getContext()));
-        int[] temp = BaseActivity.getPadding(mDone);
+        int[] padding = BaseActivity.getPadding(mDone);
         mDone.setTypeface(FontUtils.getButtonTypeFace(getContext()));
         ProjectUtil.setBackground(mDone, ContextCompat.getDrawable(getActivity(), R.drawable.button_selector_alternate));
         mDone.setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_color_default_btn));
-        mDone.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mDone.setPadding(padding[0], padding[1], padding[2], padding[3]);
         mPasswordRecovery.setTypeface(FontUtils.getButtonTypeFace(getContext()));
         mPasswordRecovery.setVisibility(View.GONE);
         mPasswordRecovery.setTypeface(FontUtils.getTypeFace(getContext(), FontUtils.ROBOTO_REGULAR));
