@@ -60,10 +60,10 @@ public class ShareActivity extends BaseActivity {
         Button mShare = (Button) findViewById(R.id.btn_share);
         // Padding is read before the background is replaced, because setting a drawable background
         // can reset padding to the drawable's own. It is restored below.
-        int[] temp = getPadding(mShare);
+        int[] padding = getPadding(mShare);
         ProjectUtil.setBackground(mShare, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         mShare.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
-        mShare.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mShare.setPadding(padding[0], padding[1], padding[2], padding[3]);
         mAddBook.setTypeface(FontUtils.getButtonTypeFace(this));
         mShare.setTypeface(FontUtils.getButtonTypeFace(this));
 
@@ -88,8 +88,8 @@ public class ShareActivity extends BaseActivity {
                 // Builds one SENDTO URI with all recipients, each followed by ';', e.g.
                 // "smsto:5551234567;5559876543;". An empty list gives just "smsto:".
                 final StringBuilder recipients = new StringBuilder("smsto:");
-                for (ContactDTO mContact : mContacts) {
-                    recipients.append(mContact.getNumber().trim()).append(";");
+                for (ContactDTO contact : mContacts) {
+                    recipients.append(contact.getNumber().trim()).append(";");
                 }
                 final ProgressDialog progressDialog = new ProgressDialog(mContext);
                 progressDialog.setMessage("Composing message...");
@@ -264,8 +264,8 @@ public class ShareActivity extends BaseActivity {
         return mStringBuilder.toString();
     }
 
-    private void updateList(ArrayList<ContactDTO> mContacts) {
-        mAdapter.setContacts(mContacts);
+    private void updateList(ArrayList<ContactDTO> contacts) {
+        mAdapter.setContacts(contacts);
     }
 
     private void addContactToList(ContactDTO contactDTO) {
