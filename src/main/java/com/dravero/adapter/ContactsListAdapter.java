@@ -25,7 +25,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
      * A raw Vector of entries shown through toString. Single-character entries act as section
      * headers.
      */
-    private Vector mValuestoShow;
+    private Vector mValuesToShow;
     private Vector<String> mDisabledValues;
     /**
      * Each header text is recorded together with the position where it was first checked. Both
@@ -34,9 +34,9 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
     private Vector<Integer> mDisabledPosition;
     private OnContactClickListener mListener;
 
-    public ContactsListAdapter(Context context, Vector vector,OnContactClickListener listener) {
+    public ContactsListAdapter(Context context, Vector values,OnContactClickListener listener) {
         this.mContext = context;
-        mValuestoShow = vector;
+        mValuesToShow = values;
         mDisabledValues = new Vector<>();
         mDisabledPosition = new Vector<>();
         mListener = listener;
@@ -44,8 +44,8 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
 
 
     public Object getItem(int position) {
-        if (position < mValuestoShow.size())
-            return mValuestoShow.get(position);
+        if (position < mValuesToShow.size())
+            return mValuesToShow.get(position);
         return null;
     }
 
@@ -70,7 +70,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
 
     @Override
     public int getItemCount() {
-        return mValuestoShow == null ? 0 : mValuestoShow.size();
+        return mValuesToShow == null ? 0 : mValuesToShow.size();
     }
 
     @Override
@@ -99,14 +99,14 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
         public void onClick(View v) {
             // Taps on header rows are ignored.
             if (isEnabled(getAdapterPosition()))
-                mListener.OnClick(mValuestoShow.get(getAdapterPosition()).toString());
+                mListener.OnClick(mValuesToShow.get(getAdapterPosition()).toString());
         }
     }
 
 
     // Single-character entries are section headers: they get disabled, non-letters grouped under "#".
     private boolean checkChar(String txt, int position) {
-        boolean ret_val = true;
+        boolean enabled = true;
         try {
             // Entries longer than one character are always enabled.
             if (txt.length() == 1) {
@@ -114,7 +114,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                 // 65 to 90 are 'A' to 'Z' and 97 to 122 are 'a' to 'z'. Any other single character
                 // is grouped under "#".
                 if ((c > 64 && c < 91) || (c > 96 && c < 123))
-                    ret_val = true;
+                    enabled = true;
                 else
                     txt = "#";
                 // For example, "A" first checked at position 0 is recorded and disabled, and later
@@ -122,20 +122,20 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                 // already tied to a different position.
                 if (mDisabledValues.contains(txt)) {
                     if (!mDisabledPosition.contains(position))
-                        ret_val = true;
+                        enabled = true;
                     else
-                        ret_val = false;
+                        enabled = false;
                 } else {
                     mDisabledValues.add(txt);
                     mDisabledPosition.add(position);
-                    ret_val = false;
+                    enabled = false;
                 }
             }
         } catch (Exception e) {
             // On an exception the entry counts as enabled.
             Logs.writeError(e);
         }
-        return ret_val;
+        return enabled;
     }
 
     public interface OnContactClickListener {
