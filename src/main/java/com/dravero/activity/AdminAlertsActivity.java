@@ -21,12 +21,12 @@ public class AdminAlertsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parental_alert_activity);
         Bundle args = getIntent().getExtras();
-        boolean mFromSettings = args.getBoolean(KEY_SETTINGS);
+        boolean fromSettings = args.getBoolean(KEY_SETTINGS);
         boolean isSetup = args.getBoolean(KEY_SETUP);
 
         if (isSetup) {
             setTitle("Setup parental alerts");
-            getSupportFragmentManager().beginTransaction().replace(R.id.parentalAlertRoot, SetupParentalAlertFragment.getFragment(mFromSettings)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.parentalAlertRoot, SetupParentalAlertFragment.getFragment(fromSettings)).commit();
         } else {
             setTitle("Edit parental alerts");
             getSupportFragmentManager().beginTransaction().replace(R.id.parentalAlertRoot, EditParentalAlertFragment.getFragment()).commit();
