@@ -207,11 +207,11 @@ public class Contacts extends BaseActivity {
 
                         // After a cancel, nothing is posted to the UI and the list stays empty.
                         if (!mDialogCancelled) {
-                            sortContacts();
+                            publishContacts();
                         }
                     } else if (!mDialogCancelled) {
                         // No contacts: the empty list shows the "no contacts" text.
-                        sortContacts();
+                        publishContacts();
                     }
                 } catch (Exception e) {
                     Logs.writeError(e);
@@ -288,7 +288,7 @@ public class Contacts extends BaseActivity {
         }
     }
 
-    private void sortContacts() {
+    private void publishContacts() {
         // No reordering happens here. The order comes entirely from the query's ORDER BY.
         mContactsSorted = mContacts;
         mHandler.post(mUpdateResults);
