@@ -24,9 +24,9 @@ public class ContactDetailListAdapter extends RecyclerView.Adapter<ContactDetail
    private ArrayList<String> mNumbers, mTypes;
    private OnDetailClickListener mListener;
 
-    public ContactDetailListAdapter(ArrayList<String> number, ArrayList<String> type,OnDetailClickListener listener) {
-        this.mNumbers = number;
-        this.mTypes = type;
+    public ContactDetailListAdapter(ArrayList<String> numbers, ArrayList<String> types,OnDetailClickListener listener) {
+        this.mNumbers = numbers;
+        this.mTypes = types;
         this.mListener = listener;
     }
 
