@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class ContactDetail extends BaseActivity {
 
     /**
-     * Parallel to mType: index i in both lists describes the same entry. isDuplicateNum and the
+     * Parallel to mTypes: index i in both lists describes the same entry. isDuplicateNum and the
      * adapter both depend on this, so the two lists must always grow together.
      */
-    private ArrayList<String> mNumber;
+    private ArrayList<String> mNumbers;
 
-    private ArrayList<String> mType;
+    private ArrayList<String> mTypes;
 
     private String mContactName = "";
 
@@ -64,9 +64,9 @@ public class ContactDetail extends BaseActivity {
                 getIntent().getExtras().getString(
                         "contact");
 
-        mNumber = new ArrayList<String>();
+        mNumbers = new ArrayList<String>();
 
-        mType = new ArrayList<String>();
+        mTypes = new ArrayList<String>();
 
         TextView mName =
                 (TextView) findViewById(R.id.txt_name);
@@ -133,118 +133,118 @@ public class ContactDetail extends BaseActivity {
                         && !isDuplicateNum(type, number)) {
 
                     // Each number added here is followed by exactly one label, including the
-                    // default case, which keeps mNumber and mType the same length.
-                    mNumber.add(number);
+                    // default case, which keeps mNumbers and mTypes the same length.
+                    mNumbers.add(number);
                     switch (type) {
                     case CommonDataKinds.Phone.TYPE_ASSISTANT:
-                        mType.add(
+                        mTypes.add(
                                 "Assistant");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_CALLBACK:
-                        mType.add(
+                        mTypes.add(
                                 "Callback");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_CAR:
-                        mType.add(
+                        mTypes.add(
                                 "Car");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_COMPANY_MAIN:
-                        mType.add(
+                        mTypes.add(
                                 "Main Company");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_CUSTOM:
-                        mType.add(
+                        mTypes.add(
                                 "Custom");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_FAX_HOME:
-                        mType.add(
+                        mTypes.add(
                                 "Home Fax");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_FAX_WORK:
-                        mType.add(
+                        mTypes.add(
                                 "Work Fax");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_HOME:
-                        mType.add(
+                        mTypes.add(
                                 "Home");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_ISDN:
-                        mType.add(
+                        mTypes.add(
                                 "Isdn");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_MAIN:
-                        mType.add(
+                        mTypes.add(
                                 "Main");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_MMS:
-                        mType.add(
+                        mTypes.add(
                                 "Mms");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_MOBILE:
-                        mType.add(
+                        mTypes.add(
                                 "Mobile");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_OTHER:
-                        mType.add(
+                        mTypes.add(
                                 "Other");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_RADIO:
-                        mType.add(
+                        mTypes.add(
                                 "Radio");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_TELEX:
-                        mType.add(
+                        mTypes.add(
                                 "Telex");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_TTY_TDD:
-                        mType.add(
+                        mTypes.add(
                                 "Tty Tdd");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_WORK:
-                        mType.add(
+                        mTypes.add(
                                 "Work");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_WORK_MOBILE:
-                        mType.add(
+                        mTypes.add(
                                 "Work Mobile");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_WORK_PAGER:
-                        mType.add(
+                        mTypes.add(
                                 "Work Pager");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_PAGER:
-                        mType.add(
+                        mTypes.add(
                                 "Pager");
                         break;
 
                     case CommonDataKinds.Phone.TYPE_OTHER_FAX:
-                        mType.add(
+                        mTypes.add(
                                 "Other Fax");
                         break;
 
                     // Type values not listed above get the label "Other", the same as TYPE_OTHER,
                     // so the two cannot be told apart in the list.
                     default:
-                        mType.add(
+                        mTypes.add(
                                 "Other");
                         break;
                     }
@@ -258,7 +258,7 @@ public class ContactDetail extends BaseActivity {
         }
 
         ContactDetailListAdapter adapter =
-                new ContactDetailListAdapter(mNumber,mType,
+                new ContactDetailListAdapter(mNumbers,mTypes,
                         new ContactDetailListAdapter.OnDetailClickListener() {
                             @Override
                             public void onClick(String number, String type) {
@@ -291,7 +291,7 @@ public class ContactDetail extends BaseActivity {
     private boolean isDuplicateNum(int type, String number) {
 
         // This label mapping must stay identical to the one in onCreate. The duplicate check
-        // compares these strings against mType, so a label spelled differently in one place would
+        // compares these strings against mTypes, so a label spelled differently in one place would
         // never match.
         String label = null;
         switch (type) {
@@ -385,12 +385,12 @@ public class ContactDetail extends BaseActivity {
         }
         // Linear scan over the labels collected so far, which costs O(n) per cursor row. The
         // number comparison also ignores case.
-        if (mType.size() > 0) {
-            for (int i = 0; i < mType.size(); i++) {
-                if (mType
+        if (mTypes.size() > 0) {
+            for (int i = 0; i < mTypes.size(); i++) {
+                if (mTypes
                         .get(i)
                         .equalsIgnoreCase(label.trim())) {
-                    if (mNumber
+                    if (mNumbers
                             .get(i)
                             .equalsIgnoreCase(number)) {
                         return true;
