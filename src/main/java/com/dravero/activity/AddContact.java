@@ -56,46 +56,46 @@ public class AddContact extends BaseActivity {
 		// Accessibility delegates need API 14 and up, and performAccessibilityAction needs API 16
 		// and up. On focus or hover exit, the field takes accessibility focus and its event
 		// carries the hint text.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			mName.setAccessibilityDelegate(new View.AccessibilityDelegate(){
 				@Override
 				public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 					Logs.writeEvent("onInitializeAccessibilityEvent()", String.valueOf(event.getEventType()));
 					event.setContentDescription(getString(R.string.tb_name_hint));
 					if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED || event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT){
-						if (Build.VERSION.SDK_INT > 15)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             mName.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
 				}
 			});			
 		}
-		mName.setTypeface(FontUtils.getTypeFace(AddContact.this, 3));
+		mName.setTypeface(FontUtils.getTypeFace(AddContact.this, FontUtils.ROBOTO_REGULAR));
 		mNumber = (EditText) findViewById(R.id.edit_number);
 		
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			mNumber.setAccessibilityDelegate(new View.AccessibilityDelegate(){
 				@Override
 				public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 					Logs.writeEvent("onInitializeAccessibilityEvent()", String.valueOf(event.getEventType()));
 					event.setContentDescription(getString(R.string.tb_phone_number_hint));
 					if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED || event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT){
-						if (Build.VERSION.SDK_INT > 15)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             mNumber.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
 				}
 			});			
 		}
-		mNumber.setTypeface(FontUtils.getTypeFace(AddContact.this, 3));
+		mNumber.setTypeface(FontUtils.getTypeFace(AddContact.this, FontUtils.ROBOTO_REGULAR));
 
 		Button mAddBook = (Button) findViewById(R.id.btn_address_book);
 		Button mCancel = (Button) findViewById(R.id.btn_cancel);
 		Button mSave = (Button) findViewById(R.id.btn_share);
 		// Padding is captured before the background is replaced, because setting a drawable can
 		// change a view's padding. It is restored three lines below.
-		int[] temp = getPadding(mSave);
+		int[] padding = getPadding(mSave);
 		ProjectUtil.setBackground(mSave, ContextCompat.getDrawable(AddContact.this,R.drawable.button_selector_alternate));
 		mSave.setTextColor(ContextCompat.getColor(AddContact.this,R.color.txt_color_default_btn));
-		mSave.setPadding(temp[0], temp[1], temp[2], temp[3]);
+		mSave.setPadding(padding[0], padding[1], padding[2], padding[3]);
 		mAddBook.setTypeface(FontUtils.getButtonTypeFace(this));
 		mSave.setTypeface(FontUtils.getButtonTypeFace(this));
 		mCancel.setTypeface(FontUtils.getButtonTypeFace(this));
@@ -106,7 +106,7 @@ public class AddContact extends BaseActivity {
 				// Below API 23 without the permission, tapping does nothing.
 				if (PermissionUtil.hasSelfPermission(AddContact.this,PERMISSION[0])) {
                     showContacts();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					//Request the permission if Android Version is 23 or higher
                     AddContact.this.requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
@@ -117,9 +117,9 @@ public class AddContact extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String mName_ = mName.getText().toString().trim();
-				String mNumber_ = mNumber.getText().toString().trim();
-				verifyContact(mName_, mNumber_, new ContactAddedInterface() {
+				String typedName = mName.getText().toString().trim();
+				String typedNumber = mNumber.getText().toString().trim();
+				verifyContact(typedName, typedNumber, new ContactAddedInterface() {
 					@Override
 					public void onSuccess(String name, String number) {
 						finish();
@@ -180,7 +180,7 @@ public class AddContact extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			//If request code is from settings request the permission
 			if(requestCode == 3){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
             }
@@ -285,8 +285,8 @@ public class AddContact extends BaseActivity {
 	 */
 	private boolean checkForDuplicate(String str) {
 		boolean isFound = false;
-		for (ContactDTO mContactDTO : mContacts) {
-			isFound = mContactDTO.getNumber().trim().equals(str);
+		for (ContactDTO contact : mContacts) {
+			isFound = contact.getNumber().trim().equals(str);
 			if (isFound) {
 				break;
 			}

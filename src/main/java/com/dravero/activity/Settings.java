@@ -113,7 +113,7 @@ public class Settings extends BaseActivity {
      * True until the auto-mode section is first expanded in this activity instance.
      */
     private boolean isFirstExpand;
-    private Switch gpsSwitch;
+    private Switch autoModeSwitch;
     /**
      * Auto-mode value that is saved when Done is pressed.
      */
@@ -145,7 +145,7 @@ public class Settings extends BaseActivity {
                 Settings.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gpsSwitch.setChecked(false);
+                        autoModeSwitch.setChecked(false);
                         isAMEnable = false;
                         autoModeState = false;
                     }
@@ -157,22 +157,22 @@ public class Settings extends BaseActivity {
     private PasswordDialog.PasswordDialogListener passwordDialogListener =
             new PasswordDialog.PasswordDialogListener() {
                 @Override
-                public void dialogButtonPressed(boolean isSuccessed, boolean isForAdminSettings) {
+                public void dialogButtonPressed(boolean isPositive, boolean isForAdminSettings) {
 
                     // Only a successful check raised for admin settings goes on; a failed password
                     // leaves the screen as it is.
-                    if (isSuccessed && isForAdminSettings) {
+                    if (isPositive && isForAdminSettings) {
 
                         // After a correct password, editing needs both location and READ_SMS. If
                         // either is missing, the explanation screen runs first and its result
                         // returns under request code 102.
-                        ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
-                        if (permission_list.size() == 0)
+                        ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
+                        if (deniedPermissions.size() == 0)
                             editAdminAlert();
                         else {
 
                             Intent intent = new Intent(Settings.this, RuntimePermissions.class);
-                            intent.putStringArrayListExtra("denied_permissions_list", permission_list);
+                            intent.putStringArrayListExtra("denied_permissions_list", deniedPermissions);
                             intent.putExtra("screen_type", 0);
                             startActivityForResult(intent, 102);
                         }
@@ -252,7 +252,7 @@ public class Settings extends BaseActivity {
         relativeLayoutOptionInvite.setVisibility(View.GONE);
         relativeLayoutOptionInviteHeader.setVisibility(View.GONE);
         option_bluetooth_layout = (RelativeLayout) findViewById(R.id.option_bluetooth_layout);
-        gpsSwitch = (Switch) findViewById(R.id.admin_alert_toggle_button);
+        autoModeSwitch = (Switch) findViewById(R.id.admin_alert_toggle_button);
 
         RelativeLayout att_fusion_rl = (RelativeLayout) findViewById(R.id.att_fusion_rl);
 
@@ -277,10 +277,10 @@ public class Settings extends BaseActivity {
         // Padding is read before the background is replaced and written back afterwards, because
         // setting a background drawable can reset a view's padding to the drawable's own. The four
         // values are passed back in setPadding order: left, top, right, bottom.
-        int[] temp1 = getPadding(mDone);
+        int[] padding = getPadding(mDone);
         ProjectUtil.setBackground(mDone, ContextCompat.getDrawable(this, (R.drawable.button_selector_alternate)));
         mDone.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
-        mDone.setPadding(temp1[0], temp1[1], temp1[2], temp1[3]);
+        mDone.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         Button mAddContact = (Button) findViewById(R.id.btn_contact);
 
@@ -384,13 +384,13 @@ public class Settings extends BaseActivity {
 
         mMusic.setContentDescription("Choose to configure Music application");
 
-        int temp = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
 
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mMusic.getLayoutParams();
 
         // Icon sizes come from the screen width, 16% wide and 17% tall, with the fraction dropped;
         // a 1080 px wide screen gives 172 x 183 px. The navigation icon reuses these sizes.
-        int mWidth = (int) (temp * 0.16), mHeight = (int) (temp * 0.17);
+        int mWidth = (int) (screenWidth * 0.16), mHeight = (int) (screenWidth * 0.17);
         p.width = mWidth;
         p.height = mHeight;
         mMusic.setLayoutParams(p);
@@ -458,10 +458,10 @@ public class Settings extends BaseActivity {
                                 setupParentalAlert();
 
                             } else {
-                                ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                                ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
                                 Intent intent = new Intent(Settings.this, RuntimePermissions.class);
-                                intent.putStringArrayListExtra("denied_permissions_list", permission_list);
+                                intent.putStringArrayListExtra("denied_permissions_list", deniedPermissions);
                                 intent.putExtra("screen_type", 0);
                                 startActivityForResult(intent, 101);
 
@@ -486,7 +486,7 @@ public class Settings extends BaseActivity {
 
                     // Below API 23 no request is made, so a tap without the permission does
                     // nothing.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(PERMISSION, REQUEST_CODE_READ_CONTACT);
                 }
             }
@@ -497,7 +497,7 @@ public class Settings extends BaseActivity {
         // the switch; every path that flips the switch also sets isAMEnable and autoModeState.
         // This listener is attached only after initializeCheckedValue has set the saved state, so
         // restoring that state at start neither starts nor stops any updates.
-        gpsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isAMEnable) {
@@ -505,17 +505,17 @@ public class Settings extends BaseActivity {
                 } else {
                     enableAutoMode();
                 }
-                gpsSwitch.invalidate();
+                autoModeSwitch.invalidate();
             }
         });
 
-        gpsSwitch.setFocusable(true);
-        gpsSwitch.setClickable(true);
+        autoModeSwitch.setFocusable(true);
+        autoModeSwitch.setClickable(true);
         // setAccessibilityDelegate needs API 14 and ACTION_ACCESSIBILITY_FOCUS needs API 16, hence
         // the two version checks.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 
-            gpsSwitch.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            autoModeSwitch.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                     int eventType = event.getEventType();
@@ -526,18 +526,18 @@ public class Settings extends BaseActivity {
                         // on.
                         case AccessibilityEvent.TYPE_VIEW_HOVER_ENTER:
                         case AccessibilityEvent.TYPE_VIEW_HOVER_EXIT:
-                            if (gpsSwitch.isChecked()) {
+                            if (autoModeSwitch.isChecked()) {
                                 event.setContentDescription(getString(R.string.tb_setting_tap_switch_off));
                             } else {
                                 event.setContentDescription(getString(R.string.tb_setting_tap_switch_on));
                             }
-                            if (Build.VERSION.SDK_INT > 15) {
-                                gpsSwitch.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                                autoModeSwitch.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                             }
                             break;
                         default:
                             super.onInitializeAccessibilityEvent(host, event);
-                            if (gpsSwitch.isChecked()) {
+                            if (autoModeSwitch.isChecked()) {
 
                                 event.setContentDescription(getString(R.string.setting_am_on_));
                             } else {
@@ -583,7 +583,7 @@ public class Settings extends BaseActivity {
 
                 Intent mIntent = new Intent(Settings.this, DriveModeOn.class);
                 mIntent.putExtra("activate", false);
-                mIntent.addFlags(67109894);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 1024 | 4 | 2);
                 startActivity(mIntent);
                 finish();
 
@@ -873,12 +873,12 @@ public class Settings extends BaseActivity {
 
         mStepThreeListener = new SetUpThreeScreenListAdapter.OnStepThreeListener() {
             @Override
-            public void OnClick(ContactDTO contact_dto) {
+            public void OnClick(ContactDTO contact) {
 
                 // The contact travels to the editor as JSON made with the shared Gson instance.
                 Intent intent = new Intent(Settings.this, EditContact.class);
                 intent.putExtra("contact_dto",
-                        Constants.gson.toJson(contact_dto));
+                        Constants.gson.toJson(contact));
                 Settings.this.startActivity(intent);
             }
         };
@@ -977,9 +977,8 @@ public class Settings extends BaseActivity {
                             contacts.append(PhoneNumberUtils.formatNumber(secondaryNumber));
                         }
                     }
-                    String sentTo = String.format(getString(R.string.alerts_sent_to),
-                            contacts.toString());
-                    alertSentToView.setText(sentTo);
+                    alertSentToView.setText(String.format(getString(R.string.alerts_sent_to),
+                            contacts.toString()));
                     dmTurnOffCheckbox.setChecked(MySharedPreference.getDriveModeTurnedOffAlertState());
                     autoModeDisabledCheckbox.setChecked(MySharedPreference.getAutoModeSettingDisabledAlert());
                     gpsDisabledCheckbox.setChecked(MySharedPreference.getLBSDisabledAlertState());
@@ -1008,18 +1007,18 @@ public class Settings extends BaseActivity {
 
                 // 101 returns from the explanation screen shown before setup. The grant comes back
                 // in onRequestPermissionsResult under code 2, which then opens setup.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 
             } else if (requestCode == 102) {
                 // 102 returns from the explanation screen shown before editing alerts.
-                ArrayList<String> permission_list = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
+                ArrayList<String> deniedPermissions = PermissionUtil.deniedPermissionsList(Settings.this, PERMISSIONS);
 
-                if (permission_list != null && permission_list.size() > 0) {
+                if (deniedPermissions != null && deniedPermissions.size() > 0) {
                     // Only the first still-denied permission is requested, under code 1, and a
                     // grant there opens the alert editor.
-                    if (Build.VERSION.SDK_INT >= 23)
-                        requestPermissions(Arrays.copyOf(permission_list.toArray(), 1, String[].class), 1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                        requestPermissions(Arrays.copyOf(deniedPermissions.toArray(), 1, String[].class), 1);
 
                 }
             }
@@ -1062,22 +1061,22 @@ public class Settings extends BaseActivity {
     private void initializeCheckedValue() {
         mIsMessageChecked = MySharedPreference.isMMSEnabled();
         mIsPhoneChecked = MySharedPreference.isPhoneEnabled();
-        boolean mIsAutoOnChecked = MySharedPreference.isAutoModeEnabled();
+        boolean autoModeEnabled = MySharedPreference.isAutoModeEnabled();
 
         mCheckMessage.setChecked(mIsMessageChecked);
 
         mCheckPhone.setChecked(mIsPhoneChecked);
-        if (mIsAutoOnChecked) {
+        if (autoModeEnabled) {
             isAMEnable = true;
             autoModeState = true;
 
-            gpsSwitch.setChecked(true);
-            gpsSwitch.setContentDescription(getString(R.string.setting_am_on_));
+            autoModeSwitch.setChecked(true);
+            autoModeSwitch.setContentDescription(getString(R.string.setting_am_on_));
         } else {
             isAMEnable = false;
             autoModeState = false;
-            gpsSwitch.setChecked(false);
-            gpsSwitch.setContentDescription(getString(R.string.setting_am_off_));
+            autoModeSwitch.setChecked(false);
+            autoModeSwitch.setContentDescription(getString(R.string.setting_am_off_));
         }
 
     }
@@ -1100,8 +1099,8 @@ public class Settings extends BaseActivity {
 
         isAMEnable = true;
         autoModeState = true;
-        gpsSwitch.setChecked(true);
-        gpsSwitch.setContentDescription(getString(R.string.setting_am_on));
+        autoModeSwitch.setChecked(true);
+        autoModeSwitch.setContentDescription(getString(R.string.setting_am_on));
         if (ProjectUtil.isGooglePlayServiceInstalled(Settings.this)) {
             // Updates are stopped before they are started again. A failure while stopping is only
             // logged, so the start call below still runs.
@@ -1142,8 +1141,8 @@ public class Settings extends BaseActivity {
 
         isAMEnable = false;
         autoModeState = false;
-        gpsSwitch.setChecked(false);
-        gpsSwitch.setContentDescription(getString(R.string.setting_am_off));
+        autoModeSwitch.setChecked(false);
+        autoModeSwitch.setContentDescription(getString(R.string.setting_am_off));
         // Stopping is skipped without Play services, matching enableAutoMode, which starts updates
         // only when the service is installed.
         if (ProjectUtil.isGooglePlayServiceInstalled(Settings.this))

@@ -102,15 +102,15 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
         /*[*****************Setting up font type*****************]*/
 
         mBack.setTypeface(FontUtils.getButtonTypeFace(getContext()));
-        int[] temp = BaseActivity.getPadding(mDone);
+        int[] padding = BaseActivity.getPadding(mDone);
         mDone.setTypeface(FontUtils.getButtonTypeFace(getContext()));
         ProjectUtil.setBackground(mDone, ContextCompat.getDrawable(getActivity(), R.drawable.button_selector_alternate));
         mDone.setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_color_default_btn));
-        mDone.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mDone.setPadding(padding[0], padding[1], padding[2], padding[3]);
         mPasswordRecovery.setTypeface(FontUtils.getButtonTypeFace(getContext()));
         mPasswordRecovery.setVisibility(View.GONE);
-        mPasswordRecovery.setTypeface(FontUtils.getTypeFace(getContext(), 3));
-        mPrimaryNumber.setTypeface(FontUtils.getTypeFace(getContext(), 3));
+        mPasswordRecovery.setTypeface(FontUtils.getTypeFace(getContext(), FontUtils.ROBOTO_REGULAR));
+        mPrimaryNumber.setTypeface(FontUtils.getTypeFace(getContext(), FontUtils.ROBOTO_REGULAR));
         setAccessibilityDelegates();
 
         mAllowListCB.setChecked(MySharedPreference.isAllowListContactAddedAlertState());
@@ -303,8 +303,7 @@ public class SetupParentalAlertFragment extends Fragment implements CheckBox.OnC
                     if(!isOpenFromSettings) {
                         MySharedPreference.setSetupComplete(true);
                         MySharedPreference.setTutorialComplete(true);
-                        boolean isAutoModeEnable = MySharedPreference.isAutoModeEnabled();
-                        if(isAutoModeEnable && ProjectUtil.isGooglePlayServiceInstalled(getContext()))
+                        if(MySharedPreference.isAutoModeEnabled() && ProjectUtil.isGooglePlayServiceInstalled(getContext()))
                             ((DriveModeApplication)getActivity().getApplication()).requestDetectedServiceStartsUpdates(getActivity());
                     }
                     getActivity().setResult(Activity.RESULT_OK);
