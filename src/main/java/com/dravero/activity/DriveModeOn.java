@@ -264,10 +264,10 @@ public class DriveModeOn extends Activity {
         } else
             AppConstants.SWITCH_FONT_SIZE -= 2;
         clock.setTextColor(ContextCompat.getColor(this, R.color.att_grey));
-        clock.setTypeface(FontUtils.getTypeFace(this, 2));
+        clock.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
         clock.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConstants.SWITCH_FONT_SIZE);
         btn_settings.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConstants.SWITCH_FONT_SIZE);
-        btn_settings.setTypeface(FontUtils.getTypeFace(this, 2));
+        btn_settings.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 
 
         imgDriveModeOnBg = (ImageView) findViewById(R.id.dmon_img);

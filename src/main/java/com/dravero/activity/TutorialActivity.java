@@ -61,10 +61,10 @@ public class TutorialActivity extends Activity {
 		txt_slide1_line1.setTextColor(Color.BLACK);
 		AutoResizeTextView txt_slide1_line2 = (AutoResizeTextView) findViewById(R.id.txt_slide1_line2);
 		txt_slide1_line2.setTextColor(Color.BLACK);
-		txt_slide1_line1.setTypeface(FontUtils.getTypeFace(this, 2));
-		txt_slide1_line2.setTypeface(FontUtils.getTypeFace(this, 2));
+		txt_slide1_line1.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
+		txt_slide1_line2.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 		TextView txt_slide1_h = (TextView) findViewById(R.id.txt_slide1_heading);
-		txt_slide1_h.setTypeface(FontUtils.getTypeFace(this, 1));
+		txt_slide1_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
 
 		String slide1_txt = getResources().getString(R.string.tutorial_txt_slide1_line1);
 		txt_slide1_line1.setText(slide1_txt);
@@ -79,10 +79,10 @@ public class TutorialActivity extends Activity {
 		txt_slide2_line1.setTextColor(Color.BLACK);
 		AutoResizeTextView txt_slide2_line2 = (AutoResizeTextView) findViewById(R.id.txt_slide2_line2);
 		txt_slide2_line2.setTextColor(Color.BLACK);
-		txt_slide2_line1.setTypeface(FontUtils.getTypeFace(this, 2));
-		txt_slide2_line2.setTypeface(FontUtils.getTypeFace(this, 2));
+		txt_slide2_line1.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
+		txt_slide2_line2.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 		TextView txt_slide2_h = (TextView) findViewById(R.id.txt_slide2_heading);
-		txt_slide2_h.setTypeface(FontUtils.getTypeFace(this, 1));
+		txt_slide2_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
 
 		String slide2_txt = getResources().getString(R.string.tutorial_txt_slide2_line1);
 		txt_slide2_line1.setText(slide2_txt);
@@ -99,8 +99,8 @@ public class TutorialActivity extends Activity {
 		txt_slide3_line1.setTextColor(Color.BLACK);
 		AutoResizeTextView txt_slide3_line2 = (AutoResizeTextView) findViewById(R.id.txt_slide3_line2);
 		txt_slide3_line2.setTextColor(Color.BLACK);
-		txt_slide3_line1.setTypeface(FontUtils.getTypeFace(this, 2));
-		txt_slide3_line2.setTypeface(FontUtils.getTypeFace(this, 2));
+		txt_slide3_line1.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
+		txt_slide3_line2.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 		String slide3_txt = getResources().getString(R.string.tutorial_txt_slide3_line1);
 		txt_slide3_line1.setText(slide3_txt);
 		String slide3_txt_2 = getResources().getString(R.string.tutorial_txt_slide3_line2);
@@ -109,7 +109,7 @@ public class TutorialActivity extends Activity {
 		mSlide3Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide3_line1) + " " + getResources().getString(R.string.tutorial_txt_slide3_line2));
 
 		TextView txt_slide3_h = (TextView) findViewById(R.id.txt_slide3_heading);
-		txt_slide3_h.setTypeface(FontUtils.getTypeFace(this, 1));
+		txt_slide3_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
 
 		indicator1 = (RadioButton) findViewById(R.id.radio1);
 		indicator1.setChecked(true);

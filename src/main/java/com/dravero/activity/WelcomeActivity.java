@@ -72,24 +72,24 @@ public class WelcomeActivity extends BaseActivity {
         mAccept = (Button) findViewById(R.id.btn_accept);
         TextView tv_tm = (TextView) findViewById(R.id.tv_tm);
 
-        tv_att.setTypeface(FontUtils.getTypeFace(this, 1));
+        tv_att.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
         tv_att.setTextSize(TypedValue.COMPLEX_UNIT_PT, 13f);
         tv_att.invalidate();
-        tv_dm.setTypeface(FontUtils.getTypeFace(this, 1));
+        tv_dm.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
         tv_dm.setTextSize(TypedValue.COMPLEX_UNIT_PT, 13f);
         tv_dm.invalidate();
 
-        tv_tm.setTypeface(FontUtils.getTypeFace(this,2));
+        tv_tm.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         tv_tm.setTextSize(TypedValue.COMPLEX_UNIT_PT,6f);
-        mConditions.setTypeface(FontUtils.getTypeFace(this,2));
+        mConditions.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         mConditions.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
         mConditions.setContentDescription(getString(R.string.tb_tnc_tap));
-        mPrivacyPolicy.setTypeface(FontUtils.getTypeFace(this,2));
+        mPrivacyPolicy.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         mPrivacyPolicy.setContentDescription(getString(R.string.tb_tap_privacy));
         mPrivacyPolicy.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
         mConditions.setText(Html.fromHtml("<font color='#0574ac'><a href='http://www.legal-docs.example/terms/index.html'>Terms and Conditions</a></font>"));
         mPrivacyPolicy.setText(Html.fromHtml("</font> <font color='#0574ac'><a href='http://www.legal-docs.example/privacy-policy'>Privacy Policy</a></font>"));
-        mAgreementText.setTypeface(FontUtils.getTypeFace(this,2));
+        mAgreementText.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         mAgreementText.setContentDescription(getResources().getText(R.string.tb_agreement_txt));
         mAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f);
         mConditions.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
