@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.Layout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -58,31 +59,31 @@ public class GPSWarningActivity extends com.dravero.activity.BaseActivity implem
 		{
 			tv.setText(R.string.gps_warning_first_para_kk);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				tv.setHyphenationFrequency(0);
+				tv.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 			TextView tv1 = (TextView) findViewById(R.id.secondPara);
 			tv1.setText(R.string.gps_warning_second_para_kk);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				tv1.setHyphenationFrequency(0);
+				tv1.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 		}
 		if (MySharedPreference.isSetupComplete() && MySharedPreference.isTutorialComplete()) {
 			TextView tv1 = (TextView) findViewById(R.id.firstPara);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				tv1.setHyphenationFrequency(0);
+				tv1.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 			tv1.setText(R.string.gps_warning_first_para_post);
 			TextView tv2 = (TextView) findViewById(R.id.secondPara);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				tv2.setHyphenationFrequency(0);
+				tv2.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 			tv2.setText(R.string.gps_warning_second_para_post);
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				TextView tv3 = (TextView) findViewById(R.id.firstPara);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-					tv3.setHyphenationFrequency(0);
+					tv3.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 				tv3.setText(R.string.gps_warning_first_para_kk_post);
 				TextView tv4 = (TextView) findViewById(R.id.secondPara);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-					tv4.setHyphenationFrequency(0);
+					tv4.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
 				tv4.setText(R.string.gps_warning_second_para_kk_post);
 			}
 		}
