@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dravero.R;
 import com.dravero.app.DriveModeApplication;
+import com.dravero.constants.AppConstants;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
@@ -23,16 +24,16 @@ public class GoogleConnectionFailed extends BaseActivity
 			if(resolution)
 			{
 				try {
-					// Request code 9000 is used for both the resolution and the error dialog.
+					// The same request code is used for both the resolution and the error dialog.
 					DriveModeApplication.mConnectionResult.startResolutionForResult(
-							GoogleConnectionFailed.this, 9000);
+							GoogleConnectionFailed.this, AppConstants.CONNECTION_FAILURE_RESOLUTION_REQUEST);
 				} catch (IntentSender.SendIntentException e) {
 					e.printStackTrace();
 				}
 			}else
 			{
 				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(DriveModeApplication.mConnectionResult
-						.getErrorCode(), GoogleConnectionFailed.this, 9000);
+						.getErrorCode(), GoogleConnectionFailed.this, AppConstants.CONNECTION_FAILURE_RESOLUTION_REQUEST);
 				// getErrorDialog returns null for codes it has no dialog for. Then nothing is
 				// shown and the screen stays open.
 				if(errorDialog != null)
