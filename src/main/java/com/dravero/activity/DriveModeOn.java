@@ -323,7 +323,7 @@ public class DriveModeOn extends Activity {
                     if (isAutoMode) {
                         if (!stopDM) {
                             Intent intent = new Intent(mContext, ToStopManualDMOn.class);
-                            startActivityForResult(intent, 201);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_AUTO_DM_OFF);
                         }
                         return stopDM;
                     }
@@ -723,7 +723,7 @@ public class DriveModeOn extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 201:
+                case AppConstants.REQUEST_CODE_AUTO_DM_OFF:
                     if (data != null) {
                         stopDM = data.getBooleanExtra("StopManualDMOn", false);
 
@@ -1184,7 +1184,7 @@ public class DriveModeOn extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.i("DM KeyCode", String.valueOf(event.getKeyCode()));
-        if (event.getKeyCode() > 18 && event.getKeyCode() < 23) {
+        if (event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event.getKeyCode() <= KeyEvent.KEYCODE_DPAD_RIGHT) {
             return super.dispatchKeyEvent(event);
         } else {
             if (!activate) {
