@@ -242,7 +242,7 @@ public class SplashScreen extends Activity {
             } else if (requestCode == AppUtility.REQUEST_CODE_USAGE) {
                 Intent intent = new Intent(SplashScreen.this, DriveModeOn.class);
                 intent.putExtra("activate", true);
-                intent.addFlags(67109894);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startNextIntent(mNextIntent != null ? mNextIntent : intent);
                 finish();
             }
@@ -355,7 +355,7 @@ public class SplashScreen extends Activity {
 			MySharedPreference.setExistingVersion(ProjectUtil.getAppVersionCode(SplashScreen.this));
 			Intent intent = new Intent(SplashScreen.this, DriveModeOn.class);
 			intent.putExtra("activate", true);
-			intent.addFlags(67109894);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startNextIntent(intent);
 			if (mNextIntent == null) finish();
         } else {
@@ -398,7 +398,7 @@ public class SplashScreen extends Activity {
                             MySharedPreference.setEmergencyAccess(false);
                             MySharedPreference.setPassengerAccess(false);
                             Intent driveModeOn = new Intent(SplashScreen.this, DriveModeOn.class);
-                            driveModeOn.addFlags(67109894);
+                            driveModeOn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             startNextIntent(driveModeOn);
                         } else {
                             Toast.makeText(SplashScreen.this,
@@ -409,7 +409,7 @@ public class SplashScreen extends Activity {
                     } else {
                         Intent driveModeOn = new Intent(SplashScreen.this, DriveModeOn.class);
                         driveModeOn.putExtra("activate", true);
-                        driveModeOn.addFlags(67109894);
+                        driveModeOn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startNextIntent(driveModeOn);
                     }
                 }
