@@ -236,9 +236,9 @@ public class WelcomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppUtility.REQUEST_CODE_USAGE) {
 
-            // -1 is Activity.RESULT_OK. Any other result closes this screen without running the
-            // terms acceptance.
-            if (resultCode == -1) {
+            // Any result other than RESULT_OK closes this screen without running the terms
+            // acceptance.
+            if (resultCode == RESULT_OK) {
                 Handler mHandler = new Handler();
                 mHandler.post(mRunnable);
             } else {
