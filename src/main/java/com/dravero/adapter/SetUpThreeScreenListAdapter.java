@@ -66,7 +66,7 @@ public class SetUpThreeScreenListAdapter extends RecyclerView.Adapter<SetUpThree
             holder.mTxtName.setTypeface(FontUtils.getButtonTypeFace(mContext));
             // The two-argument formatNumber exists from API 21 and expects an upper-case ISO
             // country code. getUserCountry returns lower case, hence the conversion.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.mTxtNumber.setText(PhoneNumberUtils.formatNumber(contactDTO.getNumber(),
                     DriveModeApplication.getUserCountry().toUpperCase()));
             } else {
