@@ -2,6 +2,7 @@ package com.dravero.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,9 +88,9 @@ public class SetUpThreeScreen extends Activity {
 	   });
         mAdapter = listAdapter();
         mListView.setAdapter(mAdapter);
-        // A hint of 0 keeps the scroll cache transparent, so the list background shows while
+        // A transparent hint keeps the scroll cache transparent, so the list background shows while
         // scrolling.
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
