@@ -22,13 +22,13 @@ public class BaseActivity extends Activity{
      * Returns padding as left, top, right, bottom, in that order, matching setPadding's arguments.
      */
     public static int[] getPadding(View v){
-		int[] temp = new int[4];
-		temp[0] = v.getPaddingLeft();
-		temp[1] = v.getPaddingTop();
-		temp[2] = v.getPaddingRight();
-		temp[3] = v.getPaddingBottom();
+		int[] padding = new int[4];
+		padding[0] = v.getPaddingLeft();
+		padding[1] = v.getPaddingTop();
+		padding[2] = v.getPaddingRight();
+		padding[3] = v.getPaddingBottom();
 		
-		return temp;
+		return padding;
 	}
 
 	@Override

@@ -70,10 +70,10 @@ public class FaqActivity extends BaseActivity {
 				
 			}
 		});
-		int[] temp1 = getPadding(done);
+		int[] padding = getPadding(done);
 		ProjectUtil.setBackground(done, ContextCompat.getDrawable(FaqActivity.this,R.drawable.button_selector_alternate));
 		done.setTextColor(ContextCompat.getColor(FaqActivity.this,R.color.txt_color_default_btn));
-		done.setPadding(temp1[0],temp1[1],temp1[2],temp1[3]);
+		done.setPadding(padding[0],padding[1],padding[2],padding[3]);
 	}
 
 	@Override

@@ -90,10 +90,10 @@ public class GPSWarningActivity extends com.dravero.activity.BaseActivity implem
 
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);
 		Button btnContinue = (Button) findViewById(R.id.btnContinue);
-		int [] temp = getPadding(btnContinue);
+		int [] padding = getPadding(btnContinue);
 		ProjectUtil.setBackground(btnContinue, ContextCompat.getDrawable(GPSWarningActivity.this, R.drawable.button_selector_alternate));
 		btnContinue.setTextColor(ContextCompat.getColor(GPSWarningActivity.this, R.color.txt_color_default_btn));
-		btnContinue.setPadding(temp[0],temp[1],temp[2],temp[3]);
+		btnContinue.setPadding(padding[0],padding[1],padding[2],padding[3]);
 		btnCancel.setTypeface(FontUtils.getButtonTypeFace(GPSWarningActivity.this));
 		btnContinue.setTypeface(FontUtils.getButtonTypeFace(GPSWarningActivity.this));
 		TextView dontRemindTextView = (TextView) findViewById(R.id.gps_dont_remind_textview);

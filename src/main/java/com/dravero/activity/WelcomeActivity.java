@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
         mAgreementText.invalidate();
         // Padding is read before the background is replaced, because setting a drawable background
         // can reset the padding to the drawable's own. It is restored below.
-        int[] temp = getPadding(mAccept);
+        int[] padding = getPadding(mAccept);
         ProjectUtil.setBackground(mAccept, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         mAccept.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
 
@@ -127,7 +127,7 @@ public class WelcomeActivity extends BaseActivity {
         // font of buttons.
         mDecline.setTypeface(FontUtils.getButtonTypeFace(this));
         mAccept.setTypeface(FontUtils.getButtonTypeFace(this));
-        mAccept.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mAccept.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         mDecline.setOnClickListener(new View.OnClickListener() {
             @Override
