@@ -66,10 +66,8 @@ public class TutorialActivity extends Activity {
 		TextView txt_slide1_h = (TextView) findViewById(R.id.txt_slide1_heading);
 		txt_slide1_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
 
-		String slide1_txt = getResources().getString(R.string.tutorial_txt_slide1_line1);
-		txt_slide1_line1.setText(slide1_txt);
-		String slide1_txt_2 = getResources().getString(R.string.tutorial_txt_slide1_line2);
-		txt_slide1_line2.setText(slide1_txt_2);
+		txt_slide1_line1.setText(getResources().getString(R.string.tutorial_txt_slide1_line1));
+		txt_slide1_line2.setText(getResources().getString(R.string.tutorial_txt_slide1_line2));
 		LinearLayout mSlide1Text = (LinearLayout) findViewById(R.id.text_slide_1);
 		// Both lines are joined so a screen reader reads the text block as one description.
 		mSlide1Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide1_line1) + " " + getResources().getString(R.string.tutorial_txt_slide1_line2));
@@ -84,10 +82,8 @@ public class TutorialActivity extends Activity {
 		TextView txt_slide2_h = (TextView) findViewById(R.id.txt_slide2_heading);
 		txt_slide2_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
 
-		String slide2_txt = getResources().getString(R.string.tutorial_txt_slide2_line1);
-		txt_slide2_line1.setText(slide2_txt);
-		String slide2_txt_2 = getResources().getString(R.string.tutorial_txt_slide2_line2);
-		txt_slide2_line2.setText(slide2_txt_2);
+		txt_slide2_line1.setText(getResources().getString(R.string.tutorial_txt_slide2_line1));
+		txt_slide2_line2.setText(getResources().getString(R.string.tutorial_txt_slide2_line2));
 		// Caps this line's auto-resized size at slide 1's first-line size in pixels, so it never
 		// grows larger than that line.
 		txt_slide2_line2.setMaxTextSize(txt_slide1_line1.getTextSize());
@@ -101,10 +97,8 @@ public class TutorialActivity extends Activity {
 		txt_slide3_line2.setTextColor(Color.BLACK);
 		txt_slide3_line1.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 		txt_slide3_line2.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
-		String slide3_txt = getResources().getString(R.string.tutorial_txt_slide3_line1);
-		txt_slide3_line1.setText(slide3_txt);
-		String slide3_txt_2 = getResources().getString(R.string.tutorial_txt_slide3_line2);
-		txt_slide3_line2.setText(slide3_txt_2);
+		txt_slide3_line1.setText(getResources().getString(R.string.tutorial_txt_slide3_line1));
+		txt_slide3_line2.setText(getResources().getString(R.string.tutorial_txt_slide3_line2));
 		LinearLayout mSlide3Text = (LinearLayout) findViewById(R.id.text_slide_3);
 		mSlide3Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide3_line1) + " " + getResources().getString(R.string.tutorial_txt_slide3_line2));
 
