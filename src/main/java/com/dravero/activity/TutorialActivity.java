@@ -189,11 +189,11 @@ public class TutorialActivity extends Activity {
 		});
 
 		// Only the language is checked, so every Spanish locale gets these images.
-		boolean isMexican = Locale.getDefault().getLanguage().equals("es");
-		if (isMexican)
+		boolean isSpanish = Locale.getDefault().getLanguage().equals("es");
+		if (isSpanish)
 			slide1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.homescreen_es));
 
-		if (isMexican)
+		if (isSpanish)
 			slide2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.mexico_txt));
 	}
 
