@@ -165,7 +165,7 @@ public class DriveModeOn extends Activity {
         // Display the user interface for this activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_drive_mode_home);
-        int Device_WIDTH;
+        int deviceWidth;
         setTitle("");
         mContext = this;
         mSwitch = (Switch) findViewById(R.id.switch1);
@@ -217,11 +217,11 @@ public class DriveModeOn extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        Device_WIDTH = Math.min(metrics.widthPixels, metrics.heightPixels);
+        deviceWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
 
-        if (Device_WIDTH > 720) {
+        if (deviceWidth > 720) {
             AppConstants.SWITCH_FONT_SIZE = 88;
-        } else if (Device_WIDTH >= 480 && Device_WIDTH <= 720) {
+        } else if (deviceWidth >= 480 && deviceWidth <= 720) {
             AppConstants.SWITCH_FONT_SIZE = 44;
         } else {
             AppConstants.SWITCH_FONT_SIZE = 32;
@@ -230,8 +230,8 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams = (android.widget.RelativeLayout.LayoutParams) mAllowList
                 .getLayoutParams();
 
-        imageLayoutParams.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams.width = (int) (deviceWidth * .16);
+        imageLayoutParams.height = (int) (deviceWidth * .15);
         mAllowList.setLayoutParams(imageLayoutParams);
         mAllowList.setScaleType(ScaleType.FIT_XY);
 
@@ -240,8 +240,8 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams1 = (android.widget.RelativeLayout.LayoutParams) mMusic
                 .getLayoutParams();
 
-        imageLayoutParams1.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams1.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams1.width = (int) (deviceWidth * .16);
+        imageLayoutParams1.height = (int) (deviceWidth * .15);
         mMusic.setLayoutParams(imageLayoutParams1);
         mMusic.setScaleType(ScaleType.FIT_XY);
 
@@ -249,17 +249,17 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams2 = (android.widget.RelativeLayout.LayoutParams) mNavigation
                 .getLayoutParams();
 
-        imageLayoutParams2.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams2.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams2.width = (int) (deviceWidth * .16);
+        imageLayoutParams2.height = (int) (deviceWidth * .15);
         mNavigation.setLayoutParams(imageLayoutParams2);
         mNavigation.setScaleType(ScaleType.FIT_XY);
 
         final DigitalClock clock = (DigitalClock) findViewById(R.id.digital);
         clock.setTypeface(FontUtils.getButtonTypeFace(this));
 
-        if (Device_WIDTH <= 320) {
+        if (deviceWidth <= 320) {
             AppConstants.SWITCH_FONT_SIZE -= 6;
-        } else if (Device_WIDTH > 320 && Device_WIDTH <= 480) {
+        } else if (deviceWidth > 320 && deviceWidth <= 480) {
             AppConstants.SWITCH_FONT_SIZE -= 4;
         } else
             AppConstants.SWITCH_FONT_SIZE -= 2;
