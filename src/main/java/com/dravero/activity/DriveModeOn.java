@@ -314,9 +314,9 @@ public class DriveModeOn extends Activity {
                         startActivityForResult(new Intent(mContext, AppUsageAlert.class), DND_UA_REQUEST_CODE);
                         return false;
                     } else {
-                        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        AppConstants.DEVICE_RINGER_PROFILE = mAudioManager.getRingerMode();
-                        MySharedPreference.setUserRingerMode(mAudioManager.getRingerMode());
+                        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        AppConstants.DEVICE_RINGER_PROFILE = audioManager.getRingerMode();
+                        MySharedPreference.setUserRingerMode(audioManager.getRingerMode());
                     }
 
                 } else {
@@ -346,10 +346,10 @@ public class DriveModeOn extends Activity {
                 @Override
                 public void onInitializeAccessibilityEvent(View host,
                                                            AccessibilityEvent event) {
-                    int EvenType = event.getEventType();
-                    Log.i("Switch Event", " : " + EvenType);
+                    int eventType = event.getEventType();
+                    Log.i("Switch Event", " : " + eventType);
 
-                    switch (EvenType) {
+                    switch (eventType) {
                         case AccessibilityEvent.TYPE_VIEW_CLICKED:
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 if (mSwitch.isChecked())
@@ -1136,9 +1136,9 @@ public class DriveModeOn extends Activity {
                         if (touchDetected) {
                             try {
                                 Object service = getSystemService("statusbar");
-                                Class<?> statusbarMannager = Class
+                                Class<?> statusBarManagerClass = Class
                                         .forName("android.app.StatusBarManager");
-                                Method collapse = statusbarMannager
+                                Method collapse = statusBarManagerClass
                                         .getMethod("collapsePanels");
                                 collapse.setAccessible(true);
                                 collapse.invoke(service);
@@ -1149,9 +1149,9 @@ public class DriveModeOn extends Activity {
                             if (hasException) {
                                 try {
                                     Object service = getSystemService("statusbar");
-                                    Class<?> statusbarMannager = Class
+                                    Class<?> statusBarManagerClass = Class
                                             .forName("android.app.StatusBarManager");
-                                    Method collapse = statusbarMannager
+                                    Method collapse = statusBarManagerClass
                                             .getMethod("collapse");
                                     collapse.setAccessible(true);
                                     collapse.invoke(service);
