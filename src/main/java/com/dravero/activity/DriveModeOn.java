@@ -427,12 +427,12 @@ public class DriveModeOn extends Activity {
         });
         mNavigation.setClickable(true);
 
-        String mMusicApp = MySharedPreference.getMusicPackage();
-        String mNavigationApp = MySharedPreference.getNavigationPackage();
+        String musicPackage = MySharedPreference.getMusicPackage();
+        String navigationPackage = MySharedPreference.getNavigationPackage();
 
-        if (mMusicApp != null) {
+        if (musicPackage != null) {
             mMusicIntent = getPackageManager().getLaunchIntentForPackage(
-                    mMusicApp.trim());
+                    musicPackage.trim());
             mMusic.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_music_selector));
             mMusic.setClickable(true);
             mMusic.setContentDescription(getString(R.string.tb_music));
@@ -441,9 +441,9 @@ public class DriveModeOn extends Activity {
             mMusic.setContentDescription("Music not active");
         }
 
-        if (mNavigationApp != null) {
+        if (navigationPackage != null) {
             mNavigationIntent = getPackageManager()
-                    .getLaunchIntentForPackage(mNavigationApp.trim());
+                    .getLaunchIntentForPackage(navigationPackage.trim());
             mNavigation.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_navigation_selector));
             mNavigation.setClickable(true);
             mNavigation.setContentDescription(getString(R.string.tb_nav));
@@ -945,12 +945,12 @@ public class DriveModeOn extends Activity {
             mSwitch.setChecked(true);
         }
 
-        String mMusicApp = MySharedPreference.getMusicPackage();
-        String mNavigationApp = MySharedPreference.getNavigationPackage();
-        if (mMusicApp != null) {
+        String musicPackage = MySharedPreference.getMusicPackage();
+        String navigationPackage = MySharedPreference.getNavigationPackage();
+        if (musicPackage != null) {
             mMusic.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_music_selector));
             mMusicIntent = getPackageManager().getLaunchIntentForPackage(
-                    mMusicApp.trim());
+                    musicPackage.trim());
             mMusic.setClickable(true);
             mMusic.setNextFocusUpId(R.id.switch1);
             mMusic.setContentDescription("Quick access music");
@@ -961,9 +961,9 @@ public class DriveModeOn extends Activity {
             mMusic.setContentDescription("Quick access music not setup");
         }
 
-        if (mNavigationApp != null) {
+        if (navigationPackage != null) {
             mNavigationIntent = getPackageManager()
-                    .getLaunchIntentForPackage(mNavigationApp.trim());
+                    .getLaunchIntentForPackage(navigationPackage.trim());
             mNavigation.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_navigation_selector));
             mNavigation.setClickable(true);
             mNavigation.setNextFocusUpId(R.id.switch1);
