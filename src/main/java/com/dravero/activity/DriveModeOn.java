@@ -1079,7 +1079,7 @@ public class DriveModeOn extends Activity {
 
     // Show EmergencyDialog with option
     private void processOptions() {
-        EmergencyOptionsDialog ed = new EmergencyOptionsDialog(this,
+        EmergencyOptionsDialog optionsDialog = new EmergencyOptionsDialog(this,
                 new EmergencyOptionsDialog.EmergencyOptionsDialogListener() {
 
                     public void emergencyDialogResponse(int responseCode) {
@@ -1112,7 +1112,7 @@ public class DriveModeOn extends Activity {
                         }
                     }
                 });
-        ed.show();
+        optionsDialog.show();
 
     }
 
@@ -1271,9 +1271,9 @@ public class DriveModeOn extends Activity {
     public class DMOnBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String mAction = arg1.getAction().trim();
-            if (mAction.equals("action_user_switched")) {
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction().trim();
+            if (action.equals("action_user_switched")) {
                 Logs.writeEvent("UserSwitch", "DriveMode ACTION_USER_SWITCHED");
                 mSwitch.setChecked(false);
                 ProjectUtil.notifyIcon(DriveModeOn.this);
@@ -1284,7 +1284,7 @@ public class DriveModeOn extends Activity {
                     Logs.writeError(e);
                 }
                 DriveModeOn.this.finish();
-            } else if (mAction.equals("auto_on_mode_enable")) {
+            } else if (action.equals("auto_on_mode_enable")) {
                 if (!activate) {
                     activate = true;
                     mSwitch.setChecked(true);
@@ -1295,7 +1295,7 @@ public class DriveModeOn extends Activity {
                         requestRuntimePermissions(PERMISSIONS, REQUEST_CODE_DRIVEMODE_ON);
                     }
                 }
-            } else if (mAction.equals("emergency_mode_enabled")) {
+            } else if (action.equals("emergency_mode_enabled")) {
                 sendBroadcast(new Intent("intent_emergency_access"));
                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
                     mSwitch.setChecked(false);
@@ -1308,7 +1308,7 @@ public class DriveModeOn extends Activity {
                 } catch (Exception ex) {
                     Logs.writeError(ex);
                 }
-            } else if (mAction.equals("auto_on_mode_disable")) {
+            } else if (action.equals("auto_on_mode_disable")) {
 
                 Logs.writeEvent( TAG, "---AUTO MODE DISABLED---");
                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
@@ -1321,22 +1321,22 @@ public class DriveModeOn extends Activity {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 mIntent.putExtra("activate", false);
                 startActivity(mIntent);
-            } else if (mAction.equals("CALL_IN_PROGRESS")) {
+            } else if (action.equals("CALL_IN_PROGRESS")) {
                 Logs.writeEvent( TAG,
                         "Allow List call in progress");
                 img_endCall.setVisibility(View.VISIBLE);
 
-            } else if (mAction.equals("CALL_IS_DISCONNECTED")) {
+            } else if (action.equals("CALL_IS_DISCONNECTED")) {
                 Logs.writeEvent( TAG,
                         "Allow List call disconnected");
                 img_endCall.setVisibility(View.GONE);
-            } else if (mAction.equals("android.intent.action.ANSWER")) {
+            } else if (action.equals("android.intent.action.ANSWER")) {
                 Logs.writeEvent( TAG,
                         "Call Answered");
-            } else if (mAction.equals("android.media.VOLUME_CHANGED_ACTION") && activate) {
+            } else if (action.equals("android.media.VOLUME_CHANGED_ACTION") && activate) {
                 Logs.writeEvent( TAG,
                         "Tracked volume changed event");
-            } else if (mAction.trim().equals(Intent.ACTION_USER_PRESENT)) {
+            } else if (action.trim().equals(Intent.ACTION_USER_PRESENT)) {
                 Logs.writeEvent( TAG, "USER PRESENT");
                 runOnUiThread(new Runnable() {
 
@@ -1345,7 +1345,7 @@ public class DriveModeOn extends Activity {
                         setActivityToFullScreen();
                     }
                 });
-            } else if (mAction.trim().equals("INTENT_DM_ON_FULL_SCREEN")) {
+            } else if (action.trim().equals("INTENT_DM_ON_FULL_SCREEN")) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -1354,7 +1354,7 @@ public class DriveModeOn extends Activity {
                         setActivityToFullScreen();
                     }
                 });
-            } else if (mAction.trim().equals("Refresh_image")) {
+            } else if (action.trim().equals("Refresh_image")) {
                 runOnUiThread(new Runnable() {
 
                     @Override
