@@ -80,23 +80,23 @@ public class SplashScreen extends Activity {
         
         // Everything is sized from the screen width. With 1080 px, for example, the switch is 702
         // px wide, the logo is 594 px square and the font size is 88.
-        int temp=displaymetrics.widthPixels;
-        int rem=(int)(temp*0.65);
+        int screenWidth=displaymetrics.widthPixels;
+        int switchWidth=(int)(screenWidth*0.65);
         
         DriveModeApplication.getICW();
-		AppConstants.SWITCH_WIDTH = rem;
-        if (temp>720) {
+		AppConstants.SWITCH_WIDTH = switchWidth;
+        if (screenWidth>720) {
         	AppConstants.SWITCH_FONT_SIZE = 88;
-        } else if (temp >= 480 && temp <= 720) {
+        } else if (screenWidth >= 480 && screenWidth <= 720) {
         	AppConstants.SWITCH_FONT_SIZE = 44;
         } else {
         	AppConstants.SWITCH_FONT_SIZE = 32;
         }
-        int mWid=(int)(temp*0.55);
+        int logoSize=(int)(screenWidth*0.55);
         ImageView img=(ImageView)findViewById(R.id.splash_img);
         RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) img.getLayoutParams();
-        imageLayoutParams.height=mWid;
-        imageLayoutParams.width=mWid;
+        imageLayoutParams.height=logoSize;
+        imageLayoutParams.width=logoSize;
         img.setLayoutParams(imageLayoutParams);
         img.setScaleType(ScaleType.FIT_XY);
         mSponsorImage=(ImageView)findViewById(R.id.sponsorImage);
