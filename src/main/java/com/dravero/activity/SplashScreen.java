@@ -102,8 +102,7 @@ public class SplashScreen extends Activity {
         mSponsorImage=(ImageView)findViewById(R.id.sponsorImage);
 
       //  Sponsor Api Call here
-        String SPONSOR_SPLASH="SPONSOR_SPLASH";
-        new SponsorAPi(SPONSOR_SPLASH, new SponsorAPi.OnConnectionListener() {
+        new SponsorAPi("SPONSOR_SPLASH", new SponsorAPi.OnConnectionListener() {
             @Override
             public void onSuccess(String string) {
                 try{
