@@ -204,8 +204,8 @@ public class SplashScreen extends Activity {
                     // This turns the Object[] from toArray() into the String[] the permission APIs
                     // expect.
                     String[] permissions = Arrays.copyOf(deniedPermissionsList.toArray(), deniedPermissionsList.size(), String[].class);
-                    boolean hasRationaleLocation = PermissionUtil.shouldShowRequestPermissionRationale(SplashScreen.this, permissions);
-                    if (hasRationaleLocation) {
+                    boolean hasRationale = PermissionUtil.shouldShowRequestPermissionRationale(SplashScreen.this, permissions);
+                    if (hasRationale) {
                         Log.i("Splash Screen", "Should show rationale");
                         // On the first rationale, ask again once, for only the first denied
                         // permission (the copy has length 1), and record that the second request
