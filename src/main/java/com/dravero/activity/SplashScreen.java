@@ -590,17 +590,17 @@ public class SplashScreen extends Activity {
                     }
                     MySharedPreference.setContacts(contacts);
                     driveModeDbHelper  = new DriveModeDbHelper(SplashScreen.this);
-                    List<ContactDetails> parental_contacts = driveModeDbHelper.fetchAllContact();
+                    List<ContactDetails> parentalContacts = driveModeDbHelper.fetchAllContact();
                     // The first two rows from the database override the admin number stored in
                     // preferences. Null rows are skipped.
                     String primaryNumber = editor.getString("admin_mobile_number", null);
                     String secondaryMobNumber = null;
-                    if (parental_contacts.size() > 0) {
-                        if (parental_contacts.get(0)!=null){
-                        primaryNumber = parental_contacts.get(0).getNumber();
+                    if (parentalContacts.size() > 0) {
+                        if (parentalContacts.get(0)!=null){
+                        primaryNumber = parentalContacts.get(0).getNumber();
                         }
-                        if (parental_contacts.size() > 1 && parental_contacts.get(1)!=null) {
-                            secondaryMobNumber = parental_contacts.get(1).getNumber();
+                        if (parentalContacts.size() > 1 && parentalContacts.get(1)!=null) {
+                            secondaryMobNumber = parentalContacts.get(1).getNumber();
                         }
                     }
                     Logs.writeEvent(TAG, "Primary Number: " + primaryNumber + " Secondary Number: " + secondaryMobNumber);
