@@ -493,95 +493,95 @@ public class SplashScreen extends Activity {
 			try {
 				int version = Integer.parseInt(existingVersion);
 				SharedPreferences preferences = getSharedPreferences("ATT_DriveMode_Pref", Context.MODE_PRIVATE);
-				SharedPreferences editor = getSharedPreferences("drivemode_pref_name", Context.MODE_PRIVATE);
+				SharedPreferences driveModePreferences = getSharedPreferences("drivemode_pref_name", Context.MODE_PRIVATE);
 				// Stored versions below 1030221 first copy every entry from the older preference
 				// file into "drivemode_pref_name". The block below then reads the copied values.
 				// Value types other than the five handled here, such as string sets, are not
 				// carried over.
 				if (version < 1030221) {
-					SharedPreferences.Editor tempEdit = editor.edit();
+					SharedPreferences.Editor editor = driveModePreferences.edit();
 					for (Map.Entry<String,?> entry : preferences.getAll().entrySet()) {
 						Object value = entry.getValue();
 						String key = entry.getKey();
 						// check the value type and put into the preference
-						if (value instanceof String) tempEdit.putString(key, (String)value);
-						else if (value instanceof Integer)tempEdit.putInt(key, (Integer)value);
-						else if (value instanceof Long)tempEdit.putLong(key, (Long)value);
-						else if (value instanceof Float)tempEdit.putFloat(key, (Float)value);
-						else if (value instanceof Boolean)tempEdit.putBoolean(key, (Boolean)value);
+						if (value instanceof String) editor.putString(key, (String)value);
+						else if (value instanceof Integer)editor.putInt(key, (Integer)value);
+						else if (value instanceof Long)editor.putLong(key, (Long)value);
+						else if (value instanceof Float)editor.putFloat(key, (Float)value);
+						else if (value instanceof Boolean)editor.putBoolean(key, (Boolean)value);
 					}
 					// apply() updates the in-memory preferences at once, so the reads in the next
 					// block already see the copied entries even before the disk write ends.
-					tempEdit.apply();
+					editor.apply();
 				}
 
                 // Versions below 1030250 move each key from the named preference file into
                 // MySharedPreference. When a version is below 1030221, both blocks run in order.
                 if (version < 1030250) {
-                    MySharedPreference.setDriveModeOn(editor.getBoolean("is_drivemode_on", false));
-                    MySharedPreference.setAutoModeEnabled(editor.getBoolean("auto_mode_enable", false));
-                    MySharedPreference.setAutoModeOn(editor.getBoolean("is_auto_drivemode_on", false));
-                    MySharedPreference.setManuallyOffAutoOnStartTime(editor.getLong("manually_off_start_time", 0));
-                    MySharedPreference.setManuallyDisableOn(editor.getBoolean("manually_disable_auto_on", false));
-                    MySharedPreference.setAdminAlertState(editor.getBoolean("admin_alert_state", false));
-                    MySharedPreference.setAdminPassword(editor.getString("admin_password", null));
-                    MySharedPreference.setAdminPasswordAlertState(editor.getBoolean("retrieve_admin_password_state", false));
-                    MySharedPreference.setAllowAllCallsWhenBluetoothConnected(editor.getBoolean("allow_all_calls_when_bluetooth_connected", false));
-                    MySharedPreference.setAllowAllIncomingCallsEnabled(editor.getBoolean("is_allow_all_incoming_calls_enabled", false));
-                    MySharedPreference.setAllowListContactAddedAlertState(editor.getBoolean("contact_added_state", false));
-                    MySharedPreference.setAutoReplyText(editor.getString("custom_msg", getResources().getString(R.string.default_msg)));
-                    MySharedPreference.setSMSEnabled(editor.getBoolean("is_sms_enabled", false));
-                    MySharedPreference.setMMSEnabled(editor.getBoolean("is_mms_enabled", false));
-                    MySharedPreference.setAppUpgraded(editor.getBoolean("app_is_upgraded", false));
-                    MySharedPreference.setBluetoothHeadsetState(editor.getBoolean("bluetooth_headset_is_on_or_off", false));
-                    MySharedPreference.setAutoModeSettingDisabledAlertState(editor.getBoolean("auto_mode_disabled_state", false));
-                    MySharedPreference.setCallActive(editor.getBoolean("is_drivemode_call_active", false));
-                    MySharedPreference.setCallOutActive(editor.getBoolean("is_drivemode_call_out_active", false));
-                    MySharedPreference.setEngineState(editor.getInt("dm_engine_state", -1));
-                    MySharedPreference.setCallDisconnected(editor.getBoolean("CALL_IS_DISCONNECTED", false));
-                    MySharedPreference.setDontRemind(editor.getBoolean("dont_remind", false));
-                    MySharedPreference.setDriveModeTurnedOffAlertState(editor.getBoolean("dm_turned_off_while_driving_state", false));
-                    MySharedPreference.setEmergencyContactedAlerted(editor.getBoolean("emergency_contacted_alert", false));
-                    MySharedPreference.setEmailEnabled(editor.getBoolean("is_email_enabled", false));
-                    MySharedPreference.setGPSAlertReminderChecked(editor.getBoolean("gsp_alert_dont_remind_selected", false));
-                    MySharedPreference.setExistingVersion(editor.getString("dm_existing_version", null));
-                    MySharedPreference.setGpsProviderStatus(editor.getBoolean("DM_GPS_PROVIDER_STATUS", false));
-                    MySharedPreference.setInstallationComplete(editor.getBoolean("is_installation_complete", false));
-                    MySharedPreference.setIsAutoModeSettingFt(editor.getBoolean("autom_mode_setting_first_time", false));
-                    MySharedPreference.setIsCallInProgress(editor.getBoolean("is_drivemode_call_in_progress", false));
-                    MySharedPreference.setIterationCountDownStart(editor.getBoolean("count_down_start", false));
-                    MySharedPreference.setIsPledgeTaken(editor.getBoolean("is_pledge_taken", false));
-                    MySharedPreference.setMusicApp(editor.getString("music_app", null));
-                    MySharedPreference.setNavApp(editor.getString("navigation_app", null));
-                    MySharedPreference.setMusicPackage(editor.getString("music_pkg", null));
-                    MySharedPreference.setNavigationPackage(editor.getString("navigation_pkg", null));
-                    MySharedPreference.setLBSDisabledAlertState(editor.getBoolean("lbs_disabled_state", false));
-                    MySharedPreference.setPassengerAccess(editor.getBoolean("is_passenger_access", false));
-                    MySharedPreference.setPassengerAccessTime(editor.getLong("passenger_access_time", 0));
-                    MySharedPreference.setPhoneEnabled(editor.getBoolean("is_phone_enabled", false));
-                    MySharedPreference.setPreviousActivityConfidenceValue(editor.getInt("KEY_PREVIOUS_ACTIVITY_CONFIDENCE_VALUE", 0));
-                    MySharedPreference.setPreviousActivityType(editor.getInt("KEY_PREVIOUS_ACTIVITY_TYPE", 0));
-                    MySharedPreference.setSecondRequest(editor.getBoolean("second_request", false));
-                    MySharedPreference.setSMSListenerServiceRunning(editor.getBoolean("sms_service_is_running", false));
-                    MySharedPreference.setTouchSoundsEnabled(editor.getBoolean("touch_sounds", false));
-                    MySharedPreference.setUserRingerAdded(editor.getBoolean("dm_user_ringer_added", false));
-                    MySharedPreference.setUserRingerMode(editor.getInt("dm_user_ringer_mode", 2));
-                    MySharedPreference.setPreviousActivityTime(editor.getLong("KEY_PREVIOUS_ACTIVITY_RECORDED_TIME", 0));
-                    MySharedPreference.setRunOutFirstTime(editor.getInt("dm_driving_false_first_time", -1));
-                    MySharedPreference.setUpgradeScreenShown(editor.getBoolean("upgrade_screen_shown", false));
+                    MySharedPreference.setDriveModeOn(driveModePreferences.getBoolean("is_drivemode_on", false));
+                    MySharedPreference.setAutoModeEnabled(driveModePreferences.getBoolean("auto_mode_enable", false));
+                    MySharedPreference.setAutoModeOn(driveModePreferences.getBoolean("is_auto_drivemode_on", false));
+                    MySharedPreference.setManuallyOffAutoOnStartTime(driveModePreferences.getLong("manually_off_start_time", 0));
+                    MySharedPreference.setManuallyDisableOn(driveModePreferences.getBoolean("manually_disable_auto_on", false));
+                    MySharedPreference.setAdminAlertState(driveModePreferences.getBoolean("admin_alert_state", false));
+                    MySharedPreference.setAdminPassword(driveModePreferences.getString("admin_password", null));
+                    MySharedPreference.setAdminPasswordAlertState(driveModePreferences.getBoolean("retrieve_admin_password_state", false));
+                    MySharedPreference.setAllowAllCallsWhenBluetoothConnected(driveModePreferences.getBoolean("allow_all_calls_when_bluetooth_connected", false));
+                    MySharedPreference.setAllowAllIncomingCallsEnabled(driveModePreferences.getBoolean("is_allow_all_incoming_calls_enabled", false));
+                    MySharedPreference.setAllowListContactAddedAlertState(driveModePreferences.getBoolean("contact_added_state", false));
+                    MySharedPreference.setAutoReplyText(driveModePreferences.getString("custom_msg", getResources().getString(R.string.default_msg)));
+                    MySharedPreference.setSMSEnabled(driveModePreferences.getBoolean("is_sms_enabled", false));
+                    MySharedPreference.setMMSEnabled(driveModePreferences.getBoolean("is_mms_enabled", false));
+                    MySharedPreference.setAppUpgraded(driveModePreferences.getBoolean("app_is_upgraded", false));
+                    MySharedPreference.setBluetoothHeadsetState(driveModePreferences.getBoolean("bluetooth_headset_is_on_or_off", false));
+                    MySharedPreference.setAutoModeSettingDisabledAlertState(driveModePreferences.getBoolean("auto_mode_disabled_state", false));
+                    MySharedPreference.setCallActive(driveModePreferences.getBoolean("is_drivemode_call_active", false));
+                    MySharedPreference.setCallOutActive(driveModePreferences.getBoolean("is_drivemode_call_out_active", false));
+                    MySharedPreference.setEngineState(driveModePreferences.getInt("dm_engine_state", -1));
+                    MySharedPreference.setCallDisconnected(driveModePreferences.getBoolean("CALL_IS_DISCONNECTED", false));
+                    MySharedPreference.setDontRemind(driveModePreferences.getBoolean("dont_remind", false));
+                    MySharedPreference.setDriveModeTurnedOffAlertState(driveModePreferences.getBoolean("dm_turned_off_while_driving_state", false));
+                    MySharedPreference.setEmergencyContactedAlerted(driveModePreferences.getBoolean("emergency_contacted_alert", false));
+                    MySharedPreference.setEmailEnabled(driveModePreferences.getBoolean("is_email_enabled", false));
+                    MySharedPreference.setGPSAlertReminderChecked(driveModePreferences.getBoolean("gsp_alert_dont_remind_selected", false));
+                    MySharedPreference.setExistingVersion(driveModePreferences.getString("dm_existing_version", null));
+                    MySharedPreference.setGpsProviderStatus(driveModePreferences.getBoolean("DM_GPS_PROVIDER_STATUS", false));
+                    MySharedPreference.setInstallationComplete(driveModePreferences.getBoolean("is_installation_complete", false));
+                    MySharedPreference.setIsAutoModeSettingFt(driveModePreferences.getBoolean("autom_mode_setting_first_time", false));
+                    MySharedPreference.setIsCallInProgress(driveModePreferences.getBoolean("is_drivemode_call_in_progress", false));
+                    MySharedPreference.setIterationCountDownStart(driveModePreferences.getBoolean("count_down_start", false));
+                    MySharedPreference.setIsPledgeTaken(driveModePreferences.getBoolean("is_pledge_taken", false));
+                    MySharedPreference.setMusicApp(driveModePreferences.getString("music_app", null));
+                    MySharedPreference.setNavApp(driveModePreferences.getString("navigation_app", null));
+                    MySharedPreference.setMusicPackage(driveModePreferences.getString("music_pkg", null));
+                    MySharedPreference.setNavigationPackage(driveModePreferences.getString("navigation_pkg", null));
+                    MySharedPreference.setLBSDisabledAlertState(driveModePreferences.getBoolean("lbs_disabled_state", false));
+                    MySharedPreference.setPassengerAccess(driveModePreferences.getBoolean("is_passenger_access", false));
+                    MySharedPreference.setPassengerAccessTime(driveModePreferences.getLong("passenger_access_time", 0));
+                    MySharedPreference.setPhoneEnabled(driveModePreferences.getBoolean("is_phone_enabled", false));
+                    MySharedPreference.setPreviousActivityConfidenceValue(driveModePreferences.getInt("KEY_PREVIOUS_ACTIVITY_CONFIDENCE_VALUE", 0));
+                    MySharedPreference.setPreviousActivityType(driveModePreferences.getInt("KEY_PREVIOUS_ACTIVITY_TYPE", 0));
+                    MySharedPreference.setSecondRequest(driveModePreferences.getBoolean("second_request", false));
+                    MySharedPreference.setSMSListenerServiceRunning(driveModePreferences.getBoolean("sms_service_is_running", false));
+                    MySharedPreference.setTouchSoundsEnabled(driveModePreferences.getBoolean("touch_sounds", false));
+                    MySharedPreference.setUserRingerAdded(driveModePreferences.getBoolean("dm_user_ringer_added", false));
+                    MySharedPreference.setUserRingerMode(driveModePreferences.getInt("dm_user_ringer_mode", 2));
+                    MySharedPreference.setPreviousActivityTime(driveModePreferences.getLong("KEY_PREVIOUS_ACTIVITY_RECORDED_TIME", 0));
+                    MySharedPreference.setRunOutFirstTime(driveModePreferences.getInt("dm_driving_false_first_time", -1));
+                    MySharedPreference.setUpgradeScreenShown(driveModePreferences.getBoolean("upgrade_screen_shown", false));
 
                     DriveModeDbHelper driveModeDbHelper;
                     // Contacts are stored as numbered keys from 1 to contact_count. Walking down
                     // from count reverses their order. Entries with blank names are skipped, and a
                     // count of 0 gives an empty list.
-                    int count = editor.getInt("contact_count", 0);
+                    int count = driveModePreferences.getInt("contact_count", 0);
                     ArrayList<ContactDTO> contacts = new ArrayList<>();
                     if (count > 0) {
                         for (int i = count; i >= 1; i--) {
-                            String contactName = editor.getString("contact_name" + i, "").trim();
+                            String contactName = driveModePreferences.getString("contact_name" + i, "").trim();
                             if (!TextUtils.isEmpty(contactName)) {
-                                String contactNumber = editor.getString("contact_number" + i, "");
-                                String contactCategory = editor.getString("contact_category" + i, "");
+                                String contactNumber = driveModePreferences.getString("contact_number" + i, "");
+                                String contactCategory = driveModePreferences.getString("contact_category" + i, "");
 
                                 ContactDTO contactData = new ContactDTO(contactName, contactNumber, contactCategory);
                                 contacts.add(contactData);
@@ -593,7 +593,7 @@ public class SplashScreen extends Activity {
                     List<ContactDetails> parentalContacts = driveModeDbHelper.fetchAllContact();
                     // The first two rows from the database override the admin number stored in
                     // preferences. Null rows are skipped.
-                    String primaryNumber = editor.getString("admin_mobile_number", null);
+                    String primaryNumber = driveModePreferences.getString("admin_mobile_number", null);
                     String secondaryMobNumber = null;
                     if (parentalContacts.size() > 0) {
                         if (parentalContacts.get(0)!=null){
