@@ -47,14 +47,14 @@ public class WelcomeActivity extends BaseActivity {
     // Layout with the separate links, shown when touch exploration is on.
     private LinearLayout mHyperLinkLayout;
     private static final int REQUEST_CODE = 1;
-    private AccessibilityManager mAccessiblityManager;
+    private AccessibilityManager mAccessibilityManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         //Initializing Accessibility
-        mAccessiblityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
+        mAccessibilityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
         setTitle("Drive Mode");
         // Installation is flagged complete as soon as this screen is created, whether the user
         // later accepts or declines.
@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
             // With touch exploration on, the agreement uses the accessibility string and the
             // separate links layout is shown. Otherwise the links stay inline and that layout is
             // removed. Below API 14 neither text is set here.
-            if (mAccessiblityManager.isTouchExplorationEnabled()) {
+            if (mAccessibilityManager.isTouchExplorationEnabled()) {
                 mAgreementText.setText(Html.fromHtml(getResources().getString(R.string.welcome_agreement_accessibility)));
                 mHyperLinkLayout.setVisibility(View.VISIBLE);
             } else {
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity {
                                 // in step.
                                 View view = mAgreementText;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                                    if (mAccessiblityManager.isTouchExplorationEnabled()) {
+                                    if (mAccessibilityManager.isTouchExplorationEnabled()) {
                                         view = mHyperLinkLayout;
                                     }
                                 }
