@@ -32,7 +32,7 @@ public class GPSWarningActivity extends com.dravero.activity.BaseActivity implem
 		setContentView(R.layout.gps_alert_layout);
 		setTitle("GPS disabled alert");
 		isCheckBoxSelected = MySharedPreference.isGPSAlertReminderChecked();
-		initializedView();
+		initializeView();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class GPSWarningActivity extends com.dravero.activity.BaseActivity implem
 
 	}
 
-	private void initializedView() {
+	private void initializeView() {
 		dontRemindCheckbox = (ImageView) findViewById(R.id.gps_dont_remind_checkbox);
 		dontRemindCheckbox.setContentDescription(getString(R.string.dont_remind));
 		TextView tv = (TextView) findViewById(R.id.firstPara);
