@@ -40,9 +40,9 @@ public class SetupAutomaticMode extends Activity implements View.OnClickListener
 		
 		// The first visit defaults the flag to true, clears it, then preselects auto mode. Later
 		// visits restore the saved "auto_mode_enable" choice, which defaults to off.
-		boolean isAutoModeSettingFT = MySharedPreference.getBoolean("autom_mode_setting_first_time",
+		boolean isFirstVisit = MySharedPreference.getBoolean("autom_mode_setting_first_time",
 				true, this);
-		if (isAutoModeSettingFT) {
+		if (isFirstVisit) {
 			MySharedPreference.putBoolean("autom_mode_setting_first_time",
 					false, SetupAutomaticMode.this);
 			enableAutoMode(true);
