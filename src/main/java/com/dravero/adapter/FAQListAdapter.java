@@ -45,8 +45,8 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.FAQViewH
         // Each description line gets a trailing newline before HTML parsing. Html.fromHtml treats
         // that newline as whitespace, so visible line breaks must come from markup inside the
         // strings.
-        for (String anArray : faqAnswer.getDescription()) {
-            stringBuilder.append(anArray).append("\n");
+        for (String line : faqAnswer.getDescription()) {
+            stringBuilder.append(line).append("\n");
         }
 
         holder.titleText.setText(faqAnswer.getTitle());
