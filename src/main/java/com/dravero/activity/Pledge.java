@@ -64,7 +64,7 @@ public class Pledge extends Activity {
    		mClose.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Mark the pledge as taken if it was not already
 					if(!pref.getBoolean(AppConstants.IS_PLEDGE_TAKEN, false))
 					{
