@@ -23,9 +23,9 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
     ArrayList<String> mPermissions;
     Context mContext;
 
-    public PermissionListAdapter(Context mContext, ArrayList<String> permissions) {
+    public PermissionListAdapter(Context context, ArrayList<String> permissions) {
         mPermissions = permissions;
-        this.mContext = mContext;
+        mContext = context;
     }
 
     @Override
