@@ -94,13 +94,13 @@ public class SetUpThreeScreen extends Activity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Contacts are listed in reverse order of their stored index
-			    int realcount = mAdapter.getCount()-2;
-			    int indexCount = realcount-arg2;
+			    int lastContactIndex = mAdapter.getCount()-2;
+			    int contactIndex = lastContactIndex-position;
 			    Intent editContact = new Intent(SetUpThreeScreen.this,EditContact.class);
-			    editContact.putExtra(EditContact.CONTACT_DTO, Constants.gson.toJson(mContacts.get(indexCount)));
+			    editContact.putExtra(EditContact.CONTACT_DTO, Constants.gson.toJson(mContacts.get(contactIndex)));
 			    startActivity(editContact);
 				
 			}
