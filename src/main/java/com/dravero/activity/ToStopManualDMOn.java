@@ -45,12 +45,12 @@ public class ToStopManualDMOn extends BaseActivity {
         // stop button's padding back keeps both buttons the same size.
         mBackToDM.setPadding(mStopManualDM.getPaddingLeft(), mStopManualDM.getPaddingTop(), mStopManualDM.getPaddingRight(), mStopManualDM.getPaddingBottom());
 
-        Location mLastLocation = AppConstants.getGPSLocations().getLastLocation();
+        Location lastLocation = AppConstants.getGPSLocations().getLastLocation();
 
         // Location.getSpeed() is in metres per second, so 15 is about 54 km/h (15 × 3.6). A null
         // last location never sets the alert.
         if (MySharedPreference.getAdminAlertState() && MySharedPreference.getDriveModeTurnedOffAlertState()
-                && mLastLocation != null && mLastLocation.getSpeed() >= 15) {
+                && lastLocation != null && lastLocation.getSpeed() >= 15) {
             shouldSendAlert = true;
             mStopManualDM.setText(getString(R.string.stop_dm_send_alrt));
         } else {
