@@ -224,18 +224,18 @@ public class SetUpTwoScreen extends Activity {
 	private void saveEdit()
 	{
 		SharedPreferences.Editor editor = pref.edit();
-		int eventIndex = pref.getInt("edit_email_index", 0);
-		if(eventIndex > 0)
+		int emailIndex = pref.getInt("edit_email_index", 0);
+		if(emailIndex > 0)
 		{
-			editor.putString("email_id" + eventIndex,  pref.getString("edit_email_id", ""));
-			editor.putString("email_pwd" + eventIndex, pref.getString("edit_email_pwd", ""));
-			editor.putString("email_port" + eventIndex, pref.getString("edit_email_port", ""));
-			editor.putString("email_security" + eventIndex, pref.getString("edit_email_security", ""));
-			editor.putString("email_server" + eventIndex, pref.getString("edit_email_server", ""));
-			editor.putString("email_type" + eventIndex, pref.getString("edit_email_type", ""));
-			editor.putString("email_smtp_port" + eventIndex, pref.getString("edit_email_smtp_port", ""));
-			editor.putString("email_smtp_server" + eventIndex, pref.getString("edit_email_smtp_server", ""));
-			editor.putString("email_smtp_security" + eventIndex, pref.getString("edit_email_smtp_security", ""));
+			editor.putString("email_id" + emailIndex,  pref.getString("edit_email_id", ""));
+			editor.putString("email_pwd" + emailIndex, pref.getString("edit_email_pwd", ""));
+			editor.putString("email_port" + emailIndex, pref.getString("edit_email_port", ""));
+			editor.putString("email_security" + emailIndex, pref.getString("edit_email_security", ""));
+			editor.putString("email_server" + emailIndex, pref.getString("edit_email_server", ""));
+			editor.putString("email_type" + emailIndex, pref.getString("edit_email_type", ""));
+			editor.putString("email_smtp_port" + emailIndex, pref.getString("edit_email_smtp_port", ""));
+			editor.putString("email_smtp_server" + emailIndex, pref.getString("edit_email_smtp_server", ""));
+			editor.putString("email_smtp_security" + emailIndex, pref.getString("edit_email_smtp_security", ""));
 			editor.putBoolean("is_edit_email",false);
 			editor.putInt("edit_email_index",0);
 			editor.putBoolean("edit_email_completed",false);
