@@ -206,8 +206,8 @@ public class SetUpTwoScreen extends Activity {
 			editor.putInt("is_first_time", 0);
 			editor.commit();
 		}
-		Handler mNotify = new Handler();
-		mNotify.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				if(pref.getBoolean("is_edit_email",false) && pref.getBoolean("edit_email_completed", false))
 				{
@@ -362,9 +362,9 @@ public class SetUpTwoScreen extends Activity {
 			}
 		});
 
-		AlertDialog msg = new AlertDialog.Builder(SetUpTwoScreen.this)
+		AlertDialog dialog = new AlertDialog.Builder(SetUpTwoScreen.this)
 				.create();
-		msg.setView(view);
-		return msg;
+		dialog.setView(view);
+		return dialog;
 	}
 }
