@@ -113,9 +113,9 @@ public class SetUpTwoScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent revInt = new Intent(SetUpTwoScreen.this,
+				Intent backIntent = new Intent(SetUpTwoScreen.this,
 						WelcomeScreen.class);
-				startActivity(revInt);
+				startActivity(backIntent);
 				finish();
 
 			}
@@ -126,9 +126,9 @@ public class SetUpTwoScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				saveCheckedValue();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						SetUpThreeScreen.class);
-				startActivity(conInt);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -141,9 +141,9 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",false);
 				editor.putInt("edit_email_index",0);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						SetUpTwoEmailScreen.class);
-				startActivity(conInt);
+				startActivity(intent);
 			}
 		});
 		
@@ -155,13 +155,13 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",true);
 				editor.putInt("edit_email_index",1);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						EditEmail.class);
-				conInt.putExtra("email_id", mEmail_1.getText().toString()); 
-				conInt.putExtra("email_pwd", pref.getString("email_pwd1", ""));
-				conInt.putExtra("email_type", pref.getString("email_type1", ""));
-				conInt.putExtra("index",1);
-				startActivity(conInt);
+				intent.putExtra("email_id", mEmail_1.getText().toString()); 
+				intent.putExtra("email_pwd", pref.getString("email_pwd1", ""));
+				intent.putExtra("email_type", pref.getString("email_type1", ""));
+				intent.putExtra("index",1);
+				startActivity(intent);
 			}
 		});
 		
@@ -173,13 +173,13 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",true);
 				editor.putInt("edit_email_index",2);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						EditEmail.class);
-				conInt.putExtra("email_id", mEmail_2.getText().toString());
-				conInt.putExtra("email_pwd", pref.getString("email_pwd2", ""));
-				conInt.putExtra("email_type", pref.getString("email_type2", ""));
-				conInt.putExtra("index",2);
-				startActivity(conInt);
+				intent.putExtra("email_id", mEmail_2.getText().toString());
+				intent.putExtra("email_pwd", pref.getString("email_pwd2", ""));
+				intent.putExtra("email_type", pref.getString("email_type2", ""));
+				intent.putExtra("index",2);
+				startActivity(intent);
 			}
 		});
 		
@@ -255,9 +255,9 @@ public class SetUpTwoScreen extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			Intent revInt = new Intent(SetUpTwoScreen.this,
+			Intent backIntent = new Intent(SetUpTwoScreen.this,
 					WelcomeScreen.class);
-			startActivity(revInt);
+			startActivity(backIntent);
 			finish();
 		}
 
