@@ -78,7 +78,7 @@ public class SetUpTwoContinue extends Activity {
 
 		int emailCount = pref.getInt("email_configured_count", 0);
 		String emailId="";
-		Vector<String> mVector = new Vector<String>();
+		Vector<String> emailIds = new Vector<String>();
 		isHotmailIdConfigured = pref.getBoolean("is_current_config_email_hotmail", false);
 
 		if (emailCount > 0) {
@@ -90,19 +90,19 @@ public class SetUpTwoContinue extends Activity {
 				// Skip missing or blank email ids
 
 				if (emailId != null && emailId.trim().length() > 0) {
-					mVector.add(emailId);
+					emailIds.add(emailId);
 				}
 			}
 
-			if (mVector.size() > 0) {
-				int size = mVector.size();
+			if (emailIds.size() > 0) {
+				int size = emailIds.size();
 				if (size == 1) {
-					emailId_1.setText("- " + mVector.get(0));
+					emailId_1.setText("- " + emailIds.get(0));
 					emailId_1.setVisibility(View.VISIBLE);
 				} else {
-					emailId_1.setText("- " + mVector.get(0));
+					emailId_1.setText("- " + emailIds.get(0));
 					emailId_1.setVisibility(View.VISIBLE);
-					emailId_2.setText("- " + mVector.get(1));
+					emailId_2.setText("- " + emailIds.get(1));
 					emailId_2.setVisibility(View.VISIBLE);
 				}
 			}
