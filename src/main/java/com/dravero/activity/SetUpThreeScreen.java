@@ -179,7 +179,7 @@ public class SetUpThreeScreen extends Activity {
     
     private String formatNumber(String rawNumber)
     {
-    	String rem="";
+    	String formatted="";
     	
     	int indexOfPlus = rawNumber.indexOf('+');
     	
@@ -195,29 +195,29 @@ public class SetUpThreeScreen extends Activity {
     		// "+1-555-123-4567".
     		int startIndex = length-4;
     		int prevLength = length; 
-    		String tempString = rawNumber;
+    		String unformatted = rawNumber;
     		while(prevLength>3)
     		{
-    			rem = "-"+tempString.substring(startIndex,prevLength)+rem;
-    			tempString = tempString.substring(0,startIndex);
-    			prevLength = tempString.length();
+    			formatted = "-"+unformatted.substring(startIndex,prevLength)+formatted;
+    			unformatted = unformatted.substring(0,startIndex);
+    			prevLength = unformatted.length();
     			if(prevLength>3)
     				startIndex = prevLength-3; 
     			else
     				startIndex = prevLength;
     		}
     		if(indexOfPlus == 0)
-    			rem ="+"+tempString+rem;
+    			formatted ="+"+unformatted+formatted;
     		else
-    			rem = tempString+rem;
+    			formatted = unformatted+formatted;
     	}
     	else
     	{
     		if(indexOfPlus == 0)
-    			rem ="+"+rawNumber;
+    			formatted ="+"+rawNumber;
     		else
-    			rem = rawNumber;
+    			formatted = rawNumber;
     	}
-    	return rem;
+    	return formatted;
     }
 }
