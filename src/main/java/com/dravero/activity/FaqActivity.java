@@ -106,12 +106,12 @@ public class FaqActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(final String object) {
+			public void onSuccess(final String reply) {
 				ArrayList<FaqAnswer> list = null;
 				// The reply arrives as a quoted, escaped JSON string. Unescaping and then dropping
 				// the first and last characters leaves the raw array, so a quoted "[{...}]"
 				// becomes [{...}]. A reply shorter than two characters throws here.
-				String response = StringEscapeUtils.unescapeJava(object);
+				String response = StringEscapeUtils.unescapeJava(reply);
 				response = response.substring(1, response.length() - 1);
 
 				progressDialog.dismiss();
