@@ -64,11 +64,11 @@ public class WelcomeActivity extends BaseActivity {
         TextView tv_att = (TextView) findViewById(R.id.tv_att);
         TextView tv_dm = (TextView) findViewById(R.id.tv_dm);
         mHyperLinkLayout = (LinearLayout) findViewById(R.id.hyper_link_layout);
-        TextView mConditions = (TextView) findViewById(R.id.terms_and_conditions);
-        TextView mPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
+        TextView termsAndConditions = (TextView) findViewById(R.id.terms_and_conditions);
+        TextView privacyPolicy = (TextView) findViewById(R.id.privacy_policy);
         mAgreementText = (TextView) findViewById(R.id.agreements);
         welcome_img = (ImageView) findViewById(R.id.welcome_img);
-        Button mDecline = (Button) findViewById(R.id.btn_decline);
+        Button declineButton = (Button) findViewById(R.id.btn_decline);
         mAccept = (Button) findViewById(R.id.btn_accept);
         TextView tv_tm = (TextView) findViewById(R.id.tv_tm);
 
@@ -81,19 +81,19 @@ public class WelcomeActivity extends BaseActivity {
 
         tv_tm.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         tv_tm.setTextSize(TypedValue.COMPLEX_UNIT_PT,6f);
-        mConditions.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
-        mConditions.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
-        mConditions.setContentDescription(getString(R.string.tb_tnc_tap));
-        mPrivacyPolicy.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
-        mPrivacyPolicy.setContentDescription(getString(R.string.tb_tap_privacy));
-        mPrivacyPolicy.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
-        mConditions.setText(Html.fromHtml("<font color='#0574ac'><a href='http://www.legal-docs.example/terms/index.html'>Terms and Conditions</a></font>"));
-        mPrivacyPolicy.setText(Html.fromHtml("</font> <font color='#0574ac'><a href='http://www.legal-docs.example/privacy-policy'>Privacy Policy</a></font>"));
+        termsAndConditions.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
+        termsAndConditions.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
+        termsAndConditions.setContentDescription(getString(R.string.tb_tnc_tap));
+        privacyPolicy.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
+        privacyPolicy.setContentDescription(getString(R.string.tb_tap_privacy));
+        privacyPolicy.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
+        termsAndConditions.setText(Html.fromHtml("<font color='#0574ac'><a href='http://www.legal-docs.example/terms/index.html'>Terms and Conditions</a></font>"));
+        privacyPolicy.setText(Html.fromHtml("</font> <font color='#0574ac'><a href='http://www.legal-docs.example/privacy-policy'>Privacy Policy</a></font>"));
         mAgreementText.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         mAgreementText.setContentDescription(getResources().getText(R.string.tb_agreement_txt));
         mAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f);
-        mConditions.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
-        mPrivacyPolicy.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
+        termsAndConditions.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
+        privacyPolicy.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
         mAgreementText.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
 
         welcome_tv.setText(Html.fromHtml(getResources().getString(R.string.welcome_html_txt)));
@@ -125,11 +125,11 @@ public class WelcomeActivity extends BaseActivity {
 
 
         // font of buttons.
-        mDecline.setTypeface(FontUtils.getButtonTypeFace(this));
+        declineButton.setTypeface(FontUtils.getButtonTypeFace(this));
         mAccept.setTypeface(FontUtils.getButtonTypeFace(this));
         mAccept.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
-        mDecline.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -149,14 +149,14 @@ public class WelcomeActivity extends BaseActivity {
                 if (!AppUtility.isAppPreLoaded(WelcomeActivity.this, getPackageName()) &&
                         android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppUtility.needPermissionForBlocking(WelcomeActivity.this) && !MySharedPreference.isDontRemind()) {
 
-                    Intent mAppAlertIntent = new Intent(WelcomeActivity.this, AppUsageAlert.class);
-                    startActivityForResult(mAppAlertIntent, AppUtility.REQUEST_CODE_USAGE);
+                    Intent usageAlertIntent = new Intent(WelcomeActivity.this, AppUsageAlert.class);
+                    startActivityForResult(usageAlertIntent, AppUtility.REQUEST_CODE_USAGE);
 
                 } else {
                     // The runnable is posted rather than run directly, so acceptance happens after
                     // this click handler returns.
-                    Handler mHandler = new Handler();
-                    mHandler.post(mRunnable);
+                    Handler handler = new Handler();
+                    handler.post(mRunnable);
 
                 }
 
@@ -222,8 +222,8 @@ public class WelcomeActivity extends BaseActivity {
 
             MySharedPreference.setSetupComplete(true);
             MySharedPreference.setIsPledgeTaken(true);
-            Intent mIntent = new Intent(WelcomeActivity.this, TutorialActivity.class);
-            startActivity(mIntent);
+            Intent intent = new Intent(WelcomeActivity.this, TutorialActivity.class);
+            startActivity(intent);
             // Finishing removes this screen from the back stack, so pressing back in the tutorial
             // does not return here.
             finish();
@@ -239,8 +239,8 @@ public class WelcomeActivity extends BaseActivity {
             // Any result other than RESULT_OK closes this screen without running the terms
             // acceptance.
             if (resultCode == RESULT_OK) {
-                Handler mHandler = new Handler();
-                mHandler.post(mRunnable);
+                Handler handler = new Handler();
+                handler.post(mRunnable);
             } else {
                 finish();
             }
