@@ -20,7 +20,7 @@ import com.dravero.utils.ProjectUtil;
  */
 public class TermsCondition extends Activity {
 	
-	private TextView mFull_Cond, mPrivacyPolicy;
+	private TextView mFullConditions, mPrivacyPolicy;
 	private Button mAccept;
 	private SharedPreferences pref;
 
@@ -34,14 +34,14 @@ public class TermsCondition extends Activity {
 		pref = getSharedPreferences(AppConstants.DRIVEMODE_PREF, Context.MODE_PRIVATE);
 		
 		
-		mFull_Cond = (TextView) findViewById(R.id.bottom_txt);
+		mFullConditions = (TextView) findViewById(R.id.bottom_txt);
 		mPrivacyPolicy = (TextView) findViewById(R.id.bottom1_txt);
 		mAccept = (Button) findViewById(R.id.btn_accept);
 		
 		/**
 		   on Click Listener on  Bottom Text below button.
 		 */
-		mFull_Cond.setOnClickListener(new View.OnClickListener() {
+		mFullConditions.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
