@@ -68,9 +68,9 @@ public class TutorialActivity extends Activity {
 
 		txt_slide1_line1.setText(getResources().getString(R.string.tutorial_txt_slide1_line1));
 		txt_slide1_line2.setText(getResources().getString(R.string.tutorial_txt_slide1_line2));
-		LinearLayout mSlide1Text = (LinearLayout) findViewById(R.id.text_slide_1);
+		LinearLayout slide1Text = (LinearLayout) findViewById(R.id.text_slide_1);
 		// Both lines are joined so a screen reader reads the text block as one description.
-		mSlide1Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide1_line1) + " " + getResources().getString(R.string.tutorial_txt_slide1_line2));
+		slide1Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide1_line1) + " " + getResources().getString(R.string.tutorial_txt_slide1_line2));
 
 		// load slide2 text
 		AutoResizeTextView txt_slide2_line1 = (AutoResizeTextView) findViewById(R.id.txt_slide2_line1);
@@ -87,8 +87,8 @@ public class TutorialActivity extends Activity {
 		// Caps this line's auto-resized size at slide 1's first-line size in pixels, so it never
 		// grows larger than that line.
 		txt_slide2_line2.setMaxTextSize(txt_slide1_line1.getTextSize());
-		LinearLayout mSlide2Text = (LinearLayout) findViewById(R.id.slide_text_2);
-		mSlide2Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide2_line1) + " " + getResources().getString(R.string.tutorial_txt_slide2_line2));
+		LinearLayout slide2Text = (LinearLayout) findViewById(R.id.slide_text_2);
+		slide2Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide2_line1) + " " + getResources().getString(R.string.tutorial_txt_slide2_line2));
 
 		// load slide3 text
 		AutoResizeTextView txt_slide3_line1 = (AutoResizeTextView) findViewById(R.id.txt_slide3_line1);
@@ -99,8 +99,8 @@ public class TutorialActivity extends Activity {
 		txt_slide3_line2.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 		txt_slide3_line1.setText(getResources().getString(R.string.tutorial_txt_slide3_line1));
 		txt_slide3_line2.setText(getResources().getString(R.string.tutorial_txt_slide3_line2));
-		LinearLayout mSlide3Text = (LinearLayout) findViewById(R.id.text_slide_3);
-		mSlide3Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide3_line1) + " " + getResources().getString(R.string.tutorial_txt_slide3_line2));
+		LinearLayout slide3Text = (LinearLayout) findViewById(R.id.text_slide_3);
+		slide3Text.setContentDescription(getResources().getString(R.string.tutorial_txt_slide3_line1) + " " + getResources().getString(R.string.tutorial_txt_slide3_line2));
 
 		TextView txt_slide3_h = (TextView) findViewById(R.id.txt_slide3_heading);
 		txt_slide3_h.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
