@@ -1091,8 +1091,8 @@ public class DriveModeOn extends Activity {
                             case 2:
                                 MySharedPreference.setEmergencyAccess(true);
                                 if (MySharedPreference.isEmergencyContactedAlert()) {
-                                    TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                                    String emergencyAlertMsg = String.format(getString(R.string.emergency_call_alert), mTelephonyMgr.getLine1Number(), DriveModeApplication.getEmergencyNumber());
+                                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                                    String emergencyAlertMsg = String.format(getString(R.string.emergency_call_alert), telephonyManager.getLine1Number(), DriveModeApplication.getEmergencyNumber());
                                     ProjectUtil.sendAdminAlert(emergencyAlertMsg);
                                 }
                                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
@@ -1316,11 +1316,11 @@ public class DriveModeOn extends Activity {
                 } else {
                     requestRuntimePermissions(PERMISSIONS, REQUEST_CODE_DRIVEMODE_OFF_SHOW);
                 }
-                Intent mIntent = new Intent(DriveModeOn.this, DriveModeOn.class);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                mIntent.putExtra("activate", false);
-                startActivity(mIntent);
+                Intent homeIntent = new Intent(DriveModeOn.this, DriveModeOn.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                homeIntent.putExtra("activate", false);
+                startActivity(homeIntent);
             } else if (action.equals("CALL_IN_PROGRESS")) {
                 Logs.writeEvent( TAG,
                         "Allow List call in progress");
