@@ -33,17 +33,17 @@ public class ToStopManualDMOn extends BaseActivity {
         ImageView icw = (ImageView) findViewById(R.id.icw);
         icw.setImageResource(DriveModeApplication.getICW());
 
-        Button mStopManualDM = (Button) findViewById(R.id.stop_drivemode);
-        Button mBackToDM = (Button) findViewById(R.id.back_to_drivemode);
+        Button stopButton = (Button) findViewById(R.id.stop_drivemode);
+        Button backButton = (Button) findViewById(R.id.back_to_drivemode);
 
-        mStopManualDM.setTypeface(FontUtils.getButtonTypeFace(this));
-        mBackToDM.setTypeface(FontUtils.getButtonTypeFace(this));
+        stopButton.setTypeface(FontUtils.getButtonTypeFace(this));
+        backButton.setTypeface(FontUtils.getButtonTypeFace(this));
 
-        ProjectUtil.setBackground(mBackToDM, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
-        mBackToDM.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
+        ProjectUtil.setBackground(backButton, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
+        backButton.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
         // Setting a background drawable replaces the padding with the drawable's own. Copying the
         // stop button's padding back keeps both buttons the same size.
-        mBackToDM.setPadding(mStopManualDM.getPaddingLeft(), mStopManualDM.getPaddingTop(), mStopManualDM.getPaddingRight(), mStopManualDM.getPaddingBottom());
+        backButton.setPadding(stopButton.getPaddingLeft(), stopButton.getPaddingTop(), stopButton.getPaddingRight(), stopButton.getPaddingBottom());
 
         Location lastLocation = AppConstants.getGPSLocations().getLastLocation();
 
@@ -52,14 +52,14 @@ public class ToStopManualDMOn extends BaseActivity {
         if (MySharedPreference.getAdminAlertState() && MySharedPreference.getDriveModeTurnedOffAlertState()
                 && lastLocation != null && lastLocation.getSpeed() >= 15) {
             shouldSendAlert = true;
-            mStopManualDM.setText(getString(R.string.stop_dm_send_alrt));
+            stopButton.setText(getString(R.string.stop_dm_send_alrt));
         } else {
             // Without the alert text, the stop button takes the back button's height. Only the
             // alert variant keeps its layout height.
-            mStopManualDM.getLayoutParams().height = mBackToDM.getLayoutParams().height;
+            stopButton.getLayoutParams().height = backButton.getLayoutParams().height;
         }
 
-        mStopManualDM.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -78,7 +78,7 @@ public class ToStopManualDMOn extends BaseActivity {
             }
         });
 
-        mBackToDM.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes through onBackPressed so this button and the system back key return the
