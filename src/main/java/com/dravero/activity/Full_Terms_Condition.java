@@ -17,9 +17,9 @@ public class Full_Terms_Condition extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.full_terms_conditions);
 		
-		Button mClose = (Button) findViewById(R.id.btn_close);
-		mClose.setTypeface(FontUtils.getButtonTypeFace(this));
-		mClose.setOnClickListener(new View.OnClickListener() {
+		Button closeButton = (Button) findViewById(R.id.btn_close);
+		closeButton.setTypeface(FontUtils.getButtonTypeFace(this));
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -24,9 +24,9 @@ public class UpgradedFeature extends BaseActivity {
         MySharedPreference.setSetupComplete(true);
         MySharedPreference.setTutorialComplete(true);
 
-        Button mBtnClose = (Button) findViewById(R.id.btn_close);
-        mBtnClose.setTypeface(FontUtils.getButtonTypeFace(this));
-        mBtnClose.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = (Button) findViewById(R.id.btn_close);
+        closeButton.setTypeface(FontUtils.getButtonTypeFace(this));
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the close button stores that the screen was shown and the current version
