@@ -165,7 +165,7 @@ public class DriveModeOn extends Activity {
         // Display the user interface for this activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_drive_mode_home);
-        int Device_WIDTH;
+        int deviceWidth;
         setTitle("");
         mContext = this;
         mSwitch = (Switch) findViewById(R.id.switch1);
@@ -217,11 +217,11 @@ public class DriveModeOn extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        Device_WIDTH = Math.min(metrics.widthPixels, metrics.heightPixels);
+        deviceWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
 
-        if (Device_WIDTH > 720) {
+        if (deviceWidth > 720) {
             AppConstants.SWITCH_FONT_SIZE = 88;
-        } else if (Device_WIDTH >= 480 && Device_WIDTH <= 720) {
+        } else if (deviceWidth >= 480 && deviceWidth <= 720) {
             AppConstants.SWITCH_FONT_SIZE = 44;
         } else {
             AppConstants.SWITCH_FONT_SIZE = 32;
@@ -230,8 +230,8 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams = (android.widget.RelativeLayout.LayoutParams) mAllowList
                 .getLayoutParams();
 
-        imageLayoutParams.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams.width = (int) (deviceWidth * .16);
+        imageLayoutParams.height = (int) (deviceWidth * .15);
         mAllowList.setLayoutParams(imageLayoutParams);
         mAllowList.setScaleType(ScaleType.FIT_XY);
 
@@ -240,8 +240,8 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams1 = (android.widget.RelativeLayout.LayoutParams) mMusic
                 .getLayoutParams();
 
-        imageLayoutParams1.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams1.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams1.width = (int) (deviceWidth * .16);
+        imageLayoutParams1.height = (int) (deviceWidth * .15);
         mMusic.setLayoutParams(imageLayoutParams1);
         mMusic.setScaleType(ScaleType.FIT_XY);
 
@@ -249,25 +249,25 @@ public class DriveModeOn extends Activity {
         android.widget.RelativeLayout.LayoutParams imageLayoutParams2 = (android.widget.RelativeLayout.LayoutParams) mNavigation
                 .getLayoutParams();
 
-        imageLayoutParams2.width = (int) (Device_WIDTH * .16);
-        imageLayoutParams2.height = (int) (Device_WIDTH * .15);
+        imageLayoutParams2.width = (int) (deviceWidth * .16);
+        imageLayoutParams2.height = (int) (deviceWidth * .15);
         mNavigation.setLayoutParams(imageLayoutParams2);
         mNavigation.setScaleType(ScaleType.FIT_XY);
 
         final DigitalClock clock = (DigitalClock) findViewById(R.id.digital);
         clock.setTypeface(FontUtils.getButtonTypeFace(this));
 
-        if (Device_WIDTH <= 320) {
+        if (deviceWidth <= 320) {
             AppConstants.SWITCH_FONT_SIZE -= 6;
-        } else if (Device_WIDTH > 320 && Device_WIDTH <= 480) {
+        } else if (deviceWidth > 320 && deviceWidth <= 480) {
             AppConstants.SWITCH_FONT_SIZE -= 4;
         } else
             AppConstants.SWITCH_FONT_SIZE -= 2;
         clock.setTextColor(ContextCompat.getColor(this, R.color.att_grey));
-        clock.setTypeface(FontUtils.getTypeFace(this, 2));
+        clock.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
         clock.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConstants.SWITCH_FONT_SIZE);
         btn_settings.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConstants.SWITCH_FONT_SIZE);
-        btn_settings.setTypeface(FontUtils.getTypeFace(this, 2));
+        btn_settings.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_LIGHT));
 
 
         imgDriveModeOnBg = (ImageView) findViewById(R.id.dmon_img);
@@ -314,16 +314,16 @@ public class DriveModeOn extends Activity {
                         startActivityForResult(new Intent(mContext, AppUsageAlert.class), DND_UA_REQUEST_CODE);
                         return false;
                     } else {
-                        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        AppConstants.DEVICE_RINGER_PROFILE = mAudioManager.getRingerMode();
-                        MySharedPreference.setUserRingerMode(mAudioManager.getRingerMode());
+                        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        AppConstants.DEVICE_RINGER_PROFILE = audioManager.getRingerMode();
+                        MySharedPreference.setUserRingerMode(audioManager.getRingerMode());
                     }
 
                 } else {
                     if (isAutoMode) {
                         if (!stopDM) {
                             Intent intent = new Intent(mContext, ToStopManualDMOn.class);
-                            startActivityForResult(intent, 201);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_AUTO_DM_OFF);
                         }
                         return stopDM;
                     }
@@ -346,10 +346,10 @@ public class DriveModeOn extends Activity {
                 @Override
                 public void onInitializeAccessibilityEvent(View host,
                                                            AccessibilityEvent event) {
-                    int EvenType = event.getEventType();
-                    Log.i("Switch Event", " : " + EvenType);
+                    int eventType = event.getEventType();
+                    Log.i("Switch Event", " : " + eventType);
 
-                    switch (EvenType) {
+                    switch (eventType) {
                         case AccessibilityEvent.TYPE_VIEW_CLICKED:
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 if (mSwitch.isChecked())
@@ -427,12 +427,12 @@ public class DriveModeOn extends Activity {
         });
         mNavigation.setClickable(true);
 
-        String mMusicApp = MySharedPreference.getMusicPackage();
-        String mNavigationApp = MySharedPreference.getNavigationPackage();
+        String musicPackage = MySharedPreference.getMusicPackage();
+        String navigationPackage = MySharedPreference.getNavigationPackage();
 
-        if (mMusicApp != null) {
+        if (musicPackage != null) {
             mMusicIntent = getPackageManager().getLaunchIntentForPackage(
-                    mMusicApp.trim());
+                    musicPackage.trim());
             mMusic.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_music_selector));
             mMusic.setClickable(true);
             mMusic.setContentDescription(getString(R.string.tb_music));
@@ -441,9 +441,9 @@ public class DriveModeOn extends Activity {
             mMusic.setContentDescription("Music not active");
         }
 
-        if (mNavigationApp != null) {
+        if (navigationPackage != null) {
             mNavigationIntent = getPackageManager()
-                    .getLaunchIntentForPackage(mNavigationApp.trim());
+                    .getLaunchIntentForPackage(navigationPackage.trim());
             mNavigation.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_navigation_selector));
             mNavigation.setClickable(true);
             mNavigation.setContentDescription(getString(R.string.tb_nav));
@@ -723,7 +723,7 @@ public class DriveModeOn extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 201:
+                case AppConstants.REQUEST_CODE_AUTO_DM_OFF:
                     if (data != null) {
                         stopDM = data.getBooleanExtra("StopManualDMOn", false);
 
@@ -945,12 +945,12 @@ public class DriveModeOn extends Activity {
             mSwitch.setChecked(true);
         }
 
-        String mMusicApp = MySharedPreference.getMusicPackage();
-        String mNavigationApp = MySharedPreference.getNavigationPackage();
-        if (mMusicApp != null) {
+        String musicPackage = MySharedPreference.getMusicPackage();
+        String navigationPackage = MySharedPreference.getNavigationPackage();
+        if (musicPackage != null) {
             mMusic.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_music_selector));
             mMusicIntent = getPackageManager().getLaunchIntentForPackage(
-                    mMusicApp.trim());
+                    musicPackage.trim());
             mMusic.setClickable(true);
             mMusic.setNextFocusUpId(R.id.switch1);
             mMusic.setContentDescription("Quick access music");
@@ -961,9 +961,9 @@ public class DriveModeOn extends Activity {
             mMusic.setContentDescription("Quick access music not setup");
         }
 
-        if (mNavigationApp != null) {
+        if (navigationPackage != null) {
             mNavigationIntent = getPackageManager()
-                    .getLaunchIntentForPackage(mNavigationApp.trim());
+                    .getLaunchIntentForPackage(navigationPackage.trim());
             mNavigation.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_navigation_selector));
             mNavigation.setClickable(true);
             mNavigation.setNextFocusUpId(R.id.switch1);
@@ -1079,7 +1079,7 @@ public class DriveModeOn extends Activity {
 
     // Show EmergencyDialog with option
     private void processOptions() {
-        EmergencyOptionsDialog ed = new EmergencyOptionsDialog(this,
+        EmergencyOptionsDialog optionsDialog = new EmergencyOptionsDialog(this,
                 new EmergencyOptionsDialog.EmergencyOptionsDialogListener() {
 
                     public void emergencyDialogResponse(int responseCode) {
@@ -1091,8 +1091,8 @@ public class DriveModeOn extends Activity {
                             case 2:
                                 MySharedPreference.setEmergencyAccess(true);
                                 if (MySharedPreference.isEmergencyContactedAlert()) {
-                                    TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                                    String emergencyAlertMsg = String.format(getString(R.string.emergency_call_alert), mTelephonyMgr.getLine1Number(), DriveModeApplication.getEmergencyNumber());
+                                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                                    String emergencyAlertMsg = String.format(getString(R.string.emergency_call_alert), telephonyManager.getLine1Number(), DriveModeApplication.getEmergencyNumber());
                                     ProjectUtil.sendAdminAlert(emergencyAlertMsg);
                                 }
                                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
@@ -1112,7 +1112,7 @@ public class DriveModeOn extends Activity {
                         }
                     }
                 });
-        ed.show();
+        optionsDialog.show();
 
     }
 
@@ -1136,9 +1136,9 @@ public class DriveModeOn extends Activity {
                         if (touchDetected) {
                             try {
                                 Object service = getSystemService("statusbar");
-                                Class<?> statusbarMannager = Class
+                                Class<?> statusBarManagerClass = Class
                                         .forName("android.app.StatusBarManager");
-                                Method collapse = statusbarMannager
+                                Method collapse = statusBarManagerClass
                                         .getMethod("collapsePanels");
                                 collapse.setAccessible(true);
                                 collapse.invoke(service);
@@ -1149,9 +1149,9 @@ public class DriveModeOn extends Activity {
                             if (hasException) {
                                 try {
                                     Object service = getSystemService("statusbar");
-                                    Class<?> statusbarMannager = Class
+                                    Class<?> statusBarManagerClass = Class
                                             .forName("android.app.StatusBarManager");
-                                    Method collapse = statusbarMannager
+                                    Method collapse = statusBarManagerClass
                                             .getMethod("collapse");
                                     collapse.setAccessible(true);
                                     collapse.invoke(service);
@@ -1184,7 +1184,7 @@ public class DriveModeOn extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.i("DM KeyCode", String.valueOf(event.getKeyCode()));
-        if (event.getKeyCode() > 18 && event.getKeyCode() < 23) {
+        if (event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event.getKeyCode() <= KeyEvent.KEYCODE_DPAD_RIGHT) {
             return super.dispatchKeyEvent(event);
         } else {
             if (!activate) {
@@ -1271,9 +1271,9 @@ public class DriveModeOn extends Activity {
     public class DMOnBroadcastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String mAction = arg1.getAction().trim();
-            if (mAction.equals("action_user_switched")) {
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction().trim();
+            if (action.equals("action_user_switched")) {
                 Logs.writeEvent("UserSwitch", "DriveMode ACTION_USER_SWITCHED");
                 mSwitch.setChecked(false);
                 ProjectUtil.notifyIcon(DriveModeOn.this);
@@ -1284,7 +1284,7 @@ public class DriveModeOn extends Activity {
                     Logs.writeError(e);
                 }
                 DriveModeOn.this.finish();
-            } else if (mAction.equals("auto_on_mode_enable")) {
+            } else if (action.equals("auto_on_mode_enable")) {
                 if (!activate) {
                     activate = true;
                     mSwitch.setChecked(true);
@@ -1295,7 +1295,7 @@ public class DriveModeOn extends Activity {
                         requestRuntimePermissions(PERMISSIONS, REQUEST_CODE_DRIVEMODE_ON);
                     }
                 }
-            } else if (mAction.equals("emergency_mode_enabled")) {
+            } else if (action.equals("emergency_mode_enabled")) {
                 sendBroadcast(new Intent("intent_emergency_access"));
                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
                     mSwitch.setChecked(false);
@@ -1308,7 +1308,7 @@ public class DriveModeOn extends Activity {
                 } catch (Exception ex) {
                     Logs.writeError(ex);
                 }
-            } else if (mAction.equals("auto_on_mode_disable")) {
+            } else if (action.equals("auto_on_mode_disable")) {
 
                 Logs.writeEvent( TAG, "---AUTO MODE DISABLED---");
                 if (PermissionUtil.hasSelfPermission(DriveModeOn.this, PERMISSIONS)) {
@@ -1316,27 +1316,27 @@ public class DriveModeOn extends Activity {
                 } else {
                     requestRuntimePermissions(PERMISSIONS, REQUEST_CODE_DRIVEMODE_OFF_SHOW);
                 }
-                Intent mIntent = new Intent(DriveModeOn.this, DriveModeOn.class);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                mIntent.putExtra("activate", false);
-                startActivity(mIntent);
-            } else if (mAction.equals("CALL_IN_PROGRESS")) {
+                Intent homeIntent = new Intent(DriveModeOn.this, DriveModeOn.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                homeIntent.putExtra("activate", false);
+                startActivity(homeIntent);
+            } else if (action.equals("CALL_IN_PROGRESS")) {
                 Logs.writeEvent( TAG,
                         "Allow List call in progress");
                 img_endCall.setVisibility(View.VISIBLE);
 
-            } else if (mAction.equals("CALL_IS_DISCONNECTED")) {
+            } else if (action.equals("CALL_IS_DISCONNECTED")) {
                 Logs.writeEvent( TAG,
                         "Allow List call disconnected");
                 img_endCall.setVisibility(View.GONE);
-            } else if (mAction.equals("android.intent.action.ANSWER")) {
+            } else if (action.equals("android.intent.action.ANSWER")) {
                 Logs.writeEvent( TAG,
                         "Call Answered");
-            } else if (mAction.equals("android.media.VOLUME_CHANGED_ACTION") && activate) {
+            } else if (action.equals("android.media.VOLUME_CHANGED_ACTION") && activate) {
                 Logs.writeEvent( TAG,
                         "Tracked volume changed event");
-            } else if (mAction.trim().equals(Intent.ACTION_USER_PRESENT)) {
+            } else if (action.trim().equals(Intent.ACTION_USER_PRESENT)) {
                 Logs.writeEvent( TAG, "USER PRESENT");
                 runOnUiThread(new Runnable() {
 
@@ -1345,7 +1345,7 @@ public class DriveModeOn extends Activity {
                         setActivityToFullScreen();
                     }
                 });
-            } else if (mAction.trim().equals("INTENT_DM_ON_FULL_SCREEN")) {
+            } else if (action.trim().equals("INTENT_DM_ON_FULL_SCREEN")) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -1354,7 +1354,7 @@ public class DriveModeOn extends Activity {
                         setActivityToFullScreen();
                     }
                 });
-            } else if (mAction.trim().equals("Refresh_image")) {
+            } else if (action.trim().equals("Refresh_image")) {
                 runOnUiThread(new Runnable() {
 
                     @Override

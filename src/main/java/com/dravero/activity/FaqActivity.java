@@ -70,10 +70,10 @@ public class FaqActivity extends BaseActivity {
 				
 			}
 		});
-		int[] temp1 = getPadding(done);
+		int[] padding = getPadding(done);
 		ProjectUtil.setBackground(done, ContextCompat.getDrawable(FaqActivity.this,R.drawable.button_selector_alternate));
 		done.setTextColor(ContextCompat.getColor(FaqActivity.this,R.color.txt_color_default_btn));
-		done.setPadding(temp1[0],temp1[1],temp1[2],temp1[3]);
+		done.setPadding(padding[0],padding[1],padding[2],padding[3]);
 	}
 
 	@Override
@@ -106,12 +106,12 @@ public class FaqActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(final String object) {
+			public void onSuccess(final String reply) {
 				ArrayList<FaqAnswer> list = null;
 				// The reply arrives as a quoted, escaped JSON string. Unescaping and then dropping
 				// the first and last characters leaves the raw array, so a quoted "[{...}]"
 				// becomes [{...}]. A reply shorter than two characters throws here.
-				String response = StringEscapeUtils.unescapeJava(object);
+				String response = StringEscapeUtils.unescapeJava(reply);
 				response = response.substring(1, response.length() - 1);
 
 				progressDialog.dismiss();

@@ -2,6 +2,7 @@ package com.dravero.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,19 +88,19 @@ public class SetUpThreeScreen extends Activity {
 	   });
         mAdapter = listAdapter();
         mListView.setAdapter(mAdapter);
-        // A hint of 0 keeps the scroll cache transparent, so the list background shows while
+        // A transparent hint keeps the scroll cache transparent, so the list background shows while
         // scrolling.
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Contacts are listed in reverse order of their stored index
-			    int realcount = mAdapter.getCount()-2;
-			    int indexCount = realcount-arg2;
+			    int lastContactIndex = mAdapter.getCount()-2;
+			    int contactIndex = lastContactIndex-position;
 			    Intent editContact = new Intent(SetUpThreeScreen.this,EditContact.class);
-			    editContact.putExtra(EditContact.CONTACT_DTO, Constants.gson.toJson(mContacts.get(indexCount)));
+			    editContact.putExtra(EditContact.CONTACT_DTO, Constants.gson.toJson(mContacts.get(contactIndex)));
 			    startActivity(editContact);
 				
 			}
@@ -178,7 +179,7 @@ public class SetUpThreeScreen extends Activity {
     
     private String formatNumber(String rawNumber)
     {
-    	String rem="";
+    	String formatted="";
     	
     	int indexOfPlus = rawNumber.indexOf('+');
     	
@@ -194,29 +195,29 @@ public class SetUpThreeScreen extends Activity {
     		// "+1-555-123-4567".
     		int startIndex = length-4;
     		int prevLength = length; 
-    		String tempString = rawNumber;
+    		String unformatted = rawNumber;
     		while(prevLength>3)
     		{
-    			rem = "-"+tempString.substring(startIndex,prevLength)+rem;
-    			tempString = tempString.substring(0,startIndex);
-    			prevLength = tempString.length();
+    			formatted = "-"+unformatted.substring(startIndex,prevLength)+formatted;
+    			unformatted = unformatted.substring(0,startIndex);
+    			prevLength = unformatted.length();
     			if(prevLength>3)
     				startIndex = prevLength-3; 
     			else
     				startIndex = prevLength;
     		}
     		if(indexOfPlus == 0)
-    			rem ="+"+tempString+rem;
+    			formatted ="+"+unformatted+formatted;
     		else
-    			rem = tempString+rem;
+    			formatted = unformatted+formatted;
     	}
     	else
     	{
     		if(indexOfPlus == 0)
-    			rem ="+"+rawNumber;
+    			formatted ="+"+rawNumber;
     		else
-    			rem = rawNumber;
+    			formatted = rawNumber;
     	}
-    	return rem;
+    	return formatted;
     }
 }

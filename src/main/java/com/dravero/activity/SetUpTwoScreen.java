@@ -113,9 +113,9 @@ public class SetUpTwoScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent revInt = new Intent(SetUpTwoScreen.this,
+				Intent backIntent = new Intent(SetUpTwoScreen.this,
 						WelcomeScreen.class);
-				startActivity(revInt);
+				startActivity(backIntent);
 				finish();
 
 			}
@@ -126,9 +126,9 @@ public class SetUpTwoScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				saveCheckedValue();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						SetUpThreeScreen.class);
-				startActivity(conInt);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -141,9 +141,9 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",false);
 				editor.putInt("edit_email_index",0);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						SetUpTwoEmailScreen.class);
-				startActivity(conInt);
+				startActivity(intent);
 			}
 		});
 		
@@ -155,13 +155,13 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",true);
 				editor.putInt("edit_email_index",1);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						EditEmail.class);
-				conInt.putExtra("email_id", mEmail_1.getText().toString()); 
-				conInt.putExtra("email_pwd", pref.getString("email_pwd1", ""));
-				conInt.putExtra("email_type", pref.getString("email_type1", ""));
-				conInt.putExtra("index",1);
-				startActivity(conInt);
+				intent.putExtra("email_id", mEmail_1.getText().toString()); 
+				intent.putExtra("email_pwd", pref.getString("email_pwd1", ""));
+				intent.putExtra("email_type", pref.getString("email_type1", ""));
+				intent.putExtra("index",1);
+				startActivity(intent);
 			}
 		});
 		
@@ -173,13 +173,13 @@ public class SetUpTwoScreen extends Activity {
 				editor.putBoolean("is_edit_email",true);
 				editor.putInt("edit_email_index",2);
 				editor.commit();
-				Intent conInt = new Intent(SetUpTwoScreen.this,
+				Intent intent = new Intent(SetUpTwoScreen.this,
 						EditEmail.class);
-				conInt.putExtra("email_id", mEmail_2.getText().toString());
-				conInt.putExtra("email_pwd", pref.getString("email_pwd2", ""));
-				conInt.putExtra("email_type", pref.getString("email_type2", ""));
-				conInt.putExtra("index",2);
-				startActivity(conInt);
+				intent.putExtra("email_id", mEmail_2.getText().toString());
+				intent.putExtra("email_pwd", pref.getString("email_pwd2", ""));
+				intent.putExtra("email_type", pref.getString("email_type2", ""));
+				intent.putExtra("index",2);
+				startActivity(intent);
 			}
 		});
 		
@@ -206,8 +206,8 @@ public class SetUpTwoScreen extends Activity {
 			editor.putInt("is_first_time", 0);
 			editor.commit();
 		}
-		Handler mNotify = new Handler();
-		mNotify.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				if(pref.getBoolean("is_edit_email",false) && pref.getBoolean("edit_email_completed", false))
 				{
@@ -224,18 +224,18 @@ public class SetUpTwoScreen extends Activity {
 	private void saveEdit()
 	{
 		SharedPreferences.Editor editor = pref.edit();
-		int eventIndex = pref.getInt("edit_email_index", 0);
-		if(eventIndex > 0)
+		int emailIndex = pref.getInt("edit_email_index", 0);
+		if(emailIndex > 0)
 		{
-			editor.putString("email_id" + eventIndex,  pref.getString("edit_email_id", ""));
-			editor.putString("email_pwd" + eventIndex, pref.getString("edit_email_pwd", ""));
-			editor.putString("email_port" + eventIndex, pref.getString("edit_email_port", ""));
-			editor.putString("email_security" + eventIndex, pref.getString("edit_email_security", ""));
-			editor.putString("email_server" + eventIndex, pref.getString("edit_email_server", ""));
-			editor.putString("email_type" + eventIndex, pref.getString("edit_email_type", ""));
-			editor.putString("email_smtp_port" + eventIndex, pref.getString("edit_email_smtp_port", ""));
-			editor.putString("email_smtp_server" + eventIndex, pref.getString("edit_email_smtp_server", ""));
-			editor.putString("email_smtp_security" + eventIndex, pref.getString("edit_email_smtp_security", ""));
+			editor.putString("email_id" + emailIndex,  pref.getString("edit_email_id", ""));
+			editor.putString("email_pwd" + emailIndex, pref.getString("edit_email_pwd", ""));
+			editor.putString("email_port" + emailIndex, pref.getString("edit_email_port", ""));
+			editor.putString("email_security" + emailIndex, pref.getString("edit_email_security", ""));
+			editor.putString("email_server" + emailIndex, pref.getString("edit_email_server", ""));
+			editor.putString("email_type" + emailIndex, pref.getString("edit_email_type", ""));
+			editor.putString("email_smtp_port" + emailIndex, pref.getString("edit_email_smtp_port", ""));
+			editor.putString("email_smtp_server" + emailIndex, pref.getString("edit_email_smtp_server", ""));
+			editor.putString("email_smtp_security" + emailIndex, pref.getString("edit_email_smtp_security", ""));
 			editor.putBoolean("is_edit_email",false);
 			editor.putInt("edit_email_index",0);
 			editor.putBoolean("edit_email_completed",false);
@@ -255,9 +255,9 @@ public class SetUpTwoScreen extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			Intent revInt = new Intent(SetUpTwoScreen.this,
+			Intent backIntent = new Intent(SetUpTwoScreen.this,
 					WelcomeScreen.class);
-			startActivity(revInt);
+			startActivity(backIntent);
 			finish();
 		}
 
@@ -362,9 +362,9 @@ public class SetUpTwoScreen extends Activity {
 			}
 		});
 
-		AlertDialog msg = new AlertDialog.Builder(SetUpTwoScreen.this)
+		AlertDialog dialog = new AlertDialog.Builder(SetUpTwoScreen.this)
 				.create();
-		msg.setView(view);
-		return msg;
+		dialog.setView(view);
+		return dialog;
 	}
 }

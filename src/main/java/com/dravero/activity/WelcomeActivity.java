@@ -47,14 +47,14 @@ public class WelcomeActivity extends BaseActivity {
     // Layout with the separate links, shown when touch exploration is on.
     private LinearLayout mHyperLinkLayout;
     private static final int REQUEST_CODE = 1;
-    private AccessibilityManager mAccessiblityManager;
+    private AccessibilityManager mAccessibilityManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         //Initializing Accessibility
-        mAccessiblityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
+        mAccessibilityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
         setTitle("Drive Mode");
         // Installation is flagged complete as soon as this screen is created, whether the user
         // later accepts or declines.
@@ -64,36 +64,36 @@ public class WelcomeActivity extends BaseActivity {
         TextView tv_att = (TextView) findViewById(R.id.tv_att);
         TextView tv_dm = (TextView) findViewById(R.id.tv_dm);
         mHyperLinkLayout = (LinearLayout) findViewById(R.id.hyper_link_layout);
-        TextView mConditions = (TextView) findViewById(R.id.terms_and_conditions);
-        TextView mPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
+        TextView termsAndConditions = (TextView) findViewById(R.id.terms_and_conditions);
+        TextView privacyPolicy = (TextView) findViewById(R.id.privacy_policy);
         mAgreementText = (TextView) findViewById(R.id.agreements);
         welcome_img = (ImageView) findViewById(R.id.welcome_img);
-        Button mDecline = (Button) findViewById(R.id.btn_decline);
+        Button declineButton = (Button) findViewById(R.id.btn_decline);
         mAccept = (Button) findViewById(R.id.btn_accept);
         TextView tv_tm = (TextView) findViewById(R.id.tv_tm);
 
-        tv_att.setTypeface(FontUtils.getTypeFace(this, 1));
+        tv_att.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
         tv_att.setTextSize(TypedValue.COMPLEX_UNIT_PT, 13f);
         tv_att.invalidate();
-        tv_dm.setTypeface(FontUtils.getTypeFace(this, 1));
+        tv_dm.setTypeface(FontUtils.getTypeFace(this, FontUtils.ROBOTO_MEDIUM));
         tv_dm.setTextSize(TypedValue.COMPLEX_UNIT_PT, 13f);
         tv_dm.invalidate();
 
-        tv_tm.setTypeface(FontUtils.getTypeFace(this,2));
+        tv_tm.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         tv_tm.setTextSize(TypedValue.COMPLEX_UNIT_PT,6f);
-        mConditions.setTypeface(FontUtils.getTypeFace(this,2));
-        mConditions.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
-        mConditions.setContentDescription(getString(R.string.tb_tnc_tap));
-        mPrivacyPolicy.setTypeface(FontUtils.getTypeFace(this,2));
-        mPrivacyPolicy.setContentDescription(getString(R.string.tb_tap_privacy));
-        mPrivacyPolicy.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
-        mConditions.setText(Html.fromHtml("<font color='#0574ac'><a href='http://www.legal-docs.example/terms/index.html'>Terms and Conditions</a></font>"));
-        mPrivacyPolicy.setText(Html.fromHtml("</font> <font color='#0574ac'><a href='http://www.legal-docs.example/privacy-policy'>Privacy Policy</a></font>"));
-        mAgreementText.setTypeface(FontUtils.getTypeFace(this,2));
+        termsAndConditions.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
+        termsAndConditions.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
+        termsAndConditions.setContentDescription(getString(R.string.tb_tnc_tap));
+        privacyPolicy.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
+        privacyPolicy.setContentDescription(getString(R.string.tb_tap_privacy));
+        privacyPolicy.setTextColor(ContextCompat.getColor(this,R.color.att_blue));
+        termsAndConditions.setText(Html.fromHtml("<font color='#0574ac'><a href='http://www.legal-docs.example/terms/index.html'>Terms and Conditions</a></font>"));
+        privacyPolicy.setText(Html.fromHtml("</font> <font color='#0574ac'><a href='http://www.legal-docs.example/privacy-policy'>Privacy Policy</a></font>"));
+        mAgreementText.setTypeface(FontUtils.getTypeFace(this,FontUtils.ROBOTO_LIGHT));
         mAgreementText.setContentDescription(getResources().getText(R.string.tb_agreement_txt));
         mAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f);
-        mConditions.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
-        mPrivacyPolicy.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
+        termsAndConditions.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
+        privacyPolicy.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
         mAgreementText.setMovementMethod(CustomLinkMovementMethod.getInstance(this));
 
         welcome_tv.setText(Html.fromHtml(getResources().getString(R.string.welcome_html_txt)));
@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
             // With touch exploration on, the agreement uses the accessibility string and the
             // separate links layout is shown. Otherwise the links stay inline and that layout is
             // removed. Below API 14 neither text is set here.
-            if (mAccessiblityManager.isTouchExplorationEnabled()) {
+            if (mAccessibilityManager.isTouchExplorationEnabled()) {
                 mAgreementText.setText(Html.fromHtml(getResources().getString(R.string.welcome_agreement_accessibility)));
                 mHyperLinkLayout.setVisibility(View.VISIBLE);
             } else {
@@ -119,17 +119,17 @@ public class WelcomeActivity extends BaseActivity {
         mAgreementText.invalidate();
         // Padding is read before the background is replaced, because setting a drawable background
         // can reset the padding to the drawable's own. It is restored below.
-        int[] temp = getPadding(mAccept);
+        int[] padding = getPadding(mAccept);
         ProjectUtil.setBackground(mAccept, ContextCompat.getDrawable(this, R.drawable.button_selector_alternate));
         mAccept.setTextColor(ContextCompat.getColor(this, R.color.txt_color_default_btn));
 
 
         // font of buttons.
-        mDecline.setTypeface(FontUtils.getButtonTypeFace(this));
+        declineButton.setTypeface(FontUtils.getButtonTypeFace(this));
         mAccept.setTypeface(FontUtils.getButtonTypeFace(this));
-        mAccept.setPadding(temp[0], temp[1], temp[2], temp[3]);
+        mAccept.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
-        mDecline.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -149,14 +149,14 @@ public class WelcomeActivity extends BaseActivity {
                 if (!AppUtility.isAppPreLoaded(WelcomeActivity.this, getPackageName()) &&
                         android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppUtility.needPermissionForBlocking(WelcomeActivity.this) && !MySharedPreference.isDontRemind()) {
 
-                    Intent mAppAlertIntent = new Intent(WelcomeActivity.this, AppUsageAlert.class);
-                    startActivityForResult(mAppAlertIntent, AppUtility.REQUEST_CODE_USAGE);
+                    Intent usageAlertIntent = new Intent(WelcomeActivity.this, AppUsageAlert.class);
+                    startActivityForResult(usageAlertIntent, AppUtility.REQUEST_CODE_USAGE);
 
                 } else {
                     // The runnable is posted rather than run directly, so acceptance happens after
                     // this click handler returns.
-                    Handler mHandler = new Handler();
-                    mHandler.post(mRunnable);
+                    Handler handler = new Handler();
+                    handler.post(mRunnable);
 
                 }
 
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity {
                                 // in step.
                                 View view = mAgreementText;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                                    if (mAccessiblityManager.isTouchExplorationEnabled()) {
+                                    if (mAccessibilityManager.isTouchExplorationEnabled()) {
                                         view = mHyperLinkLayout;
                                     }
                                 }
@@ -222,8 +222,8 @@ public class WelcomeActivity extends BaseActivity {
 
             MySharedPreference.setSetupComplete(true);
             MySharedPreference.setIsPledgeTaken(true);
-            Intent mIntent = new Intent(WelcomeActivity.this, TutorialActivity.class);
-            startActivity(mIntent);
+            Intent intent = new Intent(WelcomeActivity.this, TutorialActivity.class);
+            startActivity(intent);
             // Finishing removes this screen from the back stack, so pressing back in the tutorial
             // does not return here.
             finish();
@@ -236,11 +236,11 @@ public class WelcomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppUtility.REQUEST_CODE_USAGE) {
 
-            // -1 is Activity.RESULT_OK. Any other result closes this screen without running the
-            // terms acceptance.
-            if (resultCode == -1) {
-                Handler mHandler = new Handler();
-                mHandler.post(mRunnable);
+            // Any result other than RESULT_OK closes this screen without running the terms
+            // acceptance.
+            if (resultCode == RESULT_OK) {
+                Handler handler = new Handler();
+                handler.post(mRunnable);
             } else {
                 finish();
             }
