@@ -77,7 +77,7 @@ public class AllowList extends BaseActivity {
 				if (MySharedPreference.isDriveModeOn() || MySharedPreference.isAutoModeOn()) {
 					Intent intent = new Intent(AllowList.this, DriveModeOn.class);
 					intent.putExtra("activate", true);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|1024|4|2);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER|Intent.FLAG_FROM_BACKGROUND|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					startActivity(intent);
 					finish();
 				} else {

@@ -583,7 +583,7 @@ public class Settings extends BaseActivity {
 
                 Intent mIntent = new Intent(Settings.this, DriveModeOn.class);
                 mIntent.putExtra("activate", false);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 1024 | 4 | 2);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(mIntent);
                 finish();
 
